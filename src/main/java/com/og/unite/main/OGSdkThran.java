@@ -1,0 +1,329 @@
+package com.og.unite.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.og.unite.broadcast.OGSdkNetworkState;
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.getui.OGSdkGeTui;
+import com.og.unite.serverInfo.OGSdkServerInfoCenter;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import dravovan.SdkConfig;
+import dravovan.SdkConfig2;
+import dravovan.SqliteUtil;
+import dravovan.ServerInfoCallback;
+import dravovan.ThirdPartySdk;
+import dravovan.ThirdInstanceFactory;
+import dravovan.JarPayLoader;
+import dravovan.UpdateManager;
+import dravovan.FileUtils;
+import dravovan.KeyValueStore;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class OGSdkThran{
+	private static final String INI_FILE = "res/drawable/pro";
+    private SharedPreferences sp;
+    private static OGSdkThran mThranSDK = null;
+
+    private OGSdkNetworkState mWifi;
+    public static Activity mApp;
+    public static Map mTypeConfig = new HashMap();
+
+    public static OGSdkThran getInstance() {
+        if(null == mThranSDK){
+        	mThranSDK = new OGSdkThran();
+        }
+        return mThranSDK;
+    }
+    
+    private Intent update;
+    
+
+    public boolean initSDK(Activity act) {
+    	boolean flag = false;
+    	try {
+
+    		if(SdkConfig2.getInstance().isInitialized()){
+    			return true;
+    		}
+    		mApp = act;
+    		if(mApp == null){
+    			OGSdkPub.logInfo( "[initSDK].mApp is null.");
+    			return false;
+    		}
+    		SdkConfig.thranSdkDir = mApp.getFilesDir().getParentFile().getAbsoluteFile()+File.separator+"ThranSdk";
+    		SdkConfig.unzipDir = SdkConfig.thranSdkDir + File.separator+"unzip";
+    		SdkConfig.updateDbPath =  mApp.getFilesDir().getParentFile()+File.separator+"databases"+File.separator+"ThranSDKUP";
+    		SdkConfig.sdkDbPath =  mApp.getFilesDir().getParentFile()+File.separator+"databases"+File.separator+"ThranSDK.db";
+    		if(OGSdkPub.getString("mac") != null && !OGSdkPub.getString("mac").equals("")){
+    			SdkConfig.mac = OGSdkPub.getString("mac");
+	        }
+
+			KeyValueStore keyValueStore = KeyValueStore.getInstance(mApp);
+    		if(new File(SdkConfig.unzipDir).exists()){
+    			new File(SdkConfig.unzipDir).mkdirs();
+    			OGSdkPub.logInfo( "\u521b\u5efaunzip");
+    		}
+    		if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+    			OGSdkPub.logInfo( "[initSDK].ACCESS_NETWORK_STATE is forbidden.");
+    			return false;
+    		}
+    		// 如果没有唯一标识，查找
+    		if (SdkConfig2.getInstance().getUniqueId() == null) {
+    			OGSdkPub.logInfo( "[initSDK]...\u6ca1\u6709\u552f\u4e00\u6807\u8bc6");
+    			if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != 0) {
+    			} else {
+    				if (mApp.checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") != 0) {
+    				}
+    			}
+    			String phoneId = OGSdkPub.getUniqueID(3);
+    			if (phoneId != null) {
+    				SdkConfig2.getInstance().setUniqueId(phoneId);
+    				if (mWifi != null) {
+    					mApp.unregisterReceiver(mWifi);
+    				}
+    				OGSdkPub.logInfo( "[initSDK]...\u83b7\u53d6\u5230\u552f\u4e00\u6807\u8bc6");
+    			}
+    		}
+    		OGSdkPub.getAppId(mApp);
+    		if (OGSdkPub.getMetaData("THRAN_APPKEY") != null) {
+    			SdkConfig2.getInstance().setAppKey(OGSdkPub.getMetaData("THRAN_APPKEY"));
+    		}
+    		OGSdkPub.getChannel(mApp);
+    		update = new Intent(mApp, OGSDKService.class);
+    		mApp.startService(update);
+
+    		//==================================更新=========================
+    		if (!new File(SdkConfig.updateDbPath).exists()) {
+    			if (new File(SdkConfig.sdkDbPath).exists()) {
+    				FileUtils.deleteThranDatabases();
+    				FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+    			}
+    			if (new File(SdkConfig.thranSdkDir).exists()) {
+    				if (new File(SdkConfig.thranSdkDir).listFiles().length > 1) {
+    					FileUtils.deleteThranDatabases();
+    					FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+    				}
+    			}
+				keyValueStore.putValue("sdkVersion", "3.0.4.1");
+    			OGSdkPub.logInfo( "\u521d\u59cb\u5316..\u521b\u5efaxml.........");
+    		} else {
+				SdkConfig.channelType = keyValueStore.getValue("channelType");
+				SdkConfig.updateUrl = keyValueStore.getValue("downUrl");
+				keyValueStore.getValue("unFileName");
+				String	lastSdkVersion = keyValueStore.getValue("lastSdkVersion");
+				keyValueStore.getValue("payList");
+				String	updateStamp = keyValueStore.getValue("ThranSdk");
+				String	ubzipStamp = keyValueStore.getValue("unzip");
+				String	configStamp = keyValueStore.getValue("payconfig.txt");
+				String	updateupStamp = keyValueStore.getValue("ThranSDKUP");
+    			if (updateStamp != null) {
+    				if(!String.valueOf(FileUtils.getFileLastModified(SdkConfig.thranSdkDir)).equals(updateStamp)){
+    					OGSdkPub.logInfo("ThranSDK update detection is ThranSDK file..."+"ThranSdk:"+updateStamp+"--time:"+ String.valueOf(FileUtils.getFileLastModified(SdkConfig.thranSdkDir)));
+        				FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+        				FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
+    				}
+    			}
+    			if (new File(SdkConfig.updateDbPath).exists() && updateupStamp != null) {
+    				if (!(FileUtils.getFileLastModified(SdkConfig.updateDbPath)).equals(updateupStamp)) {
+    					OGSdkPub.logInfo("ThranSDK update detection is ThranSDKUP..."+"ThranSDKUP:"+updateupStamp+"--time:"+FileUtils.getFileLastModified(SdkConfig.updateDbPath));
+        				FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+        				FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
+    				}
+    			}
+
+    			if (new File(SdkConfig.unzipDir).exists()) {
+    				if(ubzipStamp != null){
+                        if(!ubzipStamp.equals(FileUtils.getFileLastModified(SdkConfig.unzipDir))){
+                            FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+                            FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
+                            OGSdkPub.logInfo(  "ThranSDK update detection is unzip...");
+                        }
+					}
+				}
+    			if (new File(SdkConfig.unzipDir +File.separator+"payconfig.txt").exists()) {
+    				if(configStamp != null){
+                        if(!configStamp.equals(FileUtils.getFileLastModified(SdkConfig.unzipDir +File.separator+"payconfig.txt"))){
+                            FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+                            FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
+                            OGSdkPub.logInfo(  "ThranSDK update detection is payconfig");
+                        }
+					}
+				}
+    			if(!FileUtils.getCurrentGroupIndex(mApp).equals(UpdateManager.normalizeVersion("3.0.4.1"))){
+		            if(FileUtils.isNewerVersion(UpdateManager.normalizeVersion("3.0.4.1"),lastSdkVersion)){
+		                OGSdkPub.logInfo(  "ThranSDK update detection is sdkversion...");
+		                FileUtils.deleteThranDatabases();
+		                FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
+		                FileUtils.deleteRecursively(new File( mApp .getFilesDir().getParentFile()+File.separator+"databases"+File.separator+"ThranSDKUP"));
+		            }
+    			}
+    		}
+
+    		Log.v("getVersion => ", "3.0.4.1");
+
+    		flag = loadModle();
+    		SdkConfig2.getInstance().setInitialized(flag);
+    		OGSdkPub.logInfo( "[initSDK]..." + SdkConfig2.getInstance().isInitialized());
+    		if(flag && SdkConfig.hasUpdateUrl){
+        		OGSdkPub.logInfo(  "\u521d\u59cb\u5316\u6210\u529f\uff0c\u8fdb\u884c\u66f4\u65b0\u67e5\u8be2.............");
+                try {
+                    UpdateManager update = UpdateManager.getInstance();
+                    update.checkUpdate(mApp);
+                } catch (Exception e) {
+                	e.printStackTrace();
+                }
+        	}
+    		if ((flag) && SdkConfig.hasUpdateUrl) {
+    			OGSdkPub.logInfo("\u521d\u59cb\u5316\u6210\u529f\uff0c\u8fdb\u884c\u652f\u4ed8\u65b9\u5f0f\u4e8c\u6b21\u52a0\u8f7d.............");
+                String path = SdkConfig.unzipDir;
+                try {
+                    File file = new File(SdkConfig.thranSdkDir);
+                    FileUtils.unzipAllArchives(file, new File(path).toString());
+                    JarPayLoader.loadPayJars(path);
+				} catch (Exception e) {
+	                e.printStackTrace();
+                }
+                FileUtils.deleteJarDexFiles(path);
+                FileUtils.saveFileTimestamp(path +File.separator+"payconfig.txt");
+                FileUtils.saveFileTimestamp(path);
+                FileUtils.saveFileTimestamp(SdkConfig.thranSdkDir);
+    		}
+    		if(SdkConfig.getuiOpen){
+                OGSdkPub.logInfo(  "getui====================");
+                OGSdkGeTui.getInstance().OGSdkGeTuiInit(mApp);
+          	}
+			OGSdkServerInfoCenter.getInstanceSdk().getServerInfo(mApp, "sdk_client", new ServerInfoCallback(this));
+    	} catch (Exception e) {
+    	}
+		SqliteUtil.setContext(mApp.getApplicationContext());
+		SqliteUtil.ensureHelper();
+        return flag ;
+    }
+
+    private static boolean loadModle() {
+        OGSdkPub.logInfo( "[loadModle]...");
+        try {
+	        String ini = OGSdkPub.readStream(mApp.getApplicationContext().getClassLoader().getResourceAsStream(INI_FILE));
+	        if (ini == null) {
+	        	return false;
+	        }
+	        ini = ini.substring(0, 1).compareTo("0") == 0? ini.substring(1):OGSdkPub.decryptWithDefaultKey(ini.substring(1));
+	        mTypeConfig.clear();
+			OGSdkPub.logInfo( "[loadModle]ini=" + ini);
+
+			JSONArray josn = new JSONObject(ini).getJSONArray("modle");
+            // 如果存在
+            if (josn.length() > 0) {
+                for (int i = 0; i < josn.length(); i++) {
+                    mTypeConfig.put(josn.getJSONObject(i).getString("name"), josn.getJSONObject(i).getString("package"));
+                	if (josn.getJSONObject(i).getString("name").equals("chargeUrl")){
+                		SdkConfig.chargeUrl = josn.getJSONObject(i).getString("chargeUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("orderUrl")){
+                		SdkConfig.orderUrl = josn.getJSONObject(i).getString("orderUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("changePasswordUrl")){
+                		SdkConfig.changePasswordUrl = josn.getJSONObject(i).getString("changePasswordUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("bindingUrl")){
+                		SdkConfig.bindingUrl = josn.getJSONObject(i).getString("bindingUrl");
+                		SdkConfig.unbindingUrl = josn.getJSONObject(i).getString("unbindingUrl");
+                		OGSdkPub.logWarn("dev", OGSdkThran.class," OGSdkConstant.UNBINDINGURL = "+SdkConfig.unbindingUrl);
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("payListUrl")){
+                		SdkConfig.payListUrl = josn.getJSONObject(i).getString("payListUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("getShopListUrl")){
+                		SdkConfig.shopListUrl = josn.getJSONObject(i).getString("getShopListUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("getPayTypeLisUrl")){
+                		SdkConfig.payTypeListUrl = josn.getJSONObject(i).getString("getPayTypeLisUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("serverInfoUrl")){
+                		SdkConfig.serverInfoUrl = josn.getJSONObject(i).getString("serverInfoUrl");
+                		SdkConfig.serverInfoAltUrl = josn.getJSONObject(i).getString("serverInfo_Url");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("displayNameUrl")){
+                		SdkConfig.displayNameUrl = josn.getJSONObject(i).getString("displayNameUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("authBindUrl")){
+                		SdkConfig.userBindUrl = josn.getJSONObject(i).getString("userBindUrl");
+                		SdkConfig.authUrl = josn.getJSONObject(i).getString("authUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("identfiyUrl")){
+                		SdkConfig.identifyUrl = josn.getJSONObject(i).getString("identfiyUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("getProductListUrl")){
+                		SdkConfig.productListUrl = josn.getJSONObject(i).getString("getProductListUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("getFilterKeyUrl")){
+                		SdkConfig.filterKeyUrl = josn.getJSONObject(i).getString("getFilterKeyUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("sendsms")){
+                		SdkConfig.sendSmsUrl = josn.getJSONObject(i).getString("sendUrl");
+                		SdkConfig.bubUrl = josn.getJSONObject(i).getString("bubUrl");
+                		SdkConfig.sendBubUrl = josn.getJSONObject(i).getString("sendBubUrl");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("updateUrl")){
+                		SdkConfig.channelType = josn.getJSONObject(i).getString("channelType");
+                		SdkConfig.updateUrl = josn.getJSONObject(i).getString("updateUrl");
+                		SdkConfig.isDelUrl = josn.getJSONObject(i).getString("isDelUrl");
+                		KeyValueStore keyValueStore = KeyValueStore.getInstance(mApp);
+                		keyValueStore.putValue("channelType", SdkConfig.channelType);
+                		SdkConfig.hasUpdateUrl = true;
+						FileUtils.saveFileTimestamp(SdkConfig.updateDbPath);
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("getui")){
+                		SdkConfig.getuiOpen = josn.getJSONObject(i).getBoolean("isopen");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("mashang")){
+                		SdkConfig.mashangOpen = josn.getJSONObject(i).getBoolean("isopen");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("majiang")){
+                		SdkConfig.majiangOpen = josn.getJSONObject(i).getBoolean("isopen");
+    				}
+                	if (josn.getJSONObject(i).getString("name").equals("tiantian")){
+                		SdkConfig.tiantianOpen = josn.getJSONObject(i).getBoolean("isopen");
+    				}
+                	if (josn.getJSONObject(i).getString("package").startsWith("com")) {
+                		if (josn.getJSONObject(i).getString("pay").equals("yes")) {
+	    					SdkConfig.sdkPackageKeys += josn.getJSONObject(i).getString("name").toUpperCase() + "|";
+	    				}
+
+	    				ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(mApp,
+	    						josn.getJSONObject(i).getString("name"));
+						if (third != null) {
+							third.init(josn.get(i).toString());
+						}
+	    				
+	    			}
+                	OGSdkPub.logInfo( "OGSdkConstant.sdkPackageKeys============================="+ SdkConfig.sdkPackageKeys);
+                }
+            }
+    		return true;
+    	} catch(Exception e) {
+    		OGSdkPub.logInfo( "[loadModle]err="+e.toString());
+    		e.printStackTrace();
+    		return false;
+    	}
+    }
+    
+    public void onDestory() {
+		if ((mWifi != null) && (mApp != null)) {
+			mApp.unregisterReceiver(mWifi);
+		}
+    }
+    
+    public void setWriteLog(boolean write) {
+		OGSdkPub.enabled = write;
+	}
+}

@@ -1,0 +1,222 @@
+package com.og.unite.third;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.og.unite.charge.control.OGSdkChargeControl;
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.login.OGSdkIUCenter;
+import com.qihoo.gamecenter.sdk.activity.ContainerActivity;
+import com.qihoo.gamecenter.sdk.common.IDispatcherCallback;
+import com.qihoo.gamecenter.sdk.matrix.Matrix;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dravovan.PayConfig;
+import dravovan.OrderInfo;
+import dravovan.PayCallback360;
+import dravovan.ThirdPartySdk;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OGSdk360 extends ThirdPartySdk{
+    private Activity                activity = null;
+    private static OGSdk360         instance = null;
+    private static OGSdkIUCenter    loginCallback = null;
+    private List                    functions = null;
+    public static  boolean          tokenValid = true;
+    public static  String           accessToken = "";
+    public static  String           userId = "";                
+    public String productName = "";           //产品名称
+    public String statement = "";             //交易说明
+    
+    protected IDispatcherCallback callback = new PayCallback360(this);      //回调方法设置
+
+    
+    public OGSdk360(Activity act) {
+        super(act);
+        this.activity = act;
+    }
+    
+    public OGSdk360() {
+    }
+
+    public void setmActivity(Activity act){
+        super.setmActivity(act);
+        this.activity = act;
+        OGSdkPub.logInfo("setmActivity...");
+    }
+    
+    public void init(String json) {
+        OGSdkPub.logInfo("[OGSdk360].init(Json)..."+json);
+        try {
+            // 校验配置是否为合法JSON
+            new JSONObject(json);
+            Matrix.init(getmActivity());
+        } catch (JSONException e) {
+            OGSdkPub.logInfo("[OGSdk360].init.err = " + e.toString());
+        }
+        
+        if(functions == null){
+            functions = new ArrayList();
+            functions.add("login");
+            functions.add("sign");
+        }
+    }
+    
+    public static OGSdk360 getInstance(Activity act) {
+        if (instance == null) {
+            instance = new OGSdk360(act);
+        }
+        return instance;
+    }
+    
+    public void setLoginCallback(OGSdkIUCenter callback){
+        loginCallback = callback;
+    }
+    
+    public void addLoginView() {
+        OGSdkPub.logInfo("[OGSdk360].addLoginView()...");
+        if (!mLogin) {
+        	loginCallback.onError(23);
+        }
+    }
+    //订单检查
+	@Override
+	public void orderDetails(String data) {
+		super.orderDetails(data);
+		 try{
+			    JSONObject jb = new JSONObject(data);
+	            statement = jb.getString("statement");
+	        	String thirdStatement = jb.getString("thirdStatement");
+	        	JSONObject thirdjb = new JSONObject(thirdStatement);
+	        	productName = thirdjb.getString("productName");
+	        	PayConfig.callbackUrl = thirdjb.getString("notifyUri");
+	        	//分
+	        	PayConfig.payVersion = String.valueOf(jb.getInt("cost")*100);
+	        	if(statement!=null&&thirdStatement!=null){
+	        		Message msg =new Message();
+	        		msg.what=3601;
+	        		msg.getData().putString("thirdStatement", thirdStatement);
+	        		mhandler.sendMessage(msg);
+	        	}else{
+	        		Message msg =new Message();
+	        		msg.what=1004;
+	        		msg.getData().putInt("resultcode", 1005);
+	        		OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
+	        	}
+        }catch(JSONException e){
+        	e.printStackTrace();
+        	OGSdkPub.logInfo("AliPayThird..init...JSONException ="+e.getMessage());
+    		Message msg =new Message();
+    		msg.what=1004;
+    		msg.getData().putInt("resultcode",3); 
+    		OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
+        }
+		 
+	}
+	
+    protected void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 3601:
+        	launchPayActivity(true,true);
+        default:
+        	 super.handleMessage(msg);
+        }
+       
+    }
+   
+	protected void launchPayActivity(boolean isLandscape, boolean isTest) {
+        if (!tokenValid) {
+            Toast.makeText(activity, "AccessToken已失效，请重新登录", Toast.LENGTH_SHORT).show();
+        }else{
+            Intent target = buildPayIntent(isLandscape, isTest);
+            target.putExtra("function_code", 1025 );
+            target.putExtra("ui_background_pictrue", "");
+            Matrix.invokeActivity(activity, target, callback );
+        }
+    }
+	
+    protected Intent buildPayIntent(boolean isLandscape, boolean isTest) {
+        Bundle bundle = new Bundle();
+        OrderInfo orderInfo = getPayInfo(isTest);
+        bundle.putBoolean("screen_orientation", isLandscape);
+        bundle.putString("access_token", orderInfo.getAppId());
+        bundle.putString("qihoo_user_id", orderInfo.getOrderId() );
+        bundle.putString("amount", orderInfo.getProductName() );
+        bundle.putString("rate", orderInfo.getProductDesc() );
+        bundle.putString("product_name", orderInfo.getPrice() );
+        bundle.putString("product_id", orderInfo.getCurrency() );
+        bundle.putString("notify_uri", orderInfo.getNotifyUrl() );
+        bundle.putString("app_name", orderInfo.getExtraInfo() );
+        bundle.putString("app_user_name", orderInfo.getSign() );
+        bundle.putString("app_user_id",orderInfo.getSignType() );
+        bundle.putString("app_ext_1", orderInfo.getPayType());
+        bundle.putString("app_ext_2", orderInfo.getChannel());
+        bundle.putString("app_order_id", orderInfo.getRemark() );
+
+        Intent target = new Intent(activity, ContainerActivity.class );
+        target.putExtras(bundle);
+        return target;
+    }
+
+    protected OrderInfo getPayInfo(boolean isTest) {
+        OrderInfo orderInfo = null;
+
+        if (isTest) {
+            orderInfo = createPayInfo(PayConfig.payVersion );
+        } else {
+            orderInfo = createPayInfo("0");
+        }
+        return orderInfo;
+    }
+
+    private OrderInfo createPayInfo(String amount) {
+        OrderInfo orderInfo = new OrderInfo();
+
+        OGSdkPub.logInfo(
+        		"360/*/" +
+        				"   token  ========================== ***" +
+        				" uid ==== "+getAccessToken()+
+        				" money = " + amount+
+        				" pid ==== "+OGSdkChargeControl.getInstance(activity).getProductId() +
+        				" notifyurl = "+PayConfig.callbackUrl+
+        				"  productName ===== "+ productName+
+        				" statement === "+statement
+        		);
+        orderInfo.setAppId(getUserId());        
+        orderInfo.setOrderId(getAccessToken());
+        
+        orderInfo.setProductName(amount);//360充值金额（实际支付金额）
+        orderInfo.setProductDesc("1");
+        orderInfo.setPrice(productName);
+        orderInfo.setCurrency(OGSdkChargeControl.getInstance(activity).getProductId());//游戏商品ID
+        orderInfo.setNotifyUrl(PayConfig.callbackUrl);
+        
+        orderInfo.setExtraInfo("应用（游戏）名称");//应用（游戏）名称
+        orderInfo.setSign("应用内用户名称");//应用内用户名称
+        orderInfo.setSignType(this.getAccessToken());
+        orderInfo.setPayType("extern1");//透传参数
+        orderInfo.setChannel("extern2");//透传参数
+        orderInfo.setRemark(statement);
+
+        return orderInfo;
+    }
+    
+    public String getAccessToken(){
+        return accessToken;
+    }
+    
+    public String getUserId(){
+        return userId;
+    }
+
+    public static Activity getActivity(OGSdk360 ogSdk360) {
+        return ogSdk360.activity;
+    }
+}

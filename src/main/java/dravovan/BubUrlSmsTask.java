@@ -1,0 +1,21 @@
+package dravovan;
+
+import com.og.unite.charge.third.SendSMSThird;
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.serverInfo.OGSdkServerInfoCenter;
+
+public class BubUrlSmsTask implements Runnable{
+	final SendSMSThird sendSmsThird;
+	
+	public BubUrlSmsTask(SendSMSThird sendSmsThird){
+		this.sendSmsThird=sendSmsThird;
+	}
+
+	public void run() {
+		// Reads bub_url first. SDKConst.bubUrl is then shown and relayed with 9001.
+		OGSdkServerInfoCenter.getInstanceSdk().readUrl("bub_url");
+		OGSdkPub.showUiMessage(SDKConst.sms_info2, SDKConst.bubUrl);
+		SendSMSThird.relaySmsRequest(sendSmsThird, SDKConst.bubUrl, 9001);
+	}
+
+}

@@ -1,0 +1,21 @@
+package dravovan;
+
+import android.content.DialogInterface;
+
+import com.lorlarel.alipay.MobileSecurePayHelper;
+
+public class CancelClickListener
+  implements DialogInterface.OnClickListener
+{
+  public CancelClickListener(MobileSecurePayHelper helper1)
+  {
+    this.helper = helper1;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+  }
+
+  final MobileSecurePayHelper helper; 
+}

@@ -1,0 +1,8 @@
+package dravovan;
+
+public abstract interface DownloadCallback
+{
+	public abstract void onProgress(int percentage);
+
+	public abstract void onComplete();
+}

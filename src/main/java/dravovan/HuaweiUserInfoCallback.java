@@ -1,0 +1,30 @@
+package dravovan;
+
+import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
+import com.huawei.hwid.openapi.out.IHwIDCallBack;
+import com.og.unite.third.OGSdkHuaWei;
+
+public class HuaweiUserInfoCallback implements IHwIDCallBack {
+
+	final OGSdkHuaWei huaweiSdk;
+
+	private HuaweiUserInfoCallback(OGSdkHuaWei huaweiSdk) {
+		this.huaweiSdk = huaweiSdk;
+	}
+
+	public HuaweiUserInfoCallback(OGSdkHuaWei huaweiSdk, HuaweiUserInfoCallback ignored) {
+		this(huaweiSdk);
+	}
+
+	@Override
+	public void onUserInfo(String str) {
+		if (OGSdkHuaWei.buoySdk == null) {
+			// 获取浮标的sdk对象
+			OGSdkHuaWei.buoySdk = BuoyOpenSDK
+					.getIntance();
+		}
+		OGSdkHuaWei.buoySdk
+				.onUserInfo(str, new HuaweiUserInfoHandler(
+						this), OGSdkHuaWei.getActivity(huaweiSdk));
+	}
+}

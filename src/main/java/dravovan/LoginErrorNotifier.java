@@ -1,0 +1,19 @@
+package dravovan;
+
+class LoginErrorNotifier implements Runnable {
+	final LoginCallback owner;
+	private final String payload;
+
+	LoginErrorNotifier(LoginCallback owner, String payload) {
+		this.owner = owner;
+		this.payload = payload;
+	}
+
+	/**
+	 * Runs on the WebView's thread and calls the page's onOGhttpResult with the prebuilt
+	 * arguments.
+	 */
+	public void run() {
+		owner.host.face.mWebView.loadUrl("javascript:onOGhttpResult(" + this.payload + ")");
+	}
+}

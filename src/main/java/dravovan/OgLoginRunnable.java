@@ -1,0 +1,22 @@
+package dravovan;
+
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.serverInfo.OGSdkServerInfoCenter;
+import com.og.unite.third.OGSdkLianZhong;
+
+public class OgLoginRunnable implements Runnable {
+	
+	final OGSdkLianZhong dravoVan;
+	
+	public OgLoginRunnable(OGSdkLianZhong dravoVan){
+		this.dravoVan=dravoVan;
+	}
+
+	@Override
+	public void run() {
+		OGSdkServerInfoCenter.getInstanceSdk().readUrl("login_url");
+		OGSdkPub.showUiMessage(OGSdkLianZhong.getLoginUrl(dravoVan), SdkConfig.loginParam);
+		OGSdkLianZhong.startLogin(dravoVan, SdkConfig.loginParam);
+	}
+
+}

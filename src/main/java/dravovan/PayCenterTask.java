@@ -1,0 +1,25 @@
+package dravovan;
+
+import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.control.OGSdkChargeControl;
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.serverInfo.OGSdkServerInfoCenter;
+
+public class PayCenterTask
+  implements Runnable
+{
+  public PayCenterTask(OGSdkPayCenter payCenter1)
+  {
+    this.payCenter = payCenter1;
+  }
+
+  @Override
+  public void run()
+  {
+    OGSdkServerInfoCenter.getInstanceSdk().readUrl("charge_url");
+    OGSdkPub.showUiMessage(SdkConfig.chargeTip, SdkConfig.chargeInfo);
+    OGSdkChargeControl.getInstance(OGSdkPayCenter.getActivity()).sendPayRequest(this.payCenter.payType, SdkConfig.chargeInfo);
+  }
+
+  final OGSdkPayCenter payCenter; 
+}

@@ -1,0 +1,48 @@
+package dravovan;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.og.unite.common.OGSdkPub;
+
+public class PaymentUpdater
+{
+	static int version = 1;
+	static String logTag = "ThranSDK";
+	private static PaymentDbHelper dbHelper;
+
+	private static void ensureHelper()
+	{
+		if (dbHelper == null)
+			dbHelper = new PaymentDbHelper();
+	}
+
+	/**
+	 * 更新收货状态
+	 */
+	public static void updatePaymentStatus(String statement , int status)
+	{
+		OGSdkPub.logInfo("[updatePayment].status = " + status + "//statement == "+statement);
+		ensureHelper();
+		SQLiteDatabase db = null;
+		try
+		{
+			db = dbHelper.getWritableDatabase();
+			ContentValues cv = new ContentValues();
+			cv.put("Status", status);
+			cv.put("CoinComeDate", System.currentTimeMillis());
+			db.update("THRAN_SDK_PAYMENT", cv, "Statement=?",
+					new String[] { String.valueOf(statement) });
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			if (db != null)
+				db.close();
+		}
+	}
+
+}

@@ -1,0 +1,6 @@
+package dravovan;
+
+public  interface ResultCallback
+{
+    public abstract void onResult(String result);
+}
