@@ -12,10 +12,10 @@ public class BubUrlSmsTask implements Runnable{
 	}
 
 	public void run() {
-		// Reads bub_url first. SDKConst.bubUrl is then shown and relayed with 9001.
+		// Reads bub_url first. SdkConfig.BUB_URL is then shown and relayed with 9001.
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("bub_url");
-		OGSdkPub.showUiMessage(SDKConst.sms_info2, SDKConst.bubUrl);
-		SendSMSThird.relaySmsRequest(sendSmsThird, SDKConst.bubUrl, 9001);
+		OGSdkPub.showUiMessage(SdkConfig.sms_info2, SdkConfig.BUB_URL);
+		SendSMSThird.relaySmsRequest(sendSmsThird, SdkConfig.BUB_URL, 9001);
 	}
 
 }

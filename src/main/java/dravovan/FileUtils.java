@@ -228,7 +228,7 @@ public class FileUtils {
 			KeyValueStore.getInstance(OGSdkThran.mApp).putValue(
 					f.getName(), String.valueOf(time));
 			KeyValueStore.getInstance(OGSdkThran.mApp).putValue(
-					"ThranSDKUP", String.valueOf(new File(SdkConfig.thranSdkUpPath)
+					"ThranSDKUP", String.valueOf(new File(SdkConfig.updateDbPath)
 							.lastModified()));
 		} else {
 			OGSdkPub.logInfo(filePath + "文件不存在，无法保存至db!");

@@ -155,7 +155,7 @@ public class HttpRequester {
 		return null;
 	}
 
-	public void postData(Activity activity, String url, final List<String> paramsKey, final List<String> paramsValue, int connectTimeout, int readTimeout) {
+	public void postData(Activity activity, String url, List paramsType, final List<String> paramsKey, final List<String> paramsValue, int connectTimeout, int readTimeout) {
 		// 检测网络是否可用
 		if (OGSdkPub.getNetworkStatus() == 0) {
 			notifyListener(1001, 1, null);

@@ -93,8 +93,8 @@ public class JarPayLoader {
 								String mClassName = payNameKey+"UP";
 								OGSdkPub.logInfo("getThirdInstance_mClassName = "+mClassName+"--payType:"+payType);
 								
-								dexOutputDir = new File(SdkConfig.BASE_DIR);
-								final File zipFile = new File(SdkConfig.BASE_DIR+File.separator+upPayName[kk]);
+								dexOutputDir = new File(SdkConfig.unzipDir);
+								final File zipFile = new File(SdkConfig.unzipDir+File.separator+upPayName[kk]);
 								ClassLoader parentClassLoader = OGSdkThran.mApp.getClassLoader();
 								
 								
@@ -136,7 +136,7 @@ public class JarPayLoader {
 								continue;
 							}else{
 								//加载payConfig.txt去找包名
-								File viewFile = new File(SdkConfig.BASE_DIR +File.separator+"payconfig.txt");
+								File viewFile = new File(SdkConfig.unzipDir +File.separator+"payconfig.txt");
 								String viewContent = "";
 								FileInputStream fio;
 								if (!viewFile.exists()) {
@@ -165,8 +165,8 @@ public class JarPayLoader {
 									String mClassName = payNameKey;
 									OGSdkPub.logInfo("getThirdInstance2_mClassName = "+mClassName);
 									
-									dexOutputDir = new File(SdkConfig.BASE_DIR);
-									final File zipFile = new File(SdkConfig.BASE_DIR+File.separator+upPayName[kk]);
+									dexOutputDir = new File(SdkConfig.unzipDir);
+									final File zipFile = new File(SdkConfig.unzipDir+File.separator+upPayName[kk]);
 									ClassLoader parentClassLoader = OGSdkThran.mApp.getClassLoader();
 									
 									ClassLoader classloader = new DexClassLoader(zipFile.getAbsolutePath(), dexOutputDir.getAbsolutePath(),null, parentClassLoader);

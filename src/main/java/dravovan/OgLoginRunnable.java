@@ -15,8 +15,8 @@ public class OgLoginRunnable implements Runnable {
 	@Override
 	public void run() {
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("login_url");
-		OGSdkPub.showUiMessage(OGSdkLianZhong.getLoginUrl(dravoVan), SdkConfig.loginParam);
-		OGSdkLianZhong.startLogin(dravoVan, SdkConfig.loginParam);
+		OGSdkPub.showUiMessage(OGSdkLianZhong.getLoginUrl(dravoVan), SdkConfig.LOGIN_URL);
+		OGSdkLianZhong.startLogin(dravoVan, SdkConfig.LOGIN_URL);
 	}
 
 }

@@ -13,7 +13,7 @@ public class OgRegRunnable implements Runnable {
 	@Override
 	public void run() {
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("reg_url");
-		OGSdkPub.showUiMessage(dravoVan.regUrl, SdkConfig.regParam);
-		dravoVan.reg(SdkConfig.regParam);
+		OGSdkPub.showUiMessage(dravoVan.regUrl, SdkConfig.REG_URL);
+		dravoVan.reg(SdkConfig.REG_URL);
 	}
 }

@@ -17,8 +17,8 @@ public class PayCenterTask
   public void run()
   {
     OGSdkServerInfoCenter.getInstanceSdk().readUrl("charge_url");
-    OGSdkPub.showUiMessage(SdkConfig.chargeTip, SdkConfig.chargeInfo);
-    OGSdkChargeControl.getInstance(OGSdkPayCenter.getActivity()).sendPayRequest(this.payCenter.payType, SdkConfig.chargeInfo);
+    OGSdkPub.showUiMessage(SdkConfig.chargeTip, SdkConfig.CHARGE_URL);
+    OGSdkChargeControl.getInstance(OGSdkPayCenter.getActivity()).sendPayRequest(this.payCenter.payType, SdkConfig.CHARGE_URL);
   }
 
   final OGSdkPayCenter payCenter; 

@@ -152,9 +152,9 @@ public class PayChooseView extends View{
 	final void resolveLocalPayType() {
 		Message msg = new Message();
 		boolean noFitPay = true;
-		if (new File(SdkConfig.configDir + File.separator
+		if (new File(SdkConfig.unzipDir + File.separator
 				+ "payconfig.txt").exists()) {
-			File payConfigFile = new File(SdkConfig.configDir
+			File payConfigFile = new File(SdkConfig.unzipDir
 					+ File.separator + "payconfig.txt");
 			String configString = null;
 			try {
@@ -178,7 +178,7 @@ public class PayChooseView extends View{
 			String payName = PayConfigParser.findPayName(
 					configString, payIndex);
 			// A name only counts if <payName>.jar exists in the config dir.
-			if (new File(SdkConfig.configDir + File.separator
+			if (new File(SdkConfig.unzipDir + File.separator
 					+ payName + ".jar").exists()) {
 				noFitPay = false;
 				// 新增支付方式的处理

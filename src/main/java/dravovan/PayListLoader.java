@@ -17,7 +17,7 @@ public class PayListLoader implements Runnable
 	public void run()
 	{
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("payList_url");
-		OGSdkPub.showUiMessage(SdkParams.uiContext, SdkParams.payListUrl);
-		this.center.combinationSmSUrl(SdkParams.payListUrl);
+		OGSdkPub.showUiMessage(SdkConfig.uiContext, SdkConfig.payListUrl);
+		this.center.combinationSmSUrl(SdkConfig.payListUrl);
 	}
 }

@@ -12,11 +12,11 @@ public class SendBubSmsTask implements Runnable{
 	}
 
 	public void run() {
-		// Reads sendBub_url first. SDKConst.sendBubUrl is then shown and relayed with 9002.
+		// Reads sendBub_url first. SdkConfig.SEND_BUB_URL is then shown and relayed with 9002.
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("sendBub_url");
 
-		OGSdkPub.showUiMessage(SDKConst.sms_info3, SDKConst.sendBubUrl);
-		SendSMSThird.relaySmsRequest(sendSmsThird, SDKConst.sendBubUrl, 9002);
+		OGSdkPub.showUiMessage(SdkConfig.sms_info3, SdkConfig.SEND_BUB_URL);
+		SendSMSThird.relaySmsRequest(sendSmsThird, SdkConfig.SEND_BUB_URL, 9002);
 	}
 
 }

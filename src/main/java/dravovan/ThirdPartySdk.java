@@ -72,7 +72,7 @@ public abstract class ThirdPartySdk {
 	protected Handler mhandler = new ThirdPartySdkHandler(this, OGSdkThran.mApp
 			.getMainLooper());
 
-	public void handleMessage(Message msg) {
+	protected void handleMessage(Message msg) {
 		switch (msg.what) {
 		default:
 			break;

@@ -100,8 +100,8 @@ public class UpdateManager implements HttpResponseListener {
 				OGSdkPub.logInfo("versionCode2："+versionCode);
 			}
 			//组包的判断
-			if(SdkConfig.COMMON_PACKAGE.equals("commod")){
-				packageId = SdkConfig.COMMON_PACKAGE;
+			if(SdkConfig.channelType.equals("commod")){
+				packageId = SdkConfig.channelType;
 				OGSdkPub.logInfo("packageId："+packageId);
 			}else{
 				packageId = SdkConfig2.getInstance().getPackageId()+"-"+OGSdkPub.getMetaData("THRAN_APPID");
@@ -133,7 +133,7 @@ public class UpdateManager implements HttpResponseListener {
 			sourceParams.add(sign); // md5格式
 
 			HttpRequester httpRequester = new HttpRequester(this, 11);
-			String delectUrl = SdkConfig.DELETE_URL;
+			String delectUrl = SdkConfig.isDelUrl;
 			httpRequester.postData(OGSdkThran.mApp, delectUrl, null,keyParams, sourceParams, 8 * 1000,8 * 1000);
 		}catch (Exception e) {
 			System.err.println("ThranSDK Update serverDelete is error!");
@@ -169,8 +169,8 @@ public class UpdateManager implements HttpResponseListener {
 			}
 			
 			//组包的判断
-			if(SdkConfig.COMMON_PACKAGE.equals("commod")){
-				String who = SdkConfig.COMMON_PACKAGE + "-"+OGSdkPub.getMetaData("THRAN_APPID");
+			if(SdkConfig.channelType.equals("commod")){
+				String who = SdkConfig.channelType + "-"+OGSdkPub.getMetaData("THRAN_APPID");
 				sourceParams.add(who);
 				sourceParams.add(groupIndex);
 				OGSdkPub.logInfo("who："+who+"--version:"+groupIndex);
@@ -182,7 +182,7 @@ public class UpdateManager implements HttpResponseListener {
 
 			HttpRequester httpRequester = new HttpRequester(this, 10);
 
-			String changeUrl = readUpdateUrl(SdkConfig.BASE_DIR + File.separator + "payconfig.txt");
+			String changeUrl = readUpdateUrl(SdkConfig.unzipDir + File.separator + "payconfig.txt");
 
 			if (changeUrl != null && !"".equals(changeUrl)) {
 				OGSdkPub.logInfo("ThranSDK_update##更改后URL直接查询...");
@@ -194,7 +194,7 @@ public class UpdateManager implements HttpResponseListener {
 			} else {
 				OGSdkPub.logInfo("ThranSDK_update##直接查询...");
 				try {
-					httpRequester.postData(activity, SdkConfig.QUERY_URL, null,groupNames, sourceParams, 10 * 1000, 10 * 1000);
+					httpRequester.postData(activity, SdkConfig.updateUrl, null,groupNames, sourceParams, 10 * 1000, 10 * 1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -363,8 +363,8 @@ public class UpdateManager implements HttpResponseListener {
 			result = jo.getString("result");
 			if (result.equals("1")) {
 				OGSdkPub.logInfo("delete update data is "+result);
-				FileUtils.deleteRecursively(new File(SdkConfig.UPDATE_DB_FILE));
-				FileUtils.deleteRecursively(new File(SdkConfig.UPDATE_JSON_FILE));
+				FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
+				FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
 			}
 
 		} catch (JSONException e) {

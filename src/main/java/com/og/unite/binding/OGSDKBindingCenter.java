@@ -167,7 +167,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		}
 		
 		request = new HttpRequester(this, REQUEST_TYPE_BIND);
-		request.postData(activity, SdkConfig.BIND_URL, null, signFields, values, 
+		request.postData(activity, SdkConfig.bindingUrl, null, signFields, values, 
 					15000, 15000);
 	}
 	
@@ -224,7 +224,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		}
 		
 		request = new HttpRequester(this, REQUEST_TYPE_BIND);
-		request.postData(activity, SdkConfig.BIND_URL, null, signFields, values, 15000, 15000);
+		request.postData(activity, SdkConfig.bindingUrl, null, signFields, values, 15000, 15000);
 	}
 	
 	private void requestUnbind(String roleName, String phone,String validateMess, int serverType) {
@@ -271,7 +271,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		}
 		OGSdkPub.logWarn("zyg",OGSDKBindingCenter.class, "unbindPhone --> params info keys = " + constructJson.names());
 		request = new HttpRequester(this, REQUEST_TYPE_UNBIND);
-		request.postData(activity, SdkConfig.UNBIND_URL, null, fields, values, 15000, 15000);
+		request.postData(activity, SdkConfig.unbindingUrl, null, fields, values, 15000, 15000);
 	}
 	
 	

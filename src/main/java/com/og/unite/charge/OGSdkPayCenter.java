@@ -9,7 +9,7 @@ import com.og.unite.data.OGSdkUser;
 import com.og.unite.main.OGSdkThran;
 
 import dravovan.HttpResponseListener;
-import dravovan.OGSdkConstant;
+import dravovan.SdkConfig;
 import dravovan.PayCenterTask;
 import dravovan.ThirdInstanceFactory;
 import dravovan.ThirdPartySdk;
@@ -186,11 +186,11 @@ public class OGSdkPayCenter implements HttpResponseListener{
 	 */
 	@Override
 	public void onTimeOut(int id) {
-		OGSdkPub.logInfo("pay ontimeOut ==================================== " + "saveTimeOut_charge =  " + saveTimeOutCharge + "OGSdkConstant.CHARGE_URL = "+OGSdkConstant.CHARGE_URL + " = length = " + OGSdkConstant.CHARGE_URL.length());
+		OGSdkPub.logInfo("pay ontimeOut ==================================== " + "saveTimeOut_charge =  " + saveTimeOutCharge + "SdkConfig.CHARGE_URL = "+SdkConfig.CHARGE_URL + " = length = " + SdkConfig.CHARGE_URL.length());
 		// If the request went to a URL other than CHARGE_URL and CHARGE_URL is set, a
 		// PayCenterTask runs on the UI thread and payFinished stays false. Otherwise the payment
 		// ends with code 1004.
-		if(saveTimeOutCharge && OGSdkConstant.CHARGE_URL.length() > 0)
+		if(saveTimeOutCharge && SdkConfig.CHARGE_URL.length() > 0)
 			OGSdkThran.mApp.runOnUiThread(new PayCenterTask(this));
 		else {
 			payFinished = true;

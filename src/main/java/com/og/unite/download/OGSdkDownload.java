@@ -52,7 +52,7 @@ public class OGSdkDownload implements HttpResponseListener{
     	if(!SdkConfig2.getInstance().hasFreeSpace()){
     		listener.onError(ERR_CODE_NO_SPACE);
     	}else{
-    		new HttpRequester(this, 0).request(OGSdkThran.mApp, URL_UPDATE, 4000, 3000);
+    		new HttpRequester(this, 0).requestGet(OGSdkThran.mApp, URL_UPDATE, 4000, 3000);
     	}
     	updateWnd(true,null);
     	

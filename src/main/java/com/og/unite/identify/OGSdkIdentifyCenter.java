@@ -188,10 +188,10 @@ public class OGSdkIdentifyCenter extends BaseMessenger implements HttpResponseLi
 			paramNames.add("info");
 		}
 		
-		OGSdkPub.printLog(" URL  ==============  "+SdkConfig.IDENTIFY_URL+" leght == "+SdkConfig.IDENTIFY_URL.length());
-		if (SdkConfig.IDENTIFY_URL.length() > 5) {
-			new HttpRequester(this, 7000).requestWithParams(activity, 
-					SdkConfig.IDENTIFY_URL, 
+		OGSdkPub.printLog(" URL  ==============  "+SdkConfig.identifyUrl+" leght == "+SdkConfig.identifyUrl.length());
+		if (SdkConfig.identifyUrl.length() > 5) {
+			new HttpRequester(this, 7000).postData(activity, 
+					SdkConfig.identifyUrl, 
 					null, 
 					paramNames, 
 					body, 

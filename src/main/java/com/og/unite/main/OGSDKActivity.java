@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class OGSDKActivity extends Activity implements OGSdkIUCenter,
         SdkEventListener, HttpResponseListener {
     public static Activity currentActivity = null;
-    public static Map moduleMap = new HashMap();
+    public static Map moduleMap = OGSdkThran.mTypeConfig;
     private OGSdkNetworkState networkReceiver; // 系统广播过滤
 
     private static OGSDKActivity instance;

@@ -63,7 +63,7 @@ public class OGSDKService extends Service {
 	 */
 	public void downloadUpdate() {
 		OGSdkPub.logInfo("进行更新文件的下载.............");
-		ResumeDownloadTask downLoadTask = new ResumeDownloadTask(OGSdkThran.mApp,UpdateManager.downUrl, new File(SdkConfig.updateFilePath));
+		ResumeDownloadTask downLoadTask = new ResumeDownloadTask(OGSdkThran.mApp,UpdateManager.downUrl, new File(SdkConfig.thranSdkDir));
 		new Thread(downLoadTask).start();
 	}
 }

@@ -226,7 +226,7 @@ public class OGSdkThran{
                 for (int i = 0; i < josn.length(); i++) {
                     mTypeConfig.put(josn.getJSONObject(i).getString("name"), josn.getJSONObject(i).getString("package"));
                 	if (josn.getJSONObject(i).getString("name").equals("chargeUrl")){
-                		SdkConfig.chargeUrl = josn.getJSONObject(i).getString("chargeUrl");
+                		SdkConfig.CHARGE_URL = josn.getJSONObject(i).getString("chargeUrl");
     				}
                 	if (josn.getJSONObject(i).getString("name").equals("orderUrl")){
                 		SdkConfig.orderUrl = josn.getJSONObject(i).getString("orderUrl");
@@ -240,7 +240,7 @@ public class OGSdkThran{
                 		OGSdkPub.logWarn("dev", OGSdkThran.class," OGSdkConstant.UNBINDINGURL = "+SdkConfig.unbindingUrl);
     				}
                 	if (josn.getJSONObject(i).getString("name").equals("payListUrl")){
-                		SdkConfig.payListUrl = josn.getJSONObject(i).getString("payListUrl");
+                		SdkConfig.payDetailUrl = josn.getJSONObject(i).getString("payListUrl");
     				}
                 	if (josn.getJSONObject(i).getString("name").equals("getShopListUrl")){
                 		SdkConfig.shopListUrl = josn.getJSONObject(i).getString("getShopListUrl");
@@ -250,7 +250,7 @@ public class OGSdkThran{
     				}
                 	if (josn.getJSONObject(i).getString("name").equals("serverInfoUrl")){
                 		SdkConfig.serverInfoUrl = josn.getJSONObject(i).getString("serverInfoUrl");
-                		SdkConfig.serverInfoAltUrl = josn.getJSONObject(i).getString("serverInfo_Url");
+                		SdkConfig.SERVER_BACK_URL = josn.getJSONObject(i).getString("serverInfo_Url");
     				}
                 	if (josn.getJSONObject(i).getString("name").equals("displayNameUrl")){
                 		SdkConfig.displayNameUrl = josn.getJSONObject(i).getString("displayNameUrl");

@@ -84,7 +84,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		mActivity = activity;
 		m_appId = appId;
 		this.server = server;
-		OGSdkPub.logInfo(" OGSdkConstant.SERVERURL============================ " + SdkConfig.SERVER_INFO_URL+" appid ===== "+appId);
+		OGSdkPub.logInfo(" OGSdkConstant.SERVERURL============================ " + SdkConfig.serverInfoUrl+" appid ===== "+appId);
 		Message msg = new Message();
 		if(m_appId.equals("sdk_client")){
 			msg.what = GET_SERVERINFO_SDK;
@@ -98,11 +98,11 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		OGSdkPub.logInfo(" payList ============================ "+msg.what);
 		switch (msg.what) {
 		case GET_SERVERINFO:
-			combinationSmSUrl(SdkConfig.SERVER_INFO_URL,GET_SERVERINFO);
+			combinationSmSUrl(SdkConfig.serverInfoUrl,GET_SERVERINFO);
 			break;
 		case GET_SERVERINFO_SDK:
 			
-			combinationSmSUrl(SdkConfig.SERVER_INFO_URL,GET_SERVERINFO_SDK);
+			combinationSmSUrl(SdkConfig.serverInfoUrl,GET_SERVERINFO_SDK);
 			break;
 		case GET_SERVERINFO_ERR:
 			int resultCode = msg.getData().getInt("resultcode");
@@ -288,7 +288,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}else if(url_ip.equals("changePassword_url")){
 			SdkConfig.CHANGE_PASSWORD_URL = (String) mapUrl.get("changePassword_url");
 		}else if(url_ip.equals("payList_url")){
-			SdkConfig.PAY_LIST_URL = (String) mapUrl.get("payList_url");
+			SdkConfig.payListUrl = (String) mapUrl.get("payList_url");
 		}else if(url_ip.equals("server_back_url")){
 			if(OGSdkPub.prefs != null && OGSdkPub.prefs.contains("server_back_url")){
 				SdkConfig.SERVER_BACK_URL = OGSdkPub.prefs.getString("server_back_url", "");

@@ -228,7 +228,7 @@ public class OGSDKShopCenter extends BaseMessenger implements
 	private void combinationShopUrl(String userId, String extendStr, int msgId) {
 		// A shop URL that is null or at most one character long fails with status 1005 without a
 		// request.
-		if (SdkConfig.SHOP_URL == null || SdkConfig.SHOP_URL.length() <= 1) {
+		if (SdkConfig.shopListUrl == null || SdkConfig.shopListUrl.length() <= 1) {
 			//判断商城地址是否合法
 			// 商城获取列表失败
 			if (mShopData == null) {
@@ -262,7 +262,7 @@ public class OGSDKShopCenter extends BaseMessenger implements
 		mShopContentValue.add(SdkConfig2.getInstance().getChannelId());
 		mShopContentValue.add(OGSdkPub.getVersionName(mActivity));
 		mShopContentValue.add(OGSdkPub.getPackageName(mActivity));
-		mShopContentValue.add(SdkConfig.SDK_PACKAGE_KEYS);
+		mShopContentValue.add(SdkConfig.sdkPackageKeys);
 		mShopContentValue.add(OGSdkPub.getIccid(mActivity));
 		mShopContentValue.add(OGSdkPub.getImei(mActivity));
 		mShopContentValue.add(OGSdkPub.getImsi(mActivity));
@@ -270,9 +270,9 @@ public class OGSDKShopCenter extends BaseMessenger implements
 		mShopContentValue.add(OGSdkPub.getUniqueID(5));
 		mShopContentValue.add(OGSdkPub.getEmptyField(mActivity));
 		mShopContentValue.add(extendStr);
-		mShopContentValue.add(SdkConfig.IS_ZIP);
+		mShopContentValue.add(SdkConfig.gzipFlag);
 		HttpRequester httpReq = new HttpRequester(this, msgId);
-		httpReq.postData(mActivity, SdkConfig.SHOP_URL, null, mShopContent, mShopContentValue,
+		httpReq.postData(mActivity, SdkConfig.shopListUrl, null, mShopContent, mShopContentValue,
 				15 * 1000, 15 * 1000);
 		OGSdkPub.logInfo("[OGSDKShopCenter]mShopContentValue.toString(); = "
 				+ mShopContentValue.toString() + "//mShopContentKe == "

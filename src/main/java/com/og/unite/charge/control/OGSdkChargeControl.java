@@ -16,7 +16,7 @@ import java.util.List;
 
 import dravovan.ChargeHandler;
 import dravovan.HttpRequester;
-import dravovan.OGSdkConstant;
+import dravovan.SdkConfig;
 import dravovan.PayChannelConfig;
 import dravovan.PayChooseView;
 import dravovan.SdkConfig2;
@@ -72,7 +72,7 @@ public class OGSdkChargeControl {
 
 				case 1002: // 充值请求
 					OGSdkPayCenter.getInstance().payType = msg.getData().getString("paytype");
-					sendPayRequest(OGSdkPayCenter.getInstance().payType, OGSdkConstant.PAY_REQUEST_URL);
+					sendPayRequest(OGSdkPayCenter.getInstance().payType, SdkConfig.orderUrl);
 					break;
 
 				case 1003: // 充值界面点击事件回调,并开启充值请求
@@ -131,7 +131,7 @@ public class OGSdkChargeControl {
 	 */
 	public void sendPayRequest(String payType, String url) {
 		// 记录本次请求地址是否为CHARGE_URL，供超时处理使用
-		if(OGSdkConstant.CHARGE_URL.equals(url))
+		if(SdkConfig.CHARGE_URL.equals(url))
 			OGSdkPayCenter.getInstance().saveTimeOutCharge = false;
 		else
 			OGSdkPayCenter.getInstance().saveTimeOutCharge = true;
@@ -207,7 +207,7 @@ public class OGSdkChargeControl {
 		
 		// The request is sent only when PAY_REQUEST_URL is longer than 5 characters, with 15000 ms
 		// for each timeout. Otherwise the payment ends with code 25.
-		if(OGSdkConstant.PAY_REQUEST_URL.length()>5)
+		if(SdkConfig.orderUrl.length()>5)
 			new HttpRequester(payCenter, 1).postData(activity, url, null, signFields, list, 15000, 15000);
 		else{
 			Message msg1 = new Message();

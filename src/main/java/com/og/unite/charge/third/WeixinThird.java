@@ -84,13 +84,13 @@ public class WeixinThird extends ThirdPartySdk
 		} else
 		{
 			// 微信未安装或版本不满足时，从支付方式中去掉微信
-			if (SdkConfig.payTypes.indexOf("WEIXIN") >= 0)
+			if (SdkConfig.sdkPackageKeys.indexOf("WEIXIN") >= 0)
 			{
 				// Example: "ALIPAY|WEIXIN|UNIPAY|" splits into [ALIPAY|, UNIPAY|], which becomes
 				// "ALIPAY|UNIPAY|". Only "WEIXIN|" with its trailing pipe is removed, and any
 				// commas, spaces or brackets elsewhere in the string are dropped too.
-				SdkConfig.payTypes = Arrays.toString(SdkConfig.payTypes.split("WEIXIN\\|")).replaceAll("[\\[\\]\\s,]", "");
-				OGSdkPub.logInfo("delete weixin pay:" + SdkConfig.payTypes);
+				SdkConfig.sdkPackageKeys = Arrays.toString(SdkConfig.sdkPackageKeys.split("WEIXIN\\|")).replaceAll("[\\[\\]\\s,]", "");
+				OGSdkPub.logInfo("delete weixin pay:" + SdkConfig.sdkPackageKeys);
 
 			}
 		}

@@ -1,0 +1,19 @@
+package dravovan;
+
+/**
+ * Two-button dialog actions of OGSdkPub.showDialog (startService / notifyFailure) and
+ * OGSdkPub.showConfirmDialog (fallbackToLocalPay / reportCancel). Implementers override their pair.
+ */
+public interface DownloadAction {
+	default void startService() {
+	}
+
+	default void notifyFailure() {
+	}
+
+	default void fallbackToLocalPay() {
+	}
+
+	default void reportCancel() {
+	}
+}

@@ -1,0 +1,7 @@
+// Part of the backend stand-in (see BackendServer): routes for server info.
+package backend;
+
+class CoreRoutes {
+	static void register(BackendServer backend) {
+	}
+}

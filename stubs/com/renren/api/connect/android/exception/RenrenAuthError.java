@@ -1,0 +1,5 @@
+// Stand-in for the Renren connect SDK's RenrenAuthError (not served in a registry): only the members this SDK calls.
+package com.renren.api.connect.android.exception;
+
+public class RenrenAuthError {
+}
