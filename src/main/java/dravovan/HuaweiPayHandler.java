@@ -1,8 +1,11 @@
 package dravovan;
 
+import android.os.Message;
+
 import com.android.huawei.pay.plugin.IPayHandler;
 import com.android.huawei.pay.util.HuaweiPayUtil;
 import com.android.huawei.pay.util.Rsa;
+import com.og.unite.charge.control.OGSdkChargeControl;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.third.OGSdkHuaWei;
 
@@ -21,6 +24,7 @@ public class HuaweiPayHandler implements IPayHandler{
 		OGSdkPub.logInfo(" huawei ==支付结束：payResp= " + payResp);
 		String result = "支付未成功！";
 		String sign = "";
+		int resultCode = 3;
 		OGSdkPub.logInfo(" huawei ==支付结束，返回码： returnCode="
 				+ (String) payResp.get("returnCode"));
 		if ("0".equals(payResp.get("returnCode"))) {
@@ -44,6 +48,7 @@ public class HuaweiPayHandler implements IPayHandler{
 						"MFwwDQYJKoZIhvcNAQEBBQADSwAwSAJBAKwNhMuMo+d8u7t/zBdbVDxI6dfYhGwl0RRgy8eCQzJCp8iCO44Dx5TvAQxP1NPOJaiJ/ojyPrCNIhJKzm7DPPUCAwEAAQ==");
 				if (doCheck) {
 					result = "支付成功！";
+					resultCode = 0;
 				} else {
 					result = "支付成功，但验签失败！";
 				}
@@ -57,6 +62,12 @@ public class HuaweiPayHandler implements IPayHandler{
 		}
 
 		OGSdkPub.logInfo(" huawei == 支付结果 result = " + result);
+		// 支付结果通知充值模块
+		Message message = new Message();
+		message.what = 1004;
+		message.getData().putInt("resultcode", resultCode);
+		message.getData().putString("orderid", (String) payResp.get("requestId"));
+		OGSdkChargeControl.getInstance(OGSdkHuaWei.getActivity(huaweiSdk)).handler.sendMessage(message);
 	}
 
 }

@@ -194,7 +194,8 @@ public class JarPayLoader {
 										OGSdkPub.logInfo("[loadModle]err="+e.toString());
 										e.printStackTrace();
 									}
-									ThirdInstanceFactory.instances.put(payType, thirdpartySdk);
+									// 支付中心按小写的支付类型取实例
+									ThirdInstanceFactory.instances.put(payType.toLowerCase(), thirdpartySdk);
 									OGSdkPub.logInfo("检测到更新jar包(增加).........."+upPayName[kk]+"-- paytype:"+payType+"加载结束");	
 									
 								}

@@ -9,12 +9,12 @@ public class PaymentUpdater
 {
 	static int version = 1;
 	static String logTag = "ThranSDK";
-	private static PaymentDbHelper dbHelper;
+	private static SdkDbHelper dbHelper;
 
 	private static void ensureHelper()
 	{
 		if (dbHelper == null)
-			dbHelper = new PaymentDbHelper();
+			dbHelper = new SdkDbHelper();
 	}
 
 	/**

@@ -15,6 +15,7 @@ public class SdkConfig2 {
 	private String appChannel;
 	private String mac = "";
 	private String loginResult = "";
+	private String h5RegConfig = "";
 
 	public static SdkConfig2 getInstance() {
 		if (instance == null) {
@@ -86,13 +87,14 @@ public class SdkConfig2 {
 		this.mac = mac;
 	}
 
-	/** H5 注册配置：getPhoneReg 的回复 */
+	/** H5 注册配置：getPhoneReg 最近一次的回复(LoginActivity 打开时清空 loginResult，配置仍留着) */
 	public String getH5RegConfig() {
-		return loginResult;
+		return h5RegConfig;
 	}
 
 	public void setLoginResult(String loginResult) {
 		this.loginResult = loginResult;
+		if (loginResult.length() > 0) h5RegConfig = loginResult;
 	}
 
 	public String getPackageId() {

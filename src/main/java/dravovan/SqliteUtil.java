@@ -77,7 +77,7 @@ public class SqliteUtil
 	 * @param selfUpdate 是否支持自我更新(若不允许则当主列重复时将提示已存在)
 	 * @return boolean 存储记录是否成功
 	 */
-	public static boolean insertRecord(String tb, String[] column, String[] values, boolean selfUpdate)
+	public static boolean save(String tb, String[] column, String[] values, boolean selfUpdate)
 	{
 		SQLiteDatabase db = null;
 		try
@@ -98,7 +98,7 @@ public class SqliteUtil
 			if (rowsNum == -1)
 			{
 				if (selfUpdate)
-					return updateRecord(tb, column, values, new String[] { column[0] }, new String[] { values[0] });
+					return update(tb, new String[] { column[0] }, new String[] { values[0] }, column, values);
 				return false;
 			}
 			return true;
@@ -122,7 +122,7 @@ public class SqliteUtil
 	 * @param values 各列的值
 	 * @return boolean 删除记录是否成功
 	 */
-	public static boolean deleteRecord(String tb, String[] column, String[] values)
+	public static boolean delete(String tb, String[] column, String[] values)
 	{
 		SQLiteDatabase db = null;
 		if ((tb == null) || tb.equals("") || column == null || values == null || column.length == 0
@@ -165,8 +165,8 @@ public class SqliteUtil
 	 * @param values 各列的值
 	 * @return boolean 更新记录是否成功
 	 */
-	public static boolean updateRecord(String tb, String[] column, String[] values, String[] conColumn,
-			String[] conValues)
+	public static boolean update(String tb, String[] conColumn, String[] conValues, String[] column,
+			String[] values)
 	{
 		SQLiteDatabase db = null;
 		String str = "";
@@ -220,7 +220,7 @@ public class SqliteUtil
 	 * @param column 各列的列名
 	 * @return List 记录列表
 	 */
-	public static List queryRecords(String tb, String[] column, String[] conColumn, String[] conValues)
+	public static List query(String tb, String[] column, String[] conColumn, String[] conValues)
 	{
 		List records = new ArrayList();
 		SQLiteDatabase db = null;

@@ -40,7 +40,7 @@ public abstract class ThirdPartySdk {
 	protected int mLoginType;
 	protected String mName;
 	protected long mTimeout = 0L;
-	protected static boolean mLogin = false;
+	protected boolean mLogin = false;
 	protected static boolean mPay = false;
 	protected static final String THRAN_LOGIN_URL = "";
 

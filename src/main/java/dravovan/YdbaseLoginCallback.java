@@ -2,7 +2,7 @@ package dravovan;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import com.og.unite.charge.third.YdbaseThird;
+import com.og.unite.third.YdbaseThird;
 import com.og.unite.common.OGSdkPub;
 
 /**

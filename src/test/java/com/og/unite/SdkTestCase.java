@@ -3,6 +3,8 @@ package com.og.unite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** The game's side: a host activity, the backend stand-in on 127.0.0.1 and a fresh SDK state per test. */
@@ -30,6 +33,7 @@ public abstract class SdkTestCase {
 	@Before
 	public void setUpHost() throws Exception {
 		ShadowLog.stream = System.out;
+		grantDeclaredPermissions();
 		if (backend == null) {
 			backend = BackendServer.start(BackendServer.PORT);
 		}
@@ -38,6 +42,13 @@ public abstract class SdkTestCase {
 		ThirdInstanceFactory.instances.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		OGSdkThran.mApp = activity;
+	}
+
+	/** As an install does: the permissions the manifest asks for are granted. */
+	public static void grantDeclaredPermissions() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	/** Runs initSDK as a game does at start. */

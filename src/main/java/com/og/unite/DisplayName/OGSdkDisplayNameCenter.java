@@ -149,12 +149,12 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 		}
 		
 		OGSdkPub
-				.logInfo(" OGSdkConstant.IDENTIFYURL  ==============  "
-						+ SdkConfig.identifyUrl
-						+ " leght == " + SdkConfig.identifyUrl.length());
-		if (SdkConfig.identifyUrl.length() > 5) {
+				.logInfo(" OGSdkConstant.DISPLAYNAMEURL  ==============  "
+						+ SdkConfig.displayNameUrl
+						+ " leght == " + SdkConfig.displayNameUrl.length());
+		if (SdkConfig.displayNameUrl.length() > 5) {
 			new HttpRequester(this, GET_DISPLAY).postData(mActivity,
-					SdkConfig.identifyUrl, null, mPayContentKey,
+					SdkConfig.displayNameUrl, null, mPayContentKey,
 					contentValue, 15000, 15000);
 		} else {
 			Message msg = new Message();

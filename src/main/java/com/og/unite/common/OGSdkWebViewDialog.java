@@ -18,7 +18,7 @@ import java.util.TimerTask;
 import dravovan.DialogWebChromeClient;
 import dravovan.CloseClickListener;
 import dravovan.DialogWebViewClient;
-import dravovan.ResourceLookup;
+import dravovan.ResourceHelper;
 import dravovan.StartTimeoutTask;
 import dravovan.StopTimeoutTask;
 
@@ -59,10 +59,10 @@ public class OGSdkWebViewDialog extends Dialog {
 		
 		
 		
-		this.setContentView(ResourceLookup.getInstance(context).getLayout("thran_dialog_web"));
-		progressBar=(ProgressBar) this.findViewById(ResourceLookup.getInstance(context).getId("thransdk_dialog_web_progress"));
+		this.setContentView(ResourceHelper.getInstance(context).getLayoutId("thran_dialog_web"));
+		progressBar=(ProgressBar) this.findViewById(ResourceHelper.getInstance(context).getId("thransdk_dialog_web_progress"));
 		
-		this.webView =(WebView)this.findViewById(ResourceLookup.getInstance(context).getId("thransdk_dialog_web_webview"));
+		this.webView =(WebView)this.findViewById(ResourceHelper.getInstance(context).getId("thransdk_dialog_web_webview"));
 		this.webView.getSettings().setJavaScriptEnabled(true);  
 		this.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		this.webView.getSettings().setBuiltInZoomControls(false);
@@ -71,7 +71,7 @@ public class OGSdkWebViewDialog extends Dialog {
 		this.webView.setWebViewClient(new DialogWebViewClient(this) );
 		this.webView.setWebChromeClient(new DialogWebChromeClient(this));
 		
-		this.closeButton = (Button)this.findViewById(ResourceLookup.getInstance(context).getId("thransdk_dialog_web_button_close"));
+		this.closeButton = (Button)this.findViewById(ResourceHelper.getInstance(context).getId("thransdk_dialog_web_button_close"));
 		this.closeButton.setOnClickListener(new CloseClickListener(this));
 		
 		
@@ -151,12 +151,12 @@ public class OGSdkWebViewDialog extends Dialog {
 			    	 }else if( c.equals("1") ){
 			    		 
 			    		 stopTimeout();
-			    		 notify(Tdconstance.RC_PAY_FISSHED);
+			    		 OGSdkWebViewDialog.this.notify(Tdconstance.RC_PAY_FISSHED);
 			    		 return;
 			    	 }
 			    
 			    if( c.equals("10100") ){
-			    	notify( Tdconstance.RC_PAY_CANCEL );
+			    	OGSdkWebViewDialog.this.notify( Tdconstance.RC_PAY_CANCEL );
 			    	return;
 			    }
 			    else if( c.equals( "-1002" ) ){

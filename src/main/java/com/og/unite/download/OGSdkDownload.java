@@ -7,6 +7,7 @@ import dravovan.DownloadStarter;
 import dravovan.HttpResponseListener;
 import dravovan.HttpRequester;
 import dravovan.SdkConfig2;
+import dravovan.UpdateInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,7 +53,9 @@ public class OGSdkDownload implements HttpResponseListener{
     	if(!SdkConfig2.getInstance().hasFreeSpace()){
     		listener.onError(ERR_CODE_NO_SPACE);
     	}else{
-    		new HttpRequester(this, 0).requestGet(OGSdkThran.mApp, URL_UPDATE, 4000, 3000);
+    		// 查询地址可由 meta-data THRAN_UPDATE_URL 指定，默认 URL_UPDATE
+    		String url = OGSdkPub.getMetaData("THRAN_UPDATE_URL");
+    		new HttpRequester(this, 0).requestGet(OGSdkThran.mApp, url != null ? url : URL_UPDATE, 4000, 3000);
     	}
     	updateWnd(true,null);
     	
@@ -82,7 +85,8 @@ public class OGSdkDownload implements HttpResponseListener{
 				int version = json.getInt("verCode");
 				String info = json.getString("updateInfo");
 				boolean force = json.getBoolean("force");
-				if(version > Integer.getInteger(SdkConfig2.getInstance().getVersionName())){
+				if(version > SdkConfig2.getInstance().getVersionCode()){
+					UpdateInfo.getInstance().setUpdate(String.valueOf(version), json.optString("downloadUrl"));
 					updateWnd(force, info);
 				} else {
 					mErrCode = ERR_CODE_NO;

@@ -30,7 +30,7 @@ public class OGSdkGameExtra {
 			gameExtraInterface.onFail(1);
 			return;
 		}
-		ThirdPartySdk sdk = ThirdInstanceFactory.createInstance(OGSdkThran.mApp, "thran");
+		ThirdPartySdk sdk = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp, "thran");
 		if(sdk == null) {
 			gameExtraInterface.onFail(23);
 			return;

@@ -205,7 +205,7 @@ public class OGSdkChargeControl {
 			signFields.add("sign");
 		}
 		
-		// The request is sent only when PAY_REQUEST_URL is longer than 5 characters, with 15000 ms
+		// The request is sent only when SdkConfig.orderUrl is longer than 5 characters, with 15000 ms
 		// for each timeout. Otherwise the payment ends with code 25.
 		if(SdkConfig.orderUrl.length()>5)
 			new HttpRequester(payCenter, 1).postData(activity, url, null, signFields, list, 15000, 15000);

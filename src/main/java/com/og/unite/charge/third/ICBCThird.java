@@ -8,7 +8,7 @@ import com.og.unite.common.OGSdkPub;
 import com.og.unite.common.OGSdkWebViewDialog;
 
 import dravovan.IcbcDismissListener;
-import dravovan.ResourceLookup;
+import dravovan.ResourceHelper;
 import dravovan.ThirdPartySdk;
 
 import org.json.JSONException;
@@ -75,10 +75,20 @@ public class ICBCThird extends ThirdPartySdk
 
     private void openWebDialog(String statement)
     {
-        int thran_sdk_dialog_fullscreen = ResourceLookup
+        int thran_sdk_dialog_fullscreen = ResourceHelper
                 .getInstance(activity).getStyleId("thran_sdk_dialog_fullscreen");
         webDialog = new OGSdkWebViewDialog(activity, thran_sdk_dialog_fullscreen,
-        		mhandler);
+        		mhandler) {
+            // 页面回调的结果码作为支付结果(40002)
+            @Override
+            public void notify(int code)
+            {
+                Message message = new Message();
+                message.what = ICBCNOTIFY;
+                message.getData().putInt("notify", code);
+                mhandler.sendMessage(message);
+            }
+        };
         webDialog.setCancelable(true);
         webDialog.setCanceledOnTouchOutside(false);
         webDialog.show();

@@ -100,10 +100,11 @@ public class SINASDKThird extends ThirdPartySdk{
 	}
 	
 	/**
-	 * The task runs on a new thread, so orderDetails returns before payment finishes.
+	 * The task runs on a new thread, so orderDetails returns before payment finishes. The task takes
+	 * (orderId, amount): the order id is the statement.
 	 */
 	public void sinasdkPay(String amount,String productDesc){
-		SinaPayTask sina=new SinaPayTask(SINASDKThird.this,amount,productDesc);
+		SinaPayTask sina=new SinaPayTask(SINASDKThird.this,stament,amount);
 		new Thread(sina).start();
 	}
 

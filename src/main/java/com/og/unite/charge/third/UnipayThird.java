@@ -161,12 +161,17 @@ public class UnipayThird extends ThirdPartySdk
 					+ "  paycode ==================== " + paycode);
 
 			// The statement is passed as the order id, and the outcome arrives through
-			// UnipayPayListener.
+			// UnipayPayListener.PayResult.
 			Utils.getInstances().pay(activity, paycode, MonthType.Other, statement, new UnipayPayListener(this));
 		} catch (Exception e)
 		{
 			e.printStackTrace();
 		}
+	}
+
+	public static String getStatement(UnipayThird unipayThird)
+	{
+		return unipayThird.statement;
 	}
 
 }

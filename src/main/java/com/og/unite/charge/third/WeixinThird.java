@@ -107,9 +107,9 @@ public class WeixinThird extends ThirdPartySdk
 		{
 			JSONObject j0 = new JSONObject(param);
 			statement = j0.getString("statement");
-			// The static statement is updated before the order is checked, so even a rejected
-			// order replaces it.
-			WXPayEntryActivityAbstract.statement = statement;
+			// The static order id (read by the entry activity) is updated before the order is
+			// checked, so even a rejected order replaces it.
+			WXPayEntryActivityAbstract.orderId = statement;
 			cost = j0.getInt("cost");
 			coins = j0.getInt("coins");
 			String thirdStatement = j0.getString("thirdStatement");

@@ -9,7 +9,7 @@ import com.og.unite.common.OGSdkPub;
 
 import java.util.HashMap;
 
-import dravovan.ThirdBase;
+import dravovan.ThirdPartySdk;
 
 import mm.purchasesdk.OnPurchaseListener;
 import mm.purchasesdk.Purchase;
@@ -17,7 +17,7 @@ import mm.purchasesdk.Purchase;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class YdmmUniteThird extends ThirdBase implements OnPurchaseListener{
+public class YdmmUniteThird extends ThirdPartySdk implements OnPurchaseListener{
 	private Activity myActivity=null;
 	private int initCode=0;
 	private String mStatement="";

@@ -8,8 +8,8 @@ import com.bbkmobile.iqoo.payment.PaymentActivity;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.main.OGSdkThran;
 
-import dravovan.ThirdBase;
-import dravovan.ThirdFactory;
+import dravovan.ThirdInstanceFactory;
+import dravovan.ThirdPartySdk;
 
 public class DelegatePayActivity extends Activity {
 	
@@ -35,7 +35,7 @@ public class DelegatePayActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (payTag != null) {
 			OGSdkPub.printTagLog("dev", DelegatePayActivity.class, "[VivoActivity][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data.toString());
-			ThirdBase third = ThirdFactory.getThird(OGSdkThran.mApp,payTag);
+			ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp,payTag);
 			if (third != null) {
 				OGSdkPub.printTagLog("dev", DelegatePayActivity.class, "third != null");
 				third.onActivityResult(requestCode, resultCode, data);

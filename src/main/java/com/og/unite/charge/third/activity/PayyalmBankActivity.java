@@ -9,8 +9,8 @@ import cn.paypalm.pppayment.global.PPInterface;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.main.OGSdkThran;
 
-import dravovan.ThirdBase;
-import dravovan.ThirdFactory;
+import dravovan.ThirdInstanceFactory;
+import dravovan.ThirdPartySdk;
 
 public class PayyalmBankActivity extends Activity{
 	public final String channelTag="payyalm_bank";
@@ -27,7 +27,7 @@ public class PayyalmBankActivity extends Activity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		OGSdkPub.printLog("[PayyalmBankAcThird][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data.toString());
-		ThirdBase third = ThirdFactory.getThird(OGSdkThran.mApp,channelTag);
+		ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp,channelTag);
 		if (third != null) {
 			third.onActivityResult(requestCode, resultCode, data);
 			finish();

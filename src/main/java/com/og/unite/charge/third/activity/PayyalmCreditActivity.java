@@ -9,8 +9,8 @@ import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.main.OGSdkThran;
 
-import dravovan.ThirdBase;
-import dravovan.ThirdFactory;
+import dravovan.ThirdInstanceFactory;
+import dravovan.ThirdPartySdk;
 
 public class PayyalmCreditActivity extends Activity {
 	public final String channelTag="payyalm_credit";
@@ -27,7 +27,7 @@ public class PayyalmCreditActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ThirdBase third = ThirdFactory.getThird(OGSdkThran.mApp,channelTag);
+		ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp,channelTag);
 		if (third != null) {
 			third.onActivityResult(requestCode, resultCode, data);
 			finish();

@@ -1,0 +1,61 @@
+package com.og.unite.acct;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.og.unite.SdkTestCase;
+import com.og.unite.data.OGSdkUser;
+import com.og.unite.gameExtra.OGSdkIGameExtra;
+import com.og.unite.login.OGSdkIUCenter;
+
+import dravovan.SdkConfig;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
+
+/** Own-account tests: the SDK started with its server info, and what the game's callbacks got. */
+abstract class AcctTestCase extends SdkTestCase {
+	/** Answers in order: the server's JSON on success, the code on an error. */
+	protected final List<String> results = new CopyOnWriteArrayList<>();
+
+	protected final OGSdkIUCenter callback = new OGSdkIUCenter() {
+		public void onSuccess(OGSdkUser user) {
+			results.add(user.getMsg());
+		}
+
+		public void onError(int code) {
+			results.add(String.valueOf(code));
+		}
+	};
+
+	protected final OGSdkIGameExtra gameCallback = new OGSdkIGameExtra() {
+		public void onSuccess(String json) {
+			results.add(json);
+		}
+
+		public void onFail(int code) {
+			results.add(String.valueOf(code));
+		}
+	};
+
+	/** initSDK as at a game's start, until the server-info reply has set the fallback URLs. */
+	protected void startSdk() throws Exception {
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+		SdkConfig.LOGIN_URL = "";
+		initSdk();
+		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL != null && SdkConfig.LOGIN_URL.length() > 0));
+	}
+
+	protected String result(int i) throws Exception {
+		assertTrue("no answer " + i, waitFor(() -> results.size() > i));
+		return results.get(i);
+	}
+
+	protected JSONObject json(int i) throws Exception {
+		return new JSONObject(result(i));
+	}
+}

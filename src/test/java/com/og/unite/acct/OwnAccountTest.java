@@ -1,0 +1,94 @@
+package com.og.unite.acct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.data.OGSdkUser;
+import com.og.unite.gameExtra.OGSdkGameExtra;
+import com.og.unite.login.OGSdkUCenter;
+import com.og.unite.third.OGSdkLianZhong;
+
+import dravovan.SdkConfig;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** U1 login, U2 registration, U12 game info, and the retry at the server-info URLs. */
+public class OwnAccountTest extends AcctTestCase {
+
+	@Test
+	public void loginGuestAccountPhoneAndLast() throws Exception {
+		startSdk();
+		OGSdkUCenter center = OGSdkUCenter.getInstance();
+		center.loginPlatform(OGSdkUser.getInstance(), 0, callback);
+		assertTrue(json(0).getString("userName").startsWith("guest_"));
+		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("alice"), OGSdkPub.DESEncrypt("pw1")), 1, callback);
+		assertEquals(OGSdkPub.DESEncrypt("alice"), json(1).getString("userName"));
+		assertEquals(1, OGSdkPub.getLastLoginType());
+		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("13800000002"), OGSdkPub.DESEncrypt("pw2")), 2, true, callback);
+		assertEquals(OGSdkPub.DESEncrypt("13800000002"), json(2).getString("userName"));
+		assertEquals(3, OGSdkPub.getLastLoginType());
+		center.loginPlatform(OGSdkUser.getInstance(), -1, callback); // the last login: the phone account
+		assertEquals(0, json(3).getInt("result"));
+		assertEquals(3, new JSONObject(backend.seen.get("/thran/login").get("info")).getInt("loginType"));
+		center.loginPlatform(null, 1, callback);
+		assertEquals("24", result(4));
+		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("bob"), null), 1, callback);
+		assertEquals("1", result(5));
+	}
+
+	@Test
+	public void registerAccountOneKeyAndPhone() throws Exception {
+		startSdk();
+		OGSdkUCenter center = OGSdkUCenter.getInstance();
+		OGSdkUser user = OGSdkUser.getInstance("carol", "pw3");
+		center.regPlatform(user, callback);
+		assertEquals("carol", json(0).getString("userName"));
+		assertEquals("pw3", new JSONObject(OGSdkPub.getOgLoginJson()).getString("password"));
+		center.regOneKey(callback);
+		assertTrue(json(1).getString("userName").startsWith("m"));
+		assertEquals(3, OGSdkPub.getLastLoginType());
+		center.regByPhone("13800000003", "1234", callback);
+		assertEquals("13800000003", json(2).getString("userName"));
+		assertEquals("13800000003", new JSONObject(OGSdkPub.getPhoneLoginJson()).getString("userName"));
+		center.regByPhone("13800000004", "", callback);
+		assertEquals("1", result(3));
+	}
+
+	@Test
+	public void timedOutLoginAndRegRetryAtServerInfoUrls() throws Exception {
+		startSdk();
+		backend.seen.remove("/user/login");
+		backend.seen.remove("/user/reg");
+		OGSdkLianZhong.getInstance(activity).init("{\"loginUrl\":\"http://127.0.0.1:1/login\",\"regUrl\":\"http://127.0.0.1:1/reg\","
+				+ "\"htmlUrl\":\"\",\"phoneUrl\":\"\",\"gameInfoUrl\":\"\"}");
+		OGSdkUCenter.getInstance().loginPlatform(OGSdkUser.getInstance(), 0, callback);
+		assertTrue(json(0).getString("userName").startsWith("guest_"));
+		assertTrue(backend.seen.containsKey("/user/login"));
+		OGSdkUCenter.getInstance().regOneKey(callback);
+		assertEquals(0, json(1).getInt("result"));
+		assertTrue(backend.seen.containsKey("/user/reg"));
+		SdkConfig.REG_URL = ""; // no fallback known: the time-out reaches the game
+		OGSdkUCenter.getInstance().regOneKey(callback);
+		assertEquals("28", result(2));
+		OGSdkLianZhong.getInstance(activity).init("{\"loginUrl\":\"\",\"regUrl\":\"\",\"htmlUrl\":\"\",\"phoneUrl\":\"\",\"gameInfoUrl\":\"\"}");
+		OGSdkUCenter.getInstance().regOneKey(callback);
+		assertEquals("33", result(3));
+	}
+
+	@Test
+	public void reportGameInfo() throws Exception {
+		startSdk();
+		OGSdkUser user = OGSdkUser.getInstance();
+		user.setRolename("knight");
+		OGSdkGameExtra.getInstance().getGameInfo(gameCallback, user);
+		assertEquals("knight", json(0).getString("roleName"));
+		user.setRolename("mage");
+		OGSdkGameExtra.getInstance().getGameInfo(gameCallback, user);
+		assertEquals("mage", json(1).getString("roleName"));
+		user.setRolename(" ");
+		OGSdkGameExtra.getInstance().getGameInfo(gameCallback, user);
+		assertEquals("1", result(2));
+	}
+}

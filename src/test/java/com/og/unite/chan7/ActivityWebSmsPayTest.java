@@ -1,0 +1,160 @@
+package com.og.unite.chan7;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.telephony.SmsManager;
+
+import cn.paypalm.pppayment.global.PPInterface;
+import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
+
+import com.ffcs.inapppaylib.PayHelper;
+import com.og.unite.SdkTestCase;
+import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.third.activity.DelegatePayActivity;
+import com.og.unite.charge.third.activity.PayyalmBankActivity;
+import com.og.unite.charge.third.activity.PayyalmCreditActivity;
+import com.og.unite.common.OGSdkWebViewDialog;
+
+import java.lang.reflect.Method;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
+
+/** P6 activity channels, P8 ICBC's web page, P9 SMS pay (and TianYi): from OGSdkPayCenter.pay to onPayResult. */
+public class ActivityWebSmsPayTest extends SdkTestCase {
+	private int code;
+	private String json;
+
+	@After
+	public void unpaid() {
+		PPInterface.paid = PPCreditInterface_v1_1.paid = PayHelper.paid = false;
+	}
+
+	private void pay(int channel, String product) {
+		json = null;
+		OGSdkPayCenter.getInstance().pay(activity, 1 << channel, "role1", product, "game-" + product, "x",
+				(c, m) -> { code = c; json = m; });
+	}
+
+	private int result() throws Exception {
+		assertTrue(waitFor(() -> json != null));
+		return code;
+	}
+
+	/** Plays the system: opens the activity the SDK started. */
+	private <T extends Activity> T opened(Class<T> cls) throws Exception {
+		Intent[] next = new Intent[1];
+		assertTrue(waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		assertEquals(cls.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next[0]).setup().get();
+	}
+
+	private static String thranOrder(String json) throws Exception {
+		return new JSONObject(json).getString("thranorder");
+	}
+
+	@Test
+	public void payyalmAndVivoPayReturnThroughTheirActivities() throws Exception {
+		assertTrue(initSdk());
+		PPInterface.paid = true;
+		pay(3, "gem10");
+		opened(PayyalmBankActivity.class);
+		assertEquals(0, result());
+		assertFalse(thranOrder(json).isEmpty());
+
+		pay(4, "gem60");
+		opened(PayyalmCreditActivity.class);
+		assertEquals(24, result());
+
+		pay(26, "gem60");
+		DelegatePayActivity delegate = opened(DelegatePayActivity.class);
+		IntentForResult vendor = shadowOf(delegate).getNextStartedActivityForResult();
+		Bundle info = new Bundle();
+		info.putString("result_code", "9000");
+		info.putString("transNo", "vivo-77");
+		shadowOf(delegate).receiveResult(vendor.intent, Activity.RESULT_OK, new Intent().putExtra("pay_info", info));
+		assertEquals(0, result());
+		assertEquals("vivo-77", thranOrder(json));
+
+		pay(3, "");
+		assertEquals(21, result());
+	}
+
+	@Test
+	public void icbcPageReportsThroughTheWebDialog() throws Exception {
+		assertTrue(initSdk());
+		pay(2, "gem10");
+		Object page = icbcPage(null);
+		Method callback = page.getClass().getMethod("callback", String.class);
+		callback.setAccessible(true);
+		callback.invoke(page, "-1002");
+		idle();
+		assertNull(json);
+		callback.invoke(page, "0");
+		callback.invoke(page, "1");
+		assertEquals(0, result());
+		OGSdkWebViewDialog dialog = (OGSdkWebViewDialog) ShadowDialog.getLatestDialog();
+		dialog.closeButton.performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+
+		pay(2, "gem60");
+		callback.invoke(icbcPage(dialog), "10100");
+		assertEquals(24, result());
+	}
+
+	/** The page a new web dialog opened, as its JavaScript object "charge". */
+	private static Object icbcPage(Dialog old) throws Exception {
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof OGSdkWebViewDialog
+				&& ShadowDialog.getLatestDialog() != old));
+		OGSdkWebViewDialog dialog = (OGSdkWebViewDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(shadowOf(dialog.webView).getLastLoadedUrl().contains("/pay/icbc?statement="));
+		return shadowOf(dialog.webView).getJavascriptInterface("charge");
+	}
+
+	@Test
+	public void smsPayReportsWhenTheSentBroadcastArrives() throws Exception {
+		assertTrue(initSdk());
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		pay(7, "gem10");
+		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
+		TextSmsParams sent = sms.getLastSentTextMessageParams();
+		assertTrue(sent.getText().startsWith("PAY#"));
+		sent.getSentIntent().send(activity, Activity.RESULT_OK, null);
+		assertEquals(0, result());
+		String statement = thranOrder(json);
+		assertTrue(waitFor(() -> backend.seen.containsKey("/sms/send")
+				&& backend.seen.get("/sms/send").get("sms").contains("\"statement\":\"" + statement + "\"")));
+
+		sms.clearLastSentTextMessageParams();
+		pay(7, "gem60");
+		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
+		sms.getLastSentTextMessageParams().getSentIntent().send(activity, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		assertEquals(3, result());
+	}
+
+	@Test
+	public void tianYiPayAnswersUnpaidUnlessPaid() throws Exception {
+		assertTrue(initSdk());
+		pay(23, "gem10");
+		assertEquals(3, result());
+		PayHelper.paid = true;
+		pay(23, "gem60");
+		assertEquals(0, result());
+	}
+}

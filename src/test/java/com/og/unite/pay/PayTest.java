@@ -1,0 +1,173 @@
+package com.og.unite.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.view.View;
+
+import backend.CoreRoutes;
+
+import com.alipay.android.app.IAlixPay;
+import com.alipay.sdk.app.PayTask;
+import com.og.unite.SdkTestCase;
+import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.control.OGSdkChargeControl;
+import com.og.unite.charge.third.AliPayThird;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import dravovan.PayChooseView;
+import dravovan.SdkConfig;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
+public class PayTest extends SdkTestCase {
+	/** Indexes in PayChannelConfig.CHANNEL_NAMES (the bits of typeList). */
+	private static final int ALIPAY = 0, UMPAY = 6, ALIPAY2 = 14, EGAME = 16, WEIXIN = 19;
+	private volatile int code;
+	private volatile String json;
+
+	@Before
+	public void startSdk() throws Exception {
+		for (Class<?> c : new Class<?>[] {OGSdkPayCenter.class, OGSdkChargeControl.class, PayChooseView.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+		SdkConfig.LOGIN_URL = "";
+		assertTrue(initSdk());
+		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL.length() > 0));
+	}
+
+	@After
+	public void unpaid() {
+		PayTask.paid = IAlixPay.Stub.paid = WXAPIFactory.paid = false;
+		CoreRoutes.unanswered.clear();
+	}
+
+	private void start(int channel, String product, String order) {
+		json = null;
+		OGSdkPayCenter.getInstance().pay(activity, channel, "role1", product, order, "x", (c, m) -> {
+			code = c;
+			json = m;
+		});
+	}
+
+	private int result() throws Exception {
+		assertTrue(waitFor(() -> json != null));
+		return code;
+	}
+
+	private int pay(int channel, String product, String order) throws Exception {
+		start(channel, product, order);
+		return result();
+	}
+
+	private String thranOrder() throws Exception {
+		return new JSONObject(json).getString("thranorder");
+	}
+
+	@Test
+	public void paysThroughOneChannel() throws Exception {
+		assertEquals(3, pay(1 << ALIPAY2, "gem10", "game-1"));
+		assertEquals("ALIPAY2", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
+		PayTask.paid = true;
+		assertEquals(0, pay(1 << ALIPAY2, "gem60", "game-2"));
+		JSONObject r = new JSONObject(json);
+		assertEquals("game-2", r.getString("orderid"));
+		assertEquals("gem60", r.getJSONObject("clientExData").getString("productid"));
+		// 商品为空：SDK 直接拒绝(21)，不下单
+		assertEquals(21, pay(1 << ALIPAY2, "", "game-3"));
+	}
+
+	private View button(Dialog chooser, String id) {
+		return chooser.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
+	}
+
+	@Test
+	public void chooserShowsTheChannelsAndClosingCancels() throws Exception {
+		start(1 << ALIPAY | 1 << UMPAY | 1 << EGAME, "gem10", "game-1");
+		idle();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		for (String shown : new String[] {"thran_pay_alipay", "thran_pay_umpay", "thran_pay_egame"}) {
+			assertEquals(shown, View.VISIBLE, button(chooser, shown).getVisibility());
+		}
+		assertEquals(View.GONE, button(chooser, "thran_pay_icbc").getVisibility());
+		button(chooser, "thran_pay_button_close").performClick();
+		assertEquals(24, result());
+
+		// 选支付宝：没有安全支付服务时为 26
+		start(1 << ALIPAY | 1 << EGAME, "gem60", "game-2");
+		idle();
+		button(ShadowDialog.getLatestDialog(), "thran_pay_alipay").performClick();
+		assertEquals(26, result());
+		assertEquals("ALIPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
+	}
+
+	@Test
+	public void refusalNetworkFailureAndBackupRetry() throws Exception {
+		// 游戏没给订单号：后台拒绝，结果码即后台的 result
+		assertEquals(1, pay(1 << ALIPAY2, "gem10", ""));
+		// 下单地址不应答：改走服务器信息中的 charge_url 再下一次
+		backend.seen.clear();
+		CoreRoutes.unanswered.add("/pay/order");
+		PayTask.paid = true;
+		assertEquals(0, pay(1 << ALIPAY2, "gem60", "game-2"));
+		assertTrue(backend.seen.containsKey("/pay/charge"));
+		// 备用地址也不应答：1004
+		CoreRoutes.unanswered.add("/pay/charge");
+		assertEquals(1004, pay(1 << ALIPAY2, "gem60", "game-3"));
+	}
+
+	/** Plays WeChat's return to the game: the answer the stand-in sent, opened in a game's entry activity. */
+	private int answerIn(Class<? extends Activity> entry) throws Exception {
+		Intent[] sent = new Intent[1];
+		assertTrue(waitFor(() -> (sent[0] = shadowOf(activity).getNextStartedActivity()) != null));
+		Robolectric.buildActivity(entry, new Intent(sent[0]).setClass(activity, entry)).setup();
+		return result();
+	}
+
+	@Test
+	public void weixinAnswersThroughTheEntryActivity() throws Exception {
+		start(1 << WEIXIN, "gem10", "game-1");
+		assertEquals(24, answerIn(com.og.ddz.wx.wxapi.WXPayEntryActivity.class));
+		String first = thranOrder();
+		assertTrue(first.length() > 0);
+		WXAPIFactory.paid = true;
+		start(1 << WEIXIN, "gem60", "game-2");
+		assertEquals(0, answerIn(com.lorlarel.mahjong.wxapi.WXPayEntryActivity.class));
+		assertNotEquals(first, thranOrder());
+	}
+
+	@Test
+	public void alipaySecurePayService() throws Exception {
+		assertEquals(26, pay(1 << ALIPAY, "gem10", "game-1"));
+		PackageInfo service = new PackageInfo();
+		service.packageName = "com.alipay.android.app";
+		shadowOf(activity.getPackageManager()).installPackage(service);
+		assertEquals(3, pay(1 << ALIPAY, "gem10", "game-2"));
+		IAlixPay.Stub.paid = true;
+		assertEquals(0, pay(1 << ALIPAY, "gem60", "game-3"));
+		assertNotNull(Integer.valueOf(thranOrder()));
+		// 结果签名与配置的支付宝公钥对不上：不算支付成功
+		AliPayThird.alipayKey = "";
+		assertEquals(3, pay(1 << ALIPAY, "gem60", "game-4"));
+	}
+}

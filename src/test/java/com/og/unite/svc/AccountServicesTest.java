@@ -1,0 +1,104 @@
+package com.og.unite.svc;
+
+import static org.junit.Assert.assertEquals;
+
+import backend.CoreRoutes;
+
+import com.og.unite.DisplayName.OGSdkDisplayNameCenter;
+import com.og.unite.binding.OGSDKBindingCenter;
+import com.og.unite.common.OGSdkPub;
+import com.og.unite.identify.OGSdkIdentifyCenter;
+import com.og.unite.userSetting.OGSdkUserSettingCenter;
+
+import org.junit.Test;
+
+/** U5 to U8: binding, verification code, display name, user settings. */
+public class AccountServicesTest extends SvcTestCase {
+
+	@Test
+	public void bindAndUnbindPhone() throws Exception {
+		startSdk();
+		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}"); // an earlier own-account login
+		OGSDKBindingCenter center = OGSDKBindingCenter.getInstance();
+		center.bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
+		assertEquals("绑定成功", reply(0).getString("tip"));
+		center.bindingPhone(activity, "u2", "13800000002", "5678", 1, replies::add);
+		assertEquals("u2", reply(1).getString("username"));
+		center.bindingPhone(activity, "u2", "13800000002", "", 1, replies::add);
+		assertEquals("验证码错误", reply(2).getString("tip"));
+		center.unbindingPhone(activity, "role1", "13800000001", "1234", 0, replies::add);
+		assertEquals("解绑成功", reply(3).getString("tip"));
+		center.unbindingPhone(activity, "role1", "13800000001", "", 0, replies::add);
+		assertEquals(4, reply(4).getInt("result"));
+	}
+
+	@Test
+	public void secondBindingWhileOneRunsIsRefused() throws Exception {
+		startSdk();
+		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}");
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
+		assertEquals("上次绑定未完成", reply(0).getString("tip"));
+		assertEquals(0, reply(1).getInt("result"));
+	}
+
+	@Test
+	public void getIdentifyCode() throws Exception {
+		startSdk();
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, replies::add);
+		assertEquals("13800000001", reply(0).getString("mobile"));
+		assertEquals("", reply(0).getString("tip"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000002", 2, 0, replies::add);
+		assertEquals(2, reply(1).getInt("mrType"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("", 1, 0, replies::add);
+		assertEquals("获取验证码失败，请重新尝试", reply(2).getString("tip"));
+	}
+
+	@Test
+	public void changeDisplayName() throws Exception {
+		startSdk();
+		OGSdkDisplayNameCenter center = OGSdkDisplayNameCenter.getInstance();
+		center.getDisplayName("role1", "玩家一号", 0, replies::add);
+		assertEquals("玩家一号", reply(0).getString("displayName"));
+		center.getDisplayName("role2", "Hero_02", 1, replies::add);
+		assertEquals(1, reply(1).getInt("updateType"));
+		center.getDisplayName("role2", "ab", 1, replies::add);
+		assertEquals(8009, reply(2).getInt("result"));
+		center.getDisplayName("role2", "_ab12", 1, replies::add);
+		assertEquals(8007, reply(3).getInt("result"));
+		center.getDisplayName("role2", "名字名字名字名字名字名字名字名字名字名字x", 1, replies::add);
+		assertEquals(8008, reply(4).getInt("result"));
+	}
+
+	@Test
+	public void phoneRegConfigAndAuthUser() throws Exception {
+		startSdk();
+		OGSdkUserSettingCenter center = OGSdkUserSettingCenter.getInstance();
+		center.getPhoneReg("app1", replies::add);
+		assertEquals("app1", reply(0).getString("appId"));
+		center.getPhoneReg("app2", replies::add);
+		assertEquals(0, reply(1).getInt("moWaitTime"));
+		center.getAuthUser("13800000001", replies::add);
+		assertEquals("13800000001", reply(2).getString("phone"));
+		center.getAuthUser("", replies::add);
+		assertEquals(1, reply(3).getInt("result"));
+	}
+
+	@Test
+	public void eachCenterAnswersATimeOutWithItsCode() throws Exception {
+		startSdk();
+		CoreRoutes.unanswered.add("/user/bind");
+		CoreRoutes.unanswered.add("/user/identify");
+		CoreRoutes.unanswered.add("/user/displayName");
+		CoreRoutes.unanswered.add("/user/phoneReg");
+		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}");
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
+		assertEquals("网络超时", reply(0).getString("tip"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, replies::add);
+		assertEquals("7006", reply(1).getString("result"));
+		OGSdkDisplayNameCenter.getInstance().getDisplayName("role1", "Hero_01", 0, replies::add);
+		assertEquals(8006, reply(2).getInt("result"));
+		OGSdkUserSettingCenter.getInstance().getPhoneReg("app1", replies::add);
+		assertEquals("6006", reply(3).getString("result"));
+	}
+}

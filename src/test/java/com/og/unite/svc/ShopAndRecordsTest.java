@@ -1,0 +1,81 @@
+package com.og.unite.svc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import backend.CoreRoutes;
+
+import com.og.unite.PayDetailList.OGSdkPayDetailListCenter;
+import com.og.unite.shop.OGSDKShopCenter;
+import com.og.unite.shop.bean.OGSDKShopData;
+
+import dravovan.SdkConfig;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+/** U10 shop list and its maps, U11 payment records. */
+public class ShopAndRecordsTest extends SvcTestCase {
+	private final List<OGSDKShopData> lists = new CopyOnWriteArrayList<>();
+
+	private OGSDKShopData shopList(String userId, String extendStr) throws Exception {
+		int n = lists.size();
+		OGSDKShopCenter.getInstance().getShopList(activity, userId, extendStr, lists::add);
+		assertTrue(waitFor(() -> lists.size() > n));
+		return lists.get(n);
+	}
+
+	@Test
+	public void shopListAndItsMaps() throws Exception {
+		startSdk();
+		OGSDKShopCenter.mShopData = null;
+		SdkConfig.sdkPackageKeys = "ALIPAY|WEIXIN|";
+		OGSDKShopData refused = shopList("", "gold");
+		assertEquals(3, refused.getStatus());
+		OGSDKShopData data = shopList("user1", "gold|gem");
+		assertEquals(1, data.getStatus());
+		assertEquals("gold_user1", data.getMapByProduct("gold").get("ProductId"));
+		assertEquals("WEIXIN", data.getMapByPayType("WEIXIN").get("PayType"));
+		assertNull(data.getMapByProduct("silver"));
+		// A good list is kept: the next call gets it at once, and the reply then updates it.
+		OGSDKShopData cached = shopList("user2", "silver");
+		assertTrue(waitFor(() -> cached.getMapByProduct("silver") != null));
+		assertEquals("silver_user2", cached.getMapByProduct("silver").get("ProductId"));
+	}
+
+	@Test
+	public void shopListTimeOut() throws Exception {
+		startSdk();
+		OGSDKShopCenter.mShopData = null;
+		CoreRoutes.unanswered.add("/shop/GetShopList");
+		OGSDKShopData data = shopList("user1", "gold");
+		assertEquals(1004, data.getStatus());
+		assertEquals("连接超时", data.getInfo());
+	}
+
+	@Test
+	public void payDetailList() throws Exception {
+		startSdk();
+		OGSdkPayDetailListCenter center = OGSdkPayDetailListCenter.getInstance();
+		center.getPayDetailList(1, "app1", replies::add, "role1", "role2");
+		assertEquals("role2", reply(0).getJSONArray("list").getJSONObject(1).getString("roleName"));
+		center.getPayDetailList(2, "app2", replies::add, "role3");
+		assertEquals(2, reply(1).getJSONArray("list").getJSONObject(0).getInt("moneyType"));
+		center.getPayDetailList(1, "app1", replies::add);
+		assertEquals(1, reply(2).getInt("result"));
+	}
+
+	@Test
+	public void payDetailListTimeOutGoesToTheBackupThenGivesUp() throws Exception {
+		startSdk();
+		CoreRoutes.unanswered.add("/pay/records");
+		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", replies::add, "role1");
+		assertEquals("app1", reply(0).getString("appId"));
+		CoreRoutes.unanswered.add("/pay/recordsBack");
+		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", replies::add, "role1");
+		assertEquals("5006", reply(1).getString("result"));
+	}
+}
