@@ -400,12 +400,13 @@ public class OGSdkPub {
 		return type == null ? 0 : Integer.parseInt(type);
 	}
 
+	/** 没有保存过时为空串 */
 	public static String getOgLoginJson() {
-		return getString("ogLoginJson");
+		return prefs().getString("ogLoginJson", "");
 	}
 
 	public static String getPhoneLoginJson() {
-		return getString("phoneLoginJson");
+		return prefs().getString("phoneLoginJson", "");
 	}
 
 	// ========================= 存储空间 =========================

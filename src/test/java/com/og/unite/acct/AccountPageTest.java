@@ -1,6 +1,7 @@
 package com.og.unite.acct;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,7 +86,7 @@ public class AccountPageTest extends AcctTestCase {
 		assertEquals(100, shadowOf(page).getResultCode());
 		assertEquals("{\"userName\":\"erin\"}", shadowOf(page).getResultIntent().getStringExtra("result"));
 		assertTrue(page.isFinishing());
-		assertTrue(!LoginActivity.isLoginFinished());
+		assertFalse(LoginActivity.isLoginFinished());
 	}
 
 	@Test

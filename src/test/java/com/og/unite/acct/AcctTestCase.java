@@ -1,9 +1,6 @@
 package com.og.unite.acct;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 
 import com.og.unite.SdkTestCase;
 import com.og.unite.data.OGSdkUser;
@@ -44,7 +41,6 @@ abstract class AcctTestCase extends SdkTestCase {
 
 	/** initSDK as at a game's start, until the server-info reply has set the fallback URLs. */
 	protected void startSdk() throws Exception {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		SdkConfig.LOGIN_URL = "";
 		initSdk();
 		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL != null && SdkConfig.LOGIN_URL.length() > 0));

@@ -23,6 +23,8 @@ import com.og.unite.charge.third.activity.PayyalmBankActivity;
 import com.og.unite.charge.third.activity.PayyalmCreditActivity;
 import com.og.unite.common.OGSdkWebViewDialog;
 
+import dravovan.SdkConfig;
+
 import java.lang.reflect.Method;
 
 import org.json.JSONObject;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowSmsManager.TextSmsParams;
 
 /** P6 activity channels, P8 ICBC's web page, P9 SMS pay (and TianYi): from OGSdkPayCenter.pay to onPayResult. */
 public class ActivityWebSmsPayTest extends SdkTestCase {
@@ -127,25 +128,38 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		return shadowOf(dialog.webView).getJavascriptInterface("charge");
 	}
 
+	/** Pays by SMS and plays the carrier: the sent-SMS broadcast with its result code. */
+	private void paySms(String product, int carrierCode) throws Exception {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
+		pay(7, product);
+		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
+		assertTrue(sms.getLastSentTextMessageParams().getText().startsWith("PAY#"));
+		sms.getLastSentTextMessageParams().getSentIntent().send(activity, carrierCode, null);
+	}
+
 	@Test
 	public void smsPayReportsWhenTheSentBroadcastArrives() throws Exception {
 		assertTrue(initSdk());
-		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
-		pay(7, "gem10");
-		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
-		TextSmsParams sent = sms.getLastSentTextMessageParams();
-		assertTrue(sent.getText().startsWith("PAY#"));
-		sent.getSentIntent().send(activity, Activity.RESULT_OK, null);
+		paySms("gem10", Activity.RESULT_OK);
 		assertEquals(0, result());
 		String statement = thranOrder(json);
 		assertTrue(waitFor(() -> backend.seen.containsKey("/sms/send")
 				&& backend.seen.get("/sms/send").get("sms").contains("\"statement\":\"" + statement + "\"")));
 
-		sms.clearLastSentTextMessageParams();
-		pay(7, "gem60");
-		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
-		sms.getLastSentTextMessageParams().getSentIntent().send(activity, SmsManager.RESULT_ERROR_NO_SERVICE, null);
+		paySms("gem60", SmsManager.RESULT_ERROR_NO_SERVICE);
 		assertEquals(3, result());
+	}
+
+	@Test
+	public void smsReportTimingOutGoesToTheServerInfoBackup() throws Exception {
+		assertTrue(initSdk());
+		backend.route("/sms/dropped", (form, exchange) -> null);
+		SdkConfig.sendSmsUrl = backend.url("/sms/dropped");
+		paySms("gem10", Activity.RESULT_OK);
+		assertEquals(0, result());
+		assertTrue(waitFor(() -> backend.seen.containsKey("/sms/dropped") && backend.seen.containsKey("/sms/sendBub")
+				&& backend.seen.get("/sms/sendBub").equals(backend.seen.get("/sms/dropped"))));
 	}
 
 	@Test

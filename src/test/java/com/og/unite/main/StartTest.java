@@ -12,11 +12,9 @@ import android.view.ViewGroup;
 
 import com.og.unite.SdkTestCase;
 
-import dravovan.SdkConfig;
+import dravovan.KeyValueStore;
 import dravovan.SdkConfig2;
 import dravovan.ThirdInstanceFactory;
-
-import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ public class StartTest extends SdkTestCase {
 		assertNotNull(ThirdInstanceFactory.instances.get("baidu"));
 		Intent service = shadowOf(activity).getNextStartedService();
 		assertEquals(OGSDKService.class.getName(), service.getComponent().getClassName());
-		assertTrue(new File(SdkConfig.updateDbPath).exists());
+		assertEquals("commod", KeyValueStore.getInstance(activity).getValue("channelType"));
 		assertTrue(waitFor(() -> backend.seen.containsKey("/sdk/serverInfo")));
 		assertEquals("sdk_client", backend.seen.get("/sdk/serverInfo").get("appId"));
 	}

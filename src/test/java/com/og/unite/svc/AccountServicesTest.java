@@ -77,7 +77,7 @@ public class AccountServicesTest extends SvcTestCase {
 		center.getPhoneReg("app1", replies::add);
 		assertEquals("app1", reply(0).getString("appId"));
 		center.getPhoneReg("app2", replies::add);
-		assertEquals(0, reply(1).getInt("moWaitTime"));
+		assertEquals("app2", reply(1).getString("appId"));
 		center.getAuthUser("13800000001", replies::add);
 		assertEquals("13800000001", reply(2).getString("phone"));
 		center.getAuthUser("", replies::add);

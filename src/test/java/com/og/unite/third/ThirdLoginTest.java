@@ -128,6 +128,7 @@ public class ThirdLoginTest extends SdkTestCase {
 		assertEquals("更新提示", shadowOf(dialog).getTitle().toString());
 		assertEquals("2.0: new tables", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
 		assertFalse(dialog.isShowing());
 
 		// The prompt shows once: a later update check asks no more.
@@ -142,6 +143,7 @@ public class ThirdLoginTest extends SdkTestCase {
 		ThirdInstanceFactory.getThirdInstance(activity, "huawei").init(huawei);
 		idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
 		assertNull(BuoyOpenSDK.newFeatures);
 	}
 }

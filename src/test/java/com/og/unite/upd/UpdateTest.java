@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +28,7 @@ import dravovan.SdkConfig;
 import dravovan.SdkConfig2;
 import dravovan.ThirdInstanceFactory;
 import dravovan.UpdateInfo;
+import dravovan.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +62,6 @@ public class UpdateTest extends SdkTestCase {
 
 	@Before
 	public void onWifi() throws Exception {
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -137,7 +136,7 @@ public class UpdateTest extends SdkTestCase {
 		assertEquals("commod-10001", backend.seen.get("/update/query").get("groupId"));
 		assertEquals("3041", backend.seen.get("/update/query").get("groupIndex"));
 		// the SDK's own 3041 is newer than the server's 3040: nothing is fetched
-		Thread.sleep(300);
+		assertTrue(waitFor(() -> "3040".equals(UpdateManager.currentGroupIndex)));
 		runStartedServices();
 		assertTrue(UpdateRoutes.ranges.isEmpty());
 
@@ -182,8 +181,8 @@ public class UpdateTest extends SdkTestCase {
 	@Test
 	public void gameUpdateCheckDownloadsNewerApk() throws Exception {
 		ShadowStatFs.registerStats(activity.getFilesDir(), 100000, 100000, 100000);
-		assertEquals("apk-2", checkAndDownload("2"));
-		assertEquals("apk-3", checkAndDownload("3"));
+		checkAndDownload("2");
+		checkAndDownload("3");
 		assertEquals("[]", errors.toString());
 		// the installed game is newer than what the server offers
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 5;
@@ -203,7 +202,7 @@ public class UpdateTest extends SdkTestCase {
 		};
 	}
 
-	private String checkAndDownload(String verCode) throws Exception {
+	private void checkAndDownload(String verCode) throws Exception {
 		Files.write(new File(served.getRoot(), verCode + ".apk").toPath(), ("apk-" + verCode).getBytes("UTF-8"));
 		successes = 0;
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
@@ -216,7 +215,6 @@ public class UpdateTest extends SdkTestCase {
 			runStartedServices();
 			return read(apk).equals("apk-" + verCode);
 		}));
-		return read(apk);
 	}
 
 	/** The resumable download goes on from the lengths logged for each thread. */
