@@ -1,5 +1,6 @@
 package com.og.unite;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +10,17 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.control.OGSdkChargeControl;
 import com.og.unite.main.OGSdkThran;
 
+import dravovan.KeyValueStore;
+import dravovan.PayChooseView;
 import dravovan.SdkConfig;
 import dravovan.SdkConfig2;
 import dravovan.ThirdInstanceFactory;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -37,6 +43,11 @@ public abstract class SdkTestCase {
 		if (backend == null) {
 			backend = BackendServer.start(BackendServer.PORT);
 		}
+		// singletons outlive a test: the next game starts afresh
+		forget(OGSdkPayCenter.class, "instance");
+		forget(OGSdkChargeControl.class, "instance");
+		forget(PayChooseView.class, "instance");
+		forget(KeyValueStore.class, "instance", "dbHelper");
 		SdkConfig2.getInstance().setInitialized(false);
 		SdkConfig.sdkPackageKeys = "";
 		ThirdInstanceFactory.instances.clear();
@@ -49,6 +60,22 @@ public abstract class SdkTestCase {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+	}
+
+	private static void forget(Class<?> type, String... names) throws Exception {
+		for (String name : names) {
+			Field field = type.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
+	/** initSDK as at a game's start, until the server-info reply has set the SDK's fallback URLs. */
+	protected void startSdk() throws Exception {
+		SdkConfig.LOGIN_URL = "";
+		SdkConfig.payListUrl = "";
+		assertTrue(initSdk());
+		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL.length() > 0));
 	}
 
 	/** Runs initSDK as a game does at start. */

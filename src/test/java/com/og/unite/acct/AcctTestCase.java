@@ -7,7 +7,6 @@ import com.og.unite.data.OGSdkUser;
 import com.og.unite.gameExtra.OGSdkIGameExtra;
 import com.og.unite.login.OGSdkIUCenter;
 
-import dravovan.SdkConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,13 +37,6 @@ abstract class AcctTestCase extends SdkTestCase {
 			results.add(String.valueOf(code));
 		}
 	};
-
-	/** initSDK as at a game's start, until the server-info reply has set the fallback URLs. */
-	protected void startSdk() throws Exception {
-		SdkConfig.LOGIN_URL = "";
-		initSdk();
-		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL != null && SdkConfig.LOGIN_URL.length() > 0));
-	}
 
 	protected String result(int i) throws Exception {
 		assertTrue("no answer " + i, waitFor(() -> results.size() > i));

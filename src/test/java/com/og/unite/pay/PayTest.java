@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,14 +18,10 @@ import com.alipay.android.app.IAlixPay;
 import com.alipay.sdk.app.PayTask;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
-import com.og.unite.charge.control.OGSdkChargeControl;
 import com.og.unite.charge.third.AliPayThird;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import dravovan.PayChooseView;
-import dravovan.SdkConfig;
 
-import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -43,16 +38,8 @@ public class PayTest extends SdkTestCase {
 	private volatile String json;
 
 	@Before
-	public void startSdk() throws Exception {
-		for (Class<?> c : new Class<?>[] {OGSdkPayCenter.class, OGSdkChargeControl.class, PayChooseView.class}) {
-			Field f = c.getDeclaredField("instance");
-			f.setAccessible(true);
-			f.set(null, null);
-		}
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-		SdkConfig.LOGIN_URL = "";
-		assertTrue(initSdk());
-		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL.length() > 0));
+	public void startGame() throws Exception {
+		startSdk();
 	}
 
 	@After

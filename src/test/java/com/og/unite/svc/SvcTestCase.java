@@ -6,7 +6,6 @@ import backend.CoreRoutes;
 
 import com.og.unite.SdkTestCase;
 
-import dravovan.SdkConfig;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -21,14 +20,6 @@ abstract class SvcTestCase extends SdkTestCase {
 	@After
 	public void answerAgain() {
 		CoreRoutes.unanswered.clear();
-	}
-
-	/** initSDK as at a game's start, until the server-info reply has set the SDK's URLs. */
-	protected void startSdk() throws Exception {
-		SdkConfig.LOGIN_URL = "";
-		SdkConfig.payListUrl = "";
-		initSdk();
-		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL.length() > 0));
 	}
 
 	/** The i-th answer to the game's callback (0 first), as JSON. */

@@ -23,7 +23,6 @@ import com.og.unite.download.OGSdkIUpdateListener;
 import com.og.unite.main.OGSDKService;
 
 import dravovan.DownloadLogDao;
-import dravovan.KeyValueStore;
 import dravovan.SdkConfig;
 import dravovan.SdkConfig2;
 import dravovan.ThirdInstanceFactory;
@@ -32,7 +31,6 @@ import dravovan.UpdateManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,12 +66,6 @@ public class UpdateTest extends SdkTestCase {
 		UpdateRoutes.updates = served.getRoot();
 		backend.seen.clear();
 		UpdateRoutes.ranges.clear();
-		// the update store is a process-wide singleton: a new test is a new process with a new data folder
-		for (String name : new String[] {"instance", "dbHelper"}) {
-			Field field = KeyValueStore.class.getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(null, null);
-		}
 	}
 
 	/**
