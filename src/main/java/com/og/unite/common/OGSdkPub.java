@@ -23,7 +23,6 @@ import android.widget.Toast;
 
 import com.og.unite.main.OGSdkThran;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
@@ -37,6 +36,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import dravovan.DownloadAction;
+import dravovan.HttpRequester;
 import dravovan.SdkConfig2;
 import dravovan.SdkEventListener;
 
@@ -350,23 +350,9 @@ public class OGSdkPub {
 		return text;
 	}
 
-	/** 读完整个流，流为 null 时返回 null */
+	/** 读完整个流(各行相连)，流为 null 时返回 null */
 	public static String readStream(InputStream is) {
-		if (is == null) {
-			return null;
-		}
-		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = is.read(buf)) != -1) {
-				bos.write(buf, 0, n);
-			}
-			is.close();
-			return bos.toString("UTF-8");
-		} catch (Exception e) {
-			return null;
-		}
+		return is == null ? null : HttpRequester.readStream(is);
 	}
 
 	// ========================= 本地存储 =========================
