@@ -69,7 +69,7 @@ public class SqliteUtil
 	}
 
 	/**
-	 * @Title: insertRecord
+	 * @Title: save
 	 * @Description: (向表中插入一条记录)
 	 * @param tb 表名
 	 * @param column 各列的列名
@@ -115,7 +115,7 @@ public class SqliteUtil
 	}
 
 	/**
-	 * @Title: deleteRecord
+	 * @Title: delete
 	 * @Description: (根据条件删除表的一条记录)
 	 * @param tb 表名
 	 * @param column 各列的列名
@@ -158,7 +158,7 @@ public class SqliteUtil
 	}
 
 	/**
-	 * @Title: updateRecord
+	 * @Title: update
 	 * @Description: (根据条件更新(一条)记录)
 	 * @param tb 表名
 	 * @param column 各列的列名
@@ -214,7 +214,7 @@ public class SqliteUtil
 	}
 
 	/**
-	 * @Title: queryRecords
+	 * @Title: query
 	 * @Description: (根据条件查询表的记录)
 	 * @param tb 表名
 	 * @param column 各列的列名

@@ -44,7 +44,7 @@ public class WeixinThird extends ThirdPartySdk
 	{
 		super.setmActivity(mActivity);
 		this.moGLWorld = mActivity;
-		// WXPayEntryActivityAbstract reads the activity, app id and statement from its static
+		// WXPayEntryActivityAbstract reads the activity, app id and order id from its static
 		// fields, which are set here, in init and in orderDetails.
 		WXPayEntryActivityAbstract.activity = moGLWorld;
 		OGSdkPub.logInfo("WeixinThird...setmActivity...");
