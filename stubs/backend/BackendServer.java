@@ -72,7 +72,7 @@ public class BackendServer {
 			Route route = routes.get(path);
 			String body = route == null ? null : route.answer(form, exchange);
 			if (body != null) {
-				send(exchange, route == null ? 404 : 200, body.getBytes("UTF-8"));
+				send(exchange, 200, body.getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -30,15 +30,13 @@ class PayRoutes {
 
 	static {
 		Keys alipay = (p, statement, cost) -> {
-			String order = "partner=\"" + p.get("appId") + "\"&seller_id=\"" + p.get("appId") + "\"&out_trade_no=\""
-					+ statement + "\"&subject=\"" + p.get("productid") + "\"&body=\"" + p.get("productid")
-					+ "\"&total_fee=\"" + cost + "\"";
+			String order = "out_trade_no=\"" + statement + "\"&subject=\"" + p.get("productid") + "\"";
 			return ",\"thirdStatement\":" + q(order + "&sign_type=\"RSA\"&sign=" + alipaySign(order));
 		};
 		KEYS.put("ALIPAY", alipay);
 		KEYS.put("ALIPAY2", alipay);
 		KEYS.put("WEIXIN", (p, statement, cost) -> {
-			String prepay = "{\"noncestr\":\"n" + statement + "\",\"package\":\"Sign=WXPay\",\"partnerid\":\""
+			String prepay = "{\"noncestr\":\"n" + statement + "\",\"package\":\"p" + statement + "\",\"partnerid\":\""
 					+ p.get("appId") + "\",\"prepayid\":\"wx" + statement + "\",\"timestamp\":\""
 					+ System.currentTimeMillis() / 1000 + "\"";
 			return ",\"thirdStatement\":" + q(prepay + ",\"sign\":\"" + md5(prepay) + "\"}");

@@ -35,10 +35,6 @@ public class PayCallback360 implements IDispatcherCallback {
 		case -1: // 用户取消
 			message.getData().putInt("resultcode", 24);
 			break;
-		case 4010201: // AccessToken已失效
-			OGSdk360.tokenValid = false;
-			message.getData().putInt("resultcode", 3);
-			break;
 		default: // 支付失败
 			message.getData().putInt("resultcode", 3);
 			break;

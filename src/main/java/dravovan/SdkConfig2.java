@@ -14,7 +14,6 @@ public class SdkConfig2 {
 	private String appKey = "";
 	private String appChannel;
 	private String mac = "";
-	private String loginResult = "";
 	private String h5RegConfig = "";
 
 	public static SdkConfig2 getInstance() {
@@ -93,7 +92,6 @@ public class SdkConfig2 {
 	}
 
 	public void setLoginResult(String loginResult) {
-		this.loginResult = loginResult;
 		if (loginResult.length() > 0) h5RegConfig = loginResult;
 	}
 

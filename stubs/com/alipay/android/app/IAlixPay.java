@@ -28,7 +28,7 @@ public interface IAlixPay {
 
 				public String Pay(String orderInfo) {
 					if (paid) {
-						return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
+						return "resultStatus={9000};memo={};result={" + orderInfo + "}";
 					}
 					return "resultStatus={6001};memo={};result={}";
 				}

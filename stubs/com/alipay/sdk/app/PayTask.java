@@ -13,7 +13,7 @@ public class PayTask {
 
 	public String pay(String orderInfo) {
 		if (paid) {
-			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
+			return "resultStatus={9000};memo={};result={" + orderInfo + "}";
 		}
 		return "resultStatus={6001};memo={};result={}";
 	}

@@ -6,8 +6,6 @@ package com.lorlarel.alipay2;
 public class Result {
 	private final String rawResult;
 	public String result_status;
-	public String memo;
-	public String result;
 
 	public Result(String rawResult) {
 		this.rawResult = rawResult;
@@ -15,8 +13,6 @@ public class Result {
 
 	public void parseResult() {
 		result_status = getValue("resultStatus");
-		memo = getValue("memo");
-		result = getValue("result");
 	}
 
 	private String getValue(String key) {

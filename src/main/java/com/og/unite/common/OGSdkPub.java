@@ -202,7 +202,7 @@ public class OGSdkPub {
 		}
 	}
 
-	/** 短信中心号码，无法读取时为空 */
+	/** 表单的 smsCenter 字段，不读取，为空 */
 	public static String getEmptyField(Activity activity) {
 		return "";
 	}

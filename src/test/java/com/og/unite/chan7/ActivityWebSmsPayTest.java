@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.telephony.SmsManager;
 
 import cn.paypalm.pppayment.global.PPInterface;
@@ -18,7 +17,6 @@ import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
 import com.ffcs.inapppaylib.PayHelper;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
-import com.og.unite.charge.third.activity.DelegatePayActivity;
 import com.og.unite.charge.third.activity.PayyalmBankActivity;
 import com.og.unite.charge.third.activity.PayyalmCreditActivity;
 import com.og.unite.common.OGSdkWebViewDialog;
@@ -31,11 +29,10 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** P6 activity channels, P8 ICBC's web page, P9 SMS pay (and TianYi): from OGSdkPayCenter.pay to onPayResult. */
+/** P6 PayPalm's activities (vivo's: ThirdPayTest), P8 ICBC's web page, P9 SMS pay (and TianYi): pay to onPayResult. */
 public class ActivityWebSmsPayTest extends SdkTestCase {
 	private int code;
 	private String json;
@@ -69,7 +66,7 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 	}
 
 	@Test
-	public void payyalmAndVivoPayReturnThroughTheirActivities() throws Exception {
+	public void payyalmPayReturnsThroughItsActivities() throws Exception {
 		assertTrue(initSdk());
 		PPInterface.paid = true;
 		pay(3, "gem10");
@@ -80,19 +77,6 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		pay(4, "gem60");
 		opened(PayyalmCreditActivity.class);
 		assertEquals(24, result());
-
-		pay(26, "gem60");
-		DelegatePayActivity delegate = opened(DelegatePayActivity.class);
-		IntentForResult vendor = shadowOf(delegate).getNextStartedActivityForResult();
-		Bundle info = new Bundle();
-		info.putString("result_code", "9000");
-		info.putString("transNo", "vivo-77");
-		shadowOf(delegate).receiveResult(vendor.intent, Activity.RESULT_OK, new Intent().putExtra("pay_info", info));
-		assertEquals(0, result());
-		assertEquals("vivo-77", thranOrder(json));
-
-		pay(3, "");
-		assertEquals(21, result());
 	}
 
 	@Test
