@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import backend.BackendServer;
+import backend.CoreRoutes;
 
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.control.OGSdkChargeControl;
@@ -21,8 +22,11 @@ import dravovan.SdkConfig2;
 import dravovan.ThirdInstanceFactory;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +53,7 @@ public abstract class SdkTestCase {
 		forget(PayChooseView.class, "instance");
 		forget(KeyValueStore.class, "instance", "dbHelper");
 		SdkConfig2.getInstance().setInitialized(false);
+		CoreRoutes.unanswered.clear();
 		SdkConfig.sdkPackageKeys = "";
 		ThirdInstanceFactory.instances.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -76,6 +81,46 @@ public abstract class SdkTestCase {
 		SdkConfig.payListUrl = "";
 		assertTrue(initSdk());
 		assertTrue(waitFor(() -> SdkConfig.LOGIN_URL.length() > 0));
+	}
+
+	/** Answers of the game's other callbacks in order: the server's JSON, or an error code. */
+	protected final List<String> results = new CopyOnWriteArrayList<>();
+
+	/** What last reached the game's pay callback. */
+	protected volatile int code;
+	protected volatile String json;
+
+	/** Pays as a game does: typeList bits, product and the game's order id; the answer comes to code/json. */
+	protected void start(int typeList, String product, String order) {
+		json = null;
+		OGSdkPayCenter.getInstance().pay(activity, typeList, "role1", product, order, "x", (c, m) -> {
+			code = c;
+			json = m;
+		});
+	}
+
+	protected int result() throws Exception {
+		assertTrue(waitFor(() -> json != null));
+		return code;
+	}
+
+	protected int pay(int typeList, String product, String order) throws Exception {
+		start(typeList, product, order);
+		return result();
+	}
+
+	protected String result(int i) throws Exception {
+		assertTrue("no answer " + i, waitFor(() -> results.size() > i));
+		return results.get(i);
+	}
+
+	protected JSONObject json(int i) throws Exception {
+		return new JSONObject(result(i));
+	}
+
+	/** The backend's order number in the last answer. */
+	protected String thranOrder() throws Exception {
+		return new JSONObject(json).getString("thranorder");
 	}
 
 	/** Runs initSDK as a game does at start. */

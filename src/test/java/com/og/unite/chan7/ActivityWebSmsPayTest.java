@@ -16,7 +16,6 @@ import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
 
 import com.ffcs.inapppaylib.PayHelper;
 import com.og.unite.SdkTestCase;
-import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.third.activity.PayyalmBankActivity;
 import com.og.unite.charge.third.activity.PayyalmCreditActivity;
 import com.og.unite.common.OGSdkWebViewDialog;
@@ -25,7 +24,6 @@ import dravovan.SdkConfig;
 
 import java.lang.reflect.Method;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,23 +32,10 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 /** P6 PayPalm's activities (vivo's: ThirdPayTest), P8 ICBC's web page, P9 SMS pay (and TianYi): pay to onPayResult. */
 public class ActivityWebSmsPayTest extends SdkTestCase {
-	private int code;
-	private String json;
 
 	@After
 	public void unpaid() {
 		PPInterface.paid = PPCreditInterface_v1_1.paid = PayHelper.paid = false;
-	}
-
-	private void pay(int channel, String product) {
-		json = null;
-		OGSdkPayCenter.getInstance().pay(activity, 1 << channel, "role1", product, "game-" + product, "x",
-				(c, m) -> { code = c; json = m; });
-	}
-
-	private int result() throws Exception {
-		assertTrue(waitFor(() -> json != null));
-		return code;
 	}
 
 	/** Plays the system: opens the activity the SDK started. */
@@ -61,20 +46,16 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		return Robolectric.buildActivity(cls, next[0]).setup().get();
 	}
 
-	private static String thranOrder(String json) throws Exception {
-		return new JSONObject(json).getString("thranorder");
-	}
-
 	@Test
 	public void payyalmPayReturnsThroughItsActivities() throws Exception {
 		assertTrue(initSdk());
 		PPInterface.paid = true;
-		pay(3, "gem10");
+		start(1 << 3, "gem10", "game-gem10");
 		opened(PayyalmBankActivity.class);
 		assertEquals(0, result());
-		assertFalse(thranOrder(json).isEmpty());
+		assertFalse(thranOrder().isEmpty());
 
-		pay(4, "gem60");
+		start(1 << 4, "gem60", "game-gem60");
 		opened(PayyalmCreditActivity.class);
 		assertEquals(24, result());
 	}
@@ -82,7 +63,7 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 	@Test
 	public void icbcPageReportsThroughTheWebDialog() throws Exception {
 		assertTrue(initSdk());
-		pay(2, "gem10");
+		start(1 << 2, "gem10", "game-gem10");
 		Object page = icbcPage(null);
 		Method callback = page.getClass().getMethod("callback", String.class);
 		callback.setAccessible(true);
@@ -97,7 +78,7 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		idle();
 		assertFalse(dialog.isShowing());
 
-		pay(2, "gem60");
+		start(1 << 2, "gem60", "game-gem60");
 		callback.invoke(icbcPage(dialog), "10100");
 		assertEquals(24, result());
 	}
@@ -116,7 +97,7 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 	private void paySms(String product, int carrierCode) throws Exception {
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 		sms.clearLastSentTextMessageParams();
-		pay(7, product);
+		start(1 << 7, product, "game-" + product);
 		assertTrue(waitFor(() -> sms.getLastSentTextMessageParams() != null));
 		assertTrue(sms.getLastSentTextMessageParams().getText().startsWith("PAY#"));
 		sms.getLastSentTextMessageParams().getSentIntent().send(activity, carrierCode, null);
@@ -127,7 +108,7 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		assertTrue(initSdk());
 		paySms("gem10", Activity.RESULT_OK);
 		assertEquals(0, result());
-		String statement = thranOrder(json);
+		String statement = thranOrder();
 		assertTrue(waitFor(() -> backend.seen.containsKey("/sms/send")
 				&& backend.seen.get("/sms/send").get("sms").contains("\"statement\":\"" + statement + "\"")));
 
@@ -149,10 +130,10 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 	@Test
 	public void tianYiPayAnswersUnpaidUnlessPaid() throws Exception {
 		assertTrue(initSdk());
-		pay(23, "gem10");
+		start(1 << 23, "gem10", "game-gem10");
 		assertEquals(3, result());
 		PayHelper.paid = true;
-		pay(23, "gem60");
+		start(1 << 23, "gem60", "game-gem60");
 		assertEquals(0, result());
 	}
 }

@@ -19,7 +19,6 @@ import dravovan.SdkConfig;
 
 import mm.purchasesdk.Purchase;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 
@@ -28,8 +27,6 @@ public class SdkChannelPayTest extends SdkTestCase {
 	/** Channel index (PayChannelConfig.CHANNEL_NAMES), the code of its vendor's unpaid answer, 1 if paid reports the order. */
 	private static final int[][] CHANNELS = {{16, 24, 1}, {20, 24, 1}, {6, 3, 1}, {11, 3, 1}, {10, 3, 1}, {18, 3, 1}, {21, 3, 0},
 			{22, 3, 1}, {24, 3, 1}};
-	private int code;
-	private String json;
 
 	@After
 	public void unpaid() {
@@ -41,25 +38,17 @@ public class SdkChannelPayTest extends SdkTestCase {
 		MiCommplatform.paid = PayApiV2.paid = SkyPayServer.paid = Purchase.paid = paid;
 	}
 
-	private int pay(int channel, String product) throws Exception {
-		json = null;
-		OGSdkPayCenter.getInstance().pay(activity, 1 << channel, "role1", product, "game-" + product, "x",
-				(c, m) -> { code = c; json = m; });
-		assertTrue(waitFor(() -> json != null));
-		return code;
-	}
-
 	@Test
 	public void eachChannelPaysThroughItsVendor() throws Exception {
 		assertTrue(initSdk());
 		for (int[] c : CHANNELS) {
-			assertEquals(PayChannelConfig.CHANNEL_NAMES[c[0]], c[1], pay(c[0], "gem10"));
+			assertEquals(PayChannelConfig.CHANNEL_NAMES[c[0]], c[1], pay(1 << c[0], "gem10", "game-gem10"));
 		}
 		setPaid(true);
 		for (int[] c : CHANNELS) {
-			assertEquals(PayChannelConfig.CHANNEL_NAMES[c[0]], 0, pay(c[0], "gem60"));
+			assertEquals(PayChannelConfig.CHANNEL_NAMES[c[0]], 0, pay(1 << c[0], "gem60", "game-gem60"));
 			String order = c[2] == 1 ? String.valueOf(backend.counter.get()) : "";
-			assertEquals(order, new JSONObject(json).getString("thranorder"));
+			assertEquals(order, thranOrder());
 		}
 	}
 
@@ -70,6 +59,6 @@ public class SdkChannelPayTest extends SdkTestCase {
 		backend.route("/pay/order-sky-empty", (form, exchange) ->
 				"{\"result\":0,\"payType\":\"SKYEPS\",\"clientExData\":\"{}\",\"statement\":\"s1\",\"thirdStatement\":\"\"}");
 		SdkConfig.orderUrl = backend.url("/pay/order-sky-empty");
-		assertEquals(3, pay(22, "gem10"));
+		assertEquals(3, pay(1 << 22, "gem10", "game-gem10"));
 	}
 }

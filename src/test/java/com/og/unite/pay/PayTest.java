@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class PayTest extends SdkTestCase {
 	/** Indexes in PayChannelConfig.CHANNEL_NAMES (the bits of typeList). */
 	private static final int ALIPAY = 0, UMPAY = 6, ALIPAY2 = 14, EGAME = 16, WEIXIN = 19;
-	private volatile int code;
-	private volatile String json;
 
 	@Before
 	public void startGame() throws Exception {
@@ -45,29 +43,6 @@ public class PayTest extends SdkTestCase {
 	@After
 	public void unpaid() {
 		PayTask.paid = IAlixPay.Stub.paid = WXAPIFactory.paid = false;
-		CoreRoutes.unanswered.clear();
-	}
-
-	private void start(int channel, String product, String order) {
-		json = null;
-		OGSdkPayCenter.getInstance().pay(activity, channel, "role1", product, order, "x", (c, m) -> {
-			code = c;
-			json = m;
-		});
-	}
-
-	private int result() throws Exception {
-		assertTrue(waitFor(() -> json != null));
-		return code;
-	}
-
-	private int pay(int channel, String product, String order) throws Exception {
-		start(channel, product, order);
-		return result();
-	}
-
-	private String thranOrder() throws Exception {
-		return new JSONObject(json).getString("thranorder");
 	}
 
 	@Test

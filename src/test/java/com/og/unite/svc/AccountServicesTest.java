@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import backend.CoreRoutes;
 
+import com.og.unite.SdkTestCase;
 import com.og.unite.DisplayName.OGSdkDisplayNameCenter;
 import com.og.unite.binding.OGSDKBindingCenter;
 import com.og.unite.common.OGSdkPub;
@@ -13,75 +14,75 @@ import com.og.unite.userSetting.OGSdkUserSettingCenter;
 import org.junit.Test;
 
 /** U5 to U8: binding, verification code, display name, user settings. */
-public class AccountServicesTest extends SvcTestCase {
+public class AccountServicesTest extends SdkTestCase {
 
 	@Test
 	public void bindAndUnbindPhone() throws Exception {
 		startSdk();
 		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}"); // an earlier own-account login
 		OGSDKBindingCenter center = OGSDKBindingCenter.getInstance();
-		center.bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
-		assertEquals("绑定成功", reply(0).getString("tip"));
-		center.bindingPhone(activity, "u2", "13800000002", "5678", 1, replies::add);
-		assertEquals("u2", reply(1).getString("username"));
-		center.bindingPhone(activity, "u2", "13800000002", "", 1, replies::add);
-		assertEquals("验证码错误", reply(2).getString("tip"));
-		center.unbindingPhone(activity, "role1", "13800000001", "1234", 0, replies::add);
-		assertEquals("解绑成功", reply(3).getString("tip"));
-		center.unbindingPhone(activity, "role1", "13800000001", "", 0, replies::add);
-		assertEquals(4, reply(4).getInt("result"));
+		center.bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
+		assertEquals("绑定成功", json(0).getString("tip"));
+		center.bindingPhone(activity, "u2", "13800000002", "5678", 1, results::add);
+		assertEquals("u2", json(1).getString("username"));
+		center.bindingPhone(activity, "u2", "13800000002", "", 1, results::add);
+		assertEquals("验证码错误", json(2).getString("tip"));
+		center.unbindingPhone(activity, "role1", "13800000001", "1234", 0, results::add);
+		assertEquals("解绑成功", json(3).getString("tip"));
+		center.unbindingPhone(activity, "role1", "13800000001", "", 0, results::add);
+		assertEquals(4, json(4).getInt("result"));
 	}
 
 	@Test
 	public void secondBindingWhileOneRunsIsRefused() throws Exception {
 		startSdk();
 		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}");
-		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
-		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
-		assertEquals("上次绑定未完成", reply(0).getString("tip"));
-		assertEquals(0, reply(1).getInt("result"));
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
+		assertEquals("上次绑定未完成", json(0).getString("tip"));
+		assertEquals(0, json(1).getInt("result"));
 	}
 
 	@Test
 	public void getIdentifyCode() throws Exception {
 		startSdk();
-		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, replies::add);
-		assertEquals("13800000001", reply(0).getString("mobile"));
-		assertEquals("", reply(0).getString("tip"));
-		OGSdkIdentifyCenter.getInstance().getIdentify("13800000002", 2, 0, replies::add);
-		assertEquals(2, reply(1).getInt("mrType"));
-		OGSdkIdentifyCenter.getInstance().getIdentify("", 1, 0, replies::add);
-		assertEquals("获取验证码失败，请重新尝试", reply(2).getString("tip"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, results::add);
+		assertEquals("13800000001", json(0).getString("mobile"));
+		assertEquals("", json(0).getString("tip"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000002", 2, 0, results::add);
+		assertEquals(2, json(1).getInt("mrType"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("", 1, 0, results::add);
+		assertEquals("获取验证码失败，请重新尝试", json(2).getString("tip"));
 	}
 
 	@Test
 	public void changeDisplayName() throws Exception {
 		startSdk();
 		OGSdkDisplayNameCenter center = OGSdkDisplayNameCenter.getInstance();
-		center.getDisplayName("role1", "玩家一号", 0, replies::add);
-		assertEquals("玩家一号", reply(0).getString("displayName"));
-		center.getDisplayName("role2", "Hero_02", 1, replies::add);
-		assertEquals(1, reply(1).getInt("updateType"));
-		center.getDisplayName("role2", "ab", 1, replies::add);
-		assertEquals(8009, reply(2).getInt("result"));
-		center.getDisplayName("role2", "_ab12", 1, replies::add);
-		assertEquals(8007, reply(3).getInt("result"));
-		center.getDisplayName("role2", "名字名字名字名字名字名字名字名字名字名字x", 1, replies::add);
-		assertEquals(8008, reply(4).getInt("result"));
+		center.getDisplayName("role1", "玩家一号", 0, results::add);
+		assertEquals("玩家一号", json(0).getString("displayName"));
+		center.getDisplayName("role2", "Hero_02", 1, results::add);
+		assertEquals(1, json(1).getInt("updateType"));
+		center.getDisplayName("role2", "ab", 1, results::add);
+		assertEquals(8009, json(2).getInt("result"));
+		center.getDisplayName("role2", "_ab12", 1, results::add);
+		assertEquals(8007, json(3).getInt("result"));
+		center.getDisplayName("role2", "名字名字名字名字名字名字名字名字名字名字x", 1, results::add);
+		assertEquals(8008, json(4).getInt("result"));
 	}
 
 	@Test
 	public void phoneRegConfigAndAuthUser() throws Exception {
 		startSdk();
 		OGSdkUserSettingCenter center = OGSdkUserSettingCenter.getInstance();
-		center.getPhoneReg("app1", replies::add);
-		assertEquals("app1", reply(0).getString("appId"));
-		center.getPhoneReg("app2", replies::add);
-		assertEquals("app2", reply(1).getString("appId"));
-		center.getAuthUser("13800000001", replies::add);
-		assertEquals("13800000001", reply(2).getString("phone"));
-		center.getAuthUser("", replies::add);
-		assertEquals(1, reply(3).getInt("result"));
+		center.getPhoneReg("app1", results::add);
+		assertEquals("app1", json(0).getString("appId"));
+		center.getPhoneReg("app2", results::add);
+		assertEquals("app2", json(1).getString("appId"));
+		center.getAuthUser("13800000001", results::add);
+		assertEquals("13800000001", json(2).getString("phone"));
+		center.getAuthUser("", results::add);
+		assertEquals(1, json(3).getInt("result"));
 	}
 
 	@Test
@@ -92,13 +93,13 @@ public class AccountServicesTest extends SvcTestCase {
 		CoreRoutes.unanswered.add("/user/displayName");
 		CoreRoutes.unanswered.add("/user/phoneReg");
 		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}");
-		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, replies::add);
-		assertEquals("网络超时", reply(0).getString("tip"));
-		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, replies::add);
-		assertEquals("7006", reply(1).getString("result"));
-		OGSdkDisplayNameCenter.getInstance().getDisplayName("role1", "Hero_01", 0, replies::add);
-		assertEquals(8006, reply(2).getInt("result"));
-		OGSdkUserSettingCenter.getInstance().getPhoneReg("app1", replies::add);
-		assertEquals("6006", reply(3).getString("result"));
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
+		assertEquals("网络超时", json(0).getString("tip"));
+		OGSdkIdentifyCenter.getInstance().getIdentify("13800000001", 1, 0, results::add);
+		assertEquals("7006", json(1).getString("result"));
+		OGSdkDisplayNameCenter.getInstance().getDisplayName("role1", "Hero_01", 0, results::add);
+		assertEquals(8006, json(2).getInt("result"));
+		OGSdkUserSettingCenter.getInstance().getPhoneReg("app1", results::add);
+		assertEquals("6006", json(3).getString("result"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import backend.CoreRoutes;
 
+import com.og.unite.SdkTestCase;
 import com.og.unite.serverInfo.OGSdkServerInfoCenter;
 
 import dravovan.SdkConfig;
@@ -12,20 +13,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /** U9 (and the server info of S2). */
-public class ServerInfoTest extends SvcTestCase {
+public class ServerInfoTest extends SdkTestCase {
 
 	@Test
 	public void startTakesServerUrlsAndGameGetsItsServerInfo() throws Exception {
 		startSdk();
 		assertEquals(backend.url("/user/login"), SdkConfig.LOGIN_URL);
 		assertEquals(backend.url("/pay/recordsBack"), SdkConfig.payListUrl);
-		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game1", replies::add);
-		assertEquals("game1", reply(0).getString("appId"));
-		assertEquals(backend.url("/user/reg"), reply(0).getJSONArray("data").getJSONObject(1).getString("propValue"));
-		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game2", replies::add);
-		assertEquals("game2", reply(1).getString("appId"));
-		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "", replies::add);
-		assertEquals(1, reply(2).getInt("result"));
+		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game1", results::add);
+		assertEquals("game1", json(0).getString("appId"));
+		assertEquals(backend.url("/user/reg"), json(0).getJSONArray("data").getJSONObject(1).getString("propValue"));
+		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game2", results::add);
+		assertEquals("game2", json(1).getString("appId"));
+		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "", results::add);
+		assertEquals(1, json(2).getInt("result"));
 	}
 
 	@Test
@@ -33,12 +34,12 @@ public class ServerInfoTest extends SvcTestCase {
 		CoreRoutes.unanswered.add("/sdk/serverInfo");
 		startSdk();
 		assertEquals(backend.url("/user/login"), SdkConfig.LOGIN_URL);
-		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game1", replies::add);
-		JSONObject backup = reply(0);
+		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game1", results::add);
+		JSONObject backup = json(0);
 		assertEquals(0, backup.getInt("result"));
 		assertEquals("game1", backup.getString("appId"));
 		CoreRoutes.unanswered.add("/sdk/serverInfoBack");
-		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game2", replies::add);
-		assertEquals(55006, reply(1).getInt("result"));
+		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game2", results::add);
+		assertEquals(55006, json(1).getInt("result"));
 	}
 }

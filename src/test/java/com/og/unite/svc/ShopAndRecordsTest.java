@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import backend.CoreRoutes;
 
+import com.og.unite.SdkTestCase;
 import com.og.unite.PayDetailList.OGSdkPayDetailListCenter;
 import com.og.unite.shop.OGSDKShopCenter;
 import com.og.unite.shop.bean.OGSDKShopData;
@@ -18,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
 /** U10 shop list and its maps, U11 payment records. */
-public class ShopAndRecordsTest extends SvcTestCase {
+public class ShopAndRecordsTest extends SdkTestCase {
 	private final List<OGSDKShopData> lists = new CopyOnWriteArrayList<>();
 
 	private OGSDKShopData shopList(String userId, String extendStr) throws Exception {
@@ -60,22 +61,22 @@ public class ShopAndRecordsTest extends SvcTestCase {
 	public void payDetailList() throws Exception {
 		startSdk();
 		OGSdkPayDetailListCenter center = OGSdkPayDetailListCenter.getInstance();
-		center.getPayDetailList(1, "app1", replies::add, "role1", "role2");
-		assertEquals("role2", reply(0).getJSONArray("list").getJSONObject(1).getString("roleName"));
-		center.getPayDetailList(2, "app2", replies::add, "role3");
-		assertEquals(2, reply(1).getJSONArray("list").getJSONObject(0).getInt("moneyType"));
-		center.getPayDetailList(1, "app1", replies::add);
-		assertEquals(1, reply(2).getInt("result"));
+		center.getPayDetailList(1, "app1", results::add, "role1", "role2");
+		assertEquals("role2", json(0).getJSONArray("list").getJSONObject(1).getString("roleName"));
+		center.getPayDetailList(2, "app2", results::add, "role3");
+		assertEquals(2, json(1).getJSONArray("list").getJSONObject(0).getInt("moneyType"));
+		center.getPayDetailList(1, "app1", results::add);
+		assertEquals(1, json(2).getInt("result"));
 	}
 
 	@Test
 	public void payDetailListTimeOutGoesToTheBackupThenGivesUp() throws Exception {
 		startSdk();
 		CoreRoutes.unanswered.add("/pay/records");
-		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", replies::add, "role1");
-		assertEquals("app1", reply(0).getString("appId"));
+		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", results::add, "role1");
+		assertEquals("app1", json(0).getString("appId"));
 		CoreRoutes.unanswered.add("/pay/recordsBack");
-		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", replies::add, "role1");
-		assertEquals("5006", reply(1).getString("result"));
+		OGSdkPayDetailListCenter.getInstance().getPayDetailList(1, "app1", results::add, "role1");
+		assertEquals("5006", json(1).getString("result"));
 	}
 }

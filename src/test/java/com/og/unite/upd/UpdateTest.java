@@ -16,7 +16,6 @@ import backend.UpdateRoutes;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.og.unite.SdkTestCase;
-import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.download.OGSdkDownload;
 import com.og.unite.download.OGSdkDownloadServer;
 import com.og.unite.download.OGSdkIUpdateListener;
@@ -148,25 +147,14 @@ public class UpdateTest extends SdkTestCase {
 	public void payTypeFromUpdateIsPaidThrough() throws Exception {
 		group("3042", "XPAY");
 		start("XPAY");
-		assertEquals(24, pay());
+		assertEquals(24, pay(1 << 27, "gem10", "game-1"));
 		assertEquals("XPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
 		EgamePay.paid = true;
 		try {
-			assertEquals(0, pay());
+			assertEquals(0, pay(1 << 27, "gem10", "game-1"));
 		} finally {
 			EgamePay.paid = false;
 		}
-	}
-
-	private int pay() throws Exception {
-		String[] result = new String[1];
-		int[] code = new int[1];
-		OGSdkPayCenter.getInstance().pay(activity, 1 << 27, "role1", "gem10", "game-1", "x", (c, m) -> {
-			code[0] = c;
-			result[0] = m;
-		});
-		assertTrue(waitFor(() -> result[0] != null));
-		return code[0];
 	}
 
 	/** S4: the game asks for its newest version; OK in the dialog downloads the APK the stand-in offers. */
