@@ -188,13 +188,13 @@ public class PayChooseView extends View{
 			}
 		}
 
-		// The fallback sends the first built-in channel name when PayChannelConfig.enabled is set,
-		// otherwise resultcode 20. Both use what = 1004.
+		// The fallback orders the first built-in channel (1002) when PayChannelConfig.enabled is set,
+		// otherwise reports resultcode 20 (1004).
 		if (noFitPay) {
 			OGSdkPub.logInfo("不存在该支付方式，走默认的....");
 			if (PayChannelConfig.enabled) {
 				OGSdkPub.logInfo("[noFitPay] = 1");
-				msg.what = 1004;
+				msg.what = 1002;
 				msg.getData().putString("paytype",
 						PayChannelConfig.CHANNEL_NAMES[0]);
 			} else {

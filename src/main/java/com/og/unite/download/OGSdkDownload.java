@@ -57,7 +57,6 @@ public class OGSdkDownload implements HttpResponseListener{
     		String url = OGSdkPub.getMetaData("THRAN_UPDATE_URL");
     		new HttpRequester(this, 0).requestGet(OGSdkThran.mApp, url != null ? url : URL_UPDATE, 4000, 3000);
     	}
-    	updateWnd(true,null);
     	
     }
     

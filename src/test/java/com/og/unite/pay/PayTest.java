@@ -64,7 +64,14 @@ public class PayTest extends SdkTestCase {
 
 	@Test
 	public void chooserShowsTheChannelsAndClosingCancels() throws Exception {
-		start(1 << ALIPAY | 1 << UMPAY | 1 << EGAME, "gem10", "game-1");
+		// 选支付宝：没有安全支付服务时为 26
+		start(1 << ALIPAY | 1 << EGAME, "gem60", "game-1");
+		idle();
+		button(ShadowDialog.getLatestDialog(), "thran_pay_alipay").performClick();
+		assertEquals(26, result());
+		assertEquals("ALIPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
+
+		start(1 << ALIPAY | 1 << UMPAY | 1 << EGAME, "gem10", "game-2");
 		idle();
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		assertTrue(chooser.isShowing());
@@ -74,13 +81,10 @@ public class PayTest extends SdkTestCase {
 		assertEquals(View.GONE, button(chooser, "thran_pay_icbc").getVisibility());
 		button(chooser, "thran_pay_button_close").performClick();
 		assertEquals(24, result());
-
-		// 选支付宝：没有安全支付服务时为 26
-		start(1 << ALIPAY | 1 << EGAME, "gem60", "game-2");
-		idle();
-		button(ShadowDialog.getLatestDialog(), "thran_pay_alipay").performClick();
-		assertEquals(26, result());
-		assertEquals("ALIPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
+		// closed before any reply: JSON, with no clientExData from the earlier order
+		JSONObject r = new JSONObject(json);
+		assertEquals("game-2", r.getString("orderid"));
+		assertEquals(0, r.getJSONObject("clientExData").length());
 	}
 
 	@Test

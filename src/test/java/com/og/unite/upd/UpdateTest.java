@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -155,19 +156,30 @@ public class UpdateTest extends SdkTestCase {
 		} finally {
 			EgamePay.paid = false;
 		}
+		// its jar gone: the first built-in channel (Alipay, 26 with no secure-pay service) is ordered instead
+		assertTrue(new File(SdkConfig.unzipDir, "XPAY.jar").delete());
+		assertEquals(26, pay(1 << 27, "gem10", "game-2"));
+		assertEquals("ALIPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
 	}
 
-	/** S4: the game asks for its newest version; OK in the dialog downloads the APK the stand-in offers. */
+	/** S4: the game asks for its newest version; OK in the dialog downloads the APK the stand-in offers. One answer a check. */
 	@Test
 	public void gameUpdateCheckDownloadsNewerApk() throws Exception {
+		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0); // no free storage
+		idle();
+		assertEquals("[" + OGSdkDownload.ERR_CODE_NO_SPACE + "]", errors.toString());
+		errors.clear();
 		ShadowStatFs.registerStats(activity.getFilesDir(), 100000, 100000, 100000);
 		checkAndDownload("2");
 		checkAndDownload("3");
 		assertEquals("[]", errors.toString());
 		// the installed game is newer than what the server offers
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 5;
+		successes = 0;
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
 		assertTrue(waitFor(() -> errors.contains(OGSdkDownload.ERR_CODE_NO)));
+		assertEquals(0, successes);
+		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
 	private OGSdkIUpdateListener listener() {
@@ -186,8 +198,11 @@ public class UpdateTest extends SdkTestCase {
 		Files.write(new File(served.getRoot(), verCode + ".apk").toPath(), ("apk-" + verCode).getBytes("UTF-8"));
 		successes = 0;
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
-		// a dialog at once, and one more when the server's answer names a newer version
-		assertTrue(waitFor(() -> successes == 2 && verCode.equals(UpdateInfo.getInstance().getVersionName())));
+		// one answer and one dialog, once the server's answer names a newer version
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		assertTrue(waitFor(() -> verCode.equals(UpdateInfo.getInstance().getVersionName())));
+		assertEquals(1, successes);
+		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		File apk = new File(activity.getFilesDir(), UpdateInfo.getInstance().getAppName() + ".apk");

@@ -36,7 +36,7 @@ public class OGSdkChargeControl {
 	private OGSdkPayCenter payCenter;										// 充值中心
 	private Activity activity;
 	private String currentPayType = "";
-	private String clientExData = "";
+	private String clientExData = "{}";
 	private List<String> signFields;
 	
 	
@@ -108,11 +108,13 @@ public class OGSdkChargeControl {
 			OGSdkPayCenter payCenter, OGSdkIPayCenter gamePayCenter) {
 		// A null role, order or extend value is stored as "", so the request and the result string
 		// never carry null. productId is kept as given, since pay() rejects null or empty values.
+		// clientExData is "{}" until this order's reply sets it.
 		this.roleName = (roleName == null) ? "" : roleName;
 		this.productId = productID;
 		this.orderId = (orderID == null) ? "" : orderID;
 		this.payCenter = payCenter;
 		this.extendData = (extendData == null)? "" :extendData;
+		this.clientExData = "{}";
 		this.payCallback = gamePayCenter;
 		OGSdkPub.logInfo("[messageControl]mPayCenter 1111==null = " + (payCenter == null));
 		OGSdkPub.logInfo("[setParameter]mProductID = " + this.productId);
