@@ -1,6 +1,6 @@
 // Part of the backend stand-in (see BackendServer): routes for own accounts (login, registration, change password,
 // game info, the account page). Answers echo the posted names with result 0, or refuse (result 1) when a field the
-// SDK sends for that case is empty.
+// SDK sends for that case is empty. Fields the SDK sends encrypted are decrypted first; one that does not decrypt is refused.
 package backend;
 
 import org.json.JSONObject;
@@ -22,10 +22,12 @@ class AccountRoutes {
 		BackendServer.Route login = (form, exchange) -> {
 			JSONObject info = new JSONObject(form.get("info"));
 			boolean guest = info.optInt("loginType") == 0;
-			String name = guest ? "guest_" + info.optString("phoneuuid") : info.optString("username");
+			// an account's name and password come encrypted
+			String name = guest ? "guest_" + info.optString("phoneuuid") : BackendServer.decrypt(info.optString("username"));
+			String password = guest ? "" : BackendServer.decrypt(info.optString("password"));
 			boolean refused = guest ? info.optString("phoneuuid").isEmpty()
-					: name.isEmpty() || info.optString("password").isEmpty();
-			return account(backend, refused, name, guest ? "" : info.optString("password"), 0);
+					: name == null || password == null || name.isEmpty() || password.isEmpty();
+			return account(backend, refused, name, password, 0);
 		};
 		BackendServer.Route reg = (form, exchange) -> {
 			JSONObject info = new JSONObject(form.get("info"));
@@ -50,8 +52,12 @@ class AccountRoutes {
 		});
 		backend.route("/user/changePassword", (form, exchange) -> {
 			JSONObject info = new JSONObject(form.get("info"));
-			boolean refused = info.optString("phoneNum").isEmpty() || info.optString("newPassword").isEmpty();
-			return new JSONObject().put("result", refused ? 1 : 0).put("phoneNum", info.optString("phoneNum"))
+			// the phone number and both passwords come encrypted
+			String phoneNum = BackendServer.decrypt(info.optString("phoneNum"));
+			String newPassword = BackendServer.decrypt(info.optString("newPassword"));
+			boolean refused = phoneNum == null || newPassword == null || BackendServer.decrypt(info.optString("password")) == null
+					|| phoneNum.isEmpty() || newPassword.isEmpty();
+			return new JSONObject().put("result", refused ? 1 : 0).put("phoneNum", phoneNum)
 					.put("changeType", info.optInt("changeType")).toString();
 		});
 		BackendServer.Route page = (form, exchange) -> {

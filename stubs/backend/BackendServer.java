@@ -11,10 +11,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 public class BackendServer {
 	/** Port that the shipped module config (res/drawable/pro) points at. */
@@ -113,6 +118,17 @@ public class BackendServer {
 			}
 		}
 		return form;
+	}
+
+	/** A field the SDK sends encrypted (OGSdkPub.DESEncrypt: DES/ECB/PKCS5 over Base64, the key the SDK and its server share) as plain text; null where it does not decrypt. */
+	static String decrypt(String text) {
+		try {
+			Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec("thranSdk".getBytes())));
+			return new String(cipher.doFinal(Base64.getDecoder().decode(text)), "UTF-8");
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/** Runs the stand-in alone: java backend.BackendServer [port] */

@@ -37,8 +37,9 @@ public class CoreRoutes {
 
 		route(backend, "/user/bind", (form, exchange) -> {
 			JSONObject bind = new JSONObject(form.get("bind"));
-			int result = bind.optString("validateMess").isEmpty() ? 1
-					: bind.optString("password").isEmpty() ? 5
+			String password = BackendServer.decrypt(bind.optString("password")); // sent encrypted
+			int result = bind.optString("validateMess").isEmpty() || password == null ? 1
+					: password.isEmpty() ? 5
 					: bind.optString("username").isEmpty() || bind.optString("phone").isEmpty() ? 2 : 0;
 			return new JSONObject().put("result", result).put("username", bind.optString("username"))
 					.put("phone", bind.optString("phone")).toString();
@@ -58,7 +59,8 @@ public class CoreRoutes {
 		});
 		route(backend, "/user/displayName", (form, exchange) -> {
 			JSONObject info = new JSONObject(form.get("info"));
-			return new JSONObject().put("result", info.optString("roleName").isEmpty() ? 1 : 0)
+			String roleName = BackendServer.decrypt(info.optString("roleName")); // sent encrypted
+			return new JSONObject().put("result", roleName == null || roleName.isEmpty() ? 1 : 0)
 					.put("displayName", info.optString("displayName")).put("updateType", info.optInt("updateType")).toString();
 		});
 		route(backend, "/user/phoneReg", (form, exchange) -> {

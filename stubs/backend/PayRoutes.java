@@ -49,6 +49,9 @@ class PayRoutes {
 				+ q("http://127.0.0.1:" + BackendServer.PORT + "/pay/icbc?statement=" + statement + "&amount=" + cost));
 		KEYS.put("SENDSMS", (p, statement, cost) -> ",\"sendCode\":" + q("10658" + p.get("appId")) + ",\"payCode\":"
 				+ q("PAY#" + statement + "#" + p.get("productid")));
+		// QIFAN: no module; the SDK hands thirdStatement to the game as it is (result 27).
+		KEYS.put("QIFAN", (p, statement, cost) -> ",\"thirdStatement\":" + q("{\"statement\":\"" + statement + "\",\"productid\":"
+				+ q(p.get("productid")) + ",\"cost\":" + cost + "}"));
 		KEYS.put("TIANYIPAY", (p, statement, cost) -> ",\"payCode\":" + q("ty" + cost));
 		// UMPay, Unicom mini and dcLoader, Xiaomi, Sina, SkyPay, China Mobile MM: their vendor order fields.
 		KEYS.put("UMPAY", (p, statement, cost) -> ",\"thirdStatement\":" + q("{\"MerId\":\"m" + p.get("appId")

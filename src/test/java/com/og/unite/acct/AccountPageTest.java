@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.og.unite.common.OGSdkPub;
 import com.og.unite.javascirptInterFace.JavaScriptInterFace;
 import com.og.unite.login.OGSdkUCenter;
 import com.og.unite.loginAcitvity.LoginActivity;
@@ -66,7 +65,9 @@ public class AccountPageTest extends AcctTestCase {
 		assertEquals("正在加载...", ShadowToast.getTextOfLatestToast());
 		JavaScriptInterFace bridge = open("/thran/account.html");
 		bridge.phoneLogin("dave", "pw4", 1, "c1");
-		assertTrue(script("c1").contains(OGSdkPub.DESEncrypt("dave")));
+		assertTrue(script("c1").contains("\"userName\":\"dave\""));
+		bridge.phoneLogin("kate", "", 1, "c1b"); // no password: refused
+		assertTrue(script("c1b").contains("'error',1,"));
 		bridge.ogReg("erin", "pw5", 1, "c2");
 		assertTrue(script("c2").startsWith("javascript:onOGhttpResult('success',{"));
 		bridge.quickReg("13800000005", "", "c3");
@@ -113,6 +114,7 @@ public class AccountPageTest extends AcctTestCase {
 		JavaScriptInterFace bridge = open("/thran/phone.html");
 		bridge.changePassWord("13800000001", "old1", "new1", "1234", 0, 1, 1, "p1");
 		assertTrue(script("p1").contains("\"result\":0"));
+		assertTrue(script("p1").contains("\"phoneNum\":\"13800000001\""));
 		bridge.changePassWord("13800000002", "old2", "new2", "", 1, 0, 3, "p2");
 		assertTrue(script("p2").contains("\"changeType\":0"));
 		bridge.changePassWord("13800000002", "old2", null, "5678", 0, 1, 1, "p3");

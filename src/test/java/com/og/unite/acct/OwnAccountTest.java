@@ -23,19 +23,22 @@ public class OwnAccountTest extends AcctTestCase {
 		OGSdkUCenter center = OGSdkUCenter.getInstance();
 		center.loginPlatform(OGSdkUser.getInstance(), 0, callback);
 		assertTrue(json(0).getString("userName").startsWith("guest_"));
+		// the account and password go out encrypted, as the SDK's own page sends them
 		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("alice"), OGSdkPub.DESEncrypt("pw1")), 1, callback);
-		assertEquals(OGSdkPub.DESEncrypt("alice"), json(1).getString("userName"));
+		assertEquals("alice", json(1).getString("userName"));
 		assertEquals(1, OGSdkPub.getLastLoginType());
+		center.loginPlatform(OGSdkUser.getInstance(), -1, callback); // the last login: the account
+		assertEquals("alice", json(2).getString("userName"));
 		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("13800000002"), OGSdkPub.DESEncrypt("pw2")), 2, true, callback);
-		assertEquals(OGSdkPub.DESEncrypt("13800000002"), json(2).getString("userName"));
+		assertEquals("13800000002", json(3).getString("userName"));
 		assertEquals(3, OGSdkPub.getLastLoginType());
 		center.loginPlatform(OGSdkUser.getInstance(), -1, callback); // the last login: the phone account
-		assertEquals(0, json(3).getInt("result"));
+		assertEquals("13800000002", json(4).getString("userName"));
 		assertEquals(3, new JSONObject(backend.seen.get("/thran/login").get("info")).getInt("loginType"));
 		center.loginPlatform(null, 1, callback);
-		assertEquals("24", result(4));
+		assertEquals("24", result(5));
 		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("bob"), null), 1, callback);
-		assertEquals("1", result(5));
+		assertEquals("1", result(6));
 	}
 
 	@Test

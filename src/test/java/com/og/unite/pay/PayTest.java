@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
 public class PayTest extends SdkTestCase {
 	/** Indexes in PayChannelConfig.CHANNEL_NAMES (the bits of typeList). */
-	private static final int ALIPAY = 0, UMPAY = 6, ALIPAY2 = 14, EGAME = 16, WEIXIN = 19;
+	private static final int ALIPAY = 0, UMPAY = 6, ALIPAY2 = 14, QIFAN = 15, EGAME = 16, WEIXIN = 19;
 
 	@Before
 	public void startGame() throws Exception {
@@ -91,6 +91,11 @@ public class PayTest extends SdkTestCase {
 	public void refusalNetworkFailureAndBackupRetry() throws Exception {
 		// 游戏没给订单号：后台拒绝，结果码即后台的 result
 		assertEquals(1, pay(1 << ALIPAY2, "gem10", ""));
+		// QIFAN 无模块：后台的 thirdStatement 原样交给游戏(27)
+		assertEquals(27, pay(1 << QIFAN, "gem10", "game-1"));
+		JSONObject statement = new JSONObject(json);
+		assertEquals(String.valueOf(backend.counter.get()), statement.getString("statement"));
+		assertEquals(10, statement.getInt("cost"));
 		// 下单地址不应答：改走服务器信息中的 charge_url 再下一次
 		backend.seen.clear();
 		CoreRoutes.unanswered.add("/pay/order");
