@@ -33,8 +33,8 @@ public class OGSdkGeTui {
 	}
 	
 	
-	public void getVersion(){
-		PushManager.getInstance().getVersion(getui_activity);
+	public String getVersion(){
+		return PushManager.getInstance().getVersion(getui_activity);
 		
 	}
 	

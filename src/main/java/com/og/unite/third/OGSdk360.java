@@ -182,15 +182,15 @@ public class OGSdk360 extends ThirdPartySdk{
         OGSdkPub.logInfo(
         		"360/*/" +
         				"   token  ========================== ***" +
-        				" uid ==== "+getAccessToken()+
+        				" uid ==== "+getUserId()+
         				" money = " + amount+
         				" pid ==== "+OGSdkChargeControl.getInstance(activity).getProductId() +
         				" notifyurl = "+PayConfig.callbackUrl+
         				"  productName ===== "+ productName+
         				" statement === "+statement
         		);
-        orderInfo.setAppId(getUserId());        
-        orderInfo.setOrderId(getAccessToken());
+        orderInfo.setAppId(getAccessToken());        
+        orderInfo.setOrderId(getUserId());
         
         orderInfo.setProductName(amount);//360充值金额（实际支付金额）
         orderInfo.setProductDesc("1");
@@ -200,7 +200,7 @@ public class OGSdk360 extends ThirdPartySdk{
         
         orderInfo.setExtraInfo("应用（游戏）名称");//应用（游戏）名称
         orderInfo.setSign("应用内用户名称");//应用内用户名称
-        orderInfo.setSignType(this.getAccessToken());
+        orderInfo.setSignType(this.getUserId());
         orderInfo.setPayType("extern1");//透传参数
         orderInfo.setChannel("extern2");//透传参数
         orderInfo.setRemark(statement);

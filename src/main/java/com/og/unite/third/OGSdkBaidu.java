@@ -108,7 +108,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             jsonData.put("thirdKey", user.getThirdkey());
             jsonData.put("secureId", SdkConfig2.getInstance().getSecureId());
             jsonData.put("channel", SdkConfig2.getInstance().getChannel());
-            jsonData.put("isLianzhongGame", this.isVerifyEnabled());
+            jsonData.put("isLianzhongGame", !this.isVerifyEnabled());
             jsonData.put("thirdAppId", null);
             jsonData.put("loginType", mLoginType);
             jsonData.put("serverType", user.getServerType());
@@ -189,11 +189,16 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             if (securestr != null) {
                 localFileOutputStream.write(securestr.getBytes());
             }
-            if (localFileOutputStream != null) {
-                localFileOutputStream.close();
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (localFileOutputStream != null) {
+                    localFileOutputStream.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
             
         if(null == str || null == cloudFile){

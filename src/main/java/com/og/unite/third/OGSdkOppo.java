@@ -121,10 +121,12 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
         super.addLoginView();
 
         OGSdkPub.logInfo("[OGSdkOppo].addLoginView()...");
-        // Login starts only when the config's "login" value was exactly "yes". Otherwise nothing
-        // happens and no callback fires.
+        // Login starts only when the config's "login" value was exactly "yes". Otherwise the
+        // callback gets 23, as in the other vendor modules.
         if (mLogin) {
             login();
+        } else {
+            loginCallback.onError(23);
         }
     }
 
@@ -326,10 +328,11 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
                 Message msg = new Message();
                 msg.what = OPPO_MSG_PAY;
                 // These bundle keys must match the ones read in handleMessage: "thirdStatement",
-                // "callbackUrl" and "cost".
+                // "callbackUrl", "cost" and "productDesc".
                 msg.getData().putString("thirdStatement", statement);
                 msg.getData().putString("callbackUrl", notifyUrl);
                 msg.getData().putInt("cost", sellPrice);
+                msg.getData().putString("productDesc", productDesc);
                 mhandler.sendMessage(msg);
             }
 
@@ -349,19 +352,19 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
      * @param statement 订单号
      * @param sellPrice 金额
      * @param notifyURL
+     * @param productDesc
      */
     private void callFixedPayment(String statement, int sellPrice,
-                                  String notifyURL) {
+                                  String notifyURL, String productDesc) {
 
-        // Statement and price come from the message. The callback URL and product description come
-        // from the fields notifyUrl and productDesc, as last written by orderDetails.
+        // Statement, price, callback URL and product description all come from the order's message.
         FixedPayInfo pinfo = new FixedPayInfo(statement, notifyURL, sellPrice);
 
         OGSdkPub.logInfo("[OppoThird]callFixedKebiPayment(String order,int amount,String cUrl)");
         pinfo.setProductDesc("商品描述");
         // "份" is prefixed to the description; for example, productDesc "金币" gives the name "份金币".
         pinfo.setProductName("份" + productDesc);
-        pinfo.setCallbackUrl(notifyUrl);
+        pinfo.setCallbackUrl(notifyURL);
         // The goods count is always 1.
         pinfo.setGoodsCount(1);
 
@@ -384,7 +387,7 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
                 String callbackUrl = msg.getData().getString("callbackUrl");
                 int sellPrice = msg.getData().getInt("cost");
                 OGSdkPub.logInfo("[OppoThird]OPPO_MSG_PAY:statement-" + statement + "--callbackUrl:" + callbackUrl + "--cost:" + sellPrice);
-                callFixedPayment(statement, sellPrice, callbackUrl);
+                callFixedPayment(statement, sellPrice, callbackUrl, msg.getData().getString("productDesc"));
                 break;
             default:
                 break;

@@ -264,9 +264,8 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
             js.put("thirdKey", user.getThirdkey());
             js.put("secureId", SdkConfig2.getInstance().getSecureId());
             js.put("channel", SdkConfig2.getInstance().getChannel());
-            // Carries skipVerify, which is true when "verify" is "no". In OGSdkOppo and OGSdkVivo
-            // the same key is true when "verify" is "yes".
-            js.put("isLianzhongGame", (isSkipVerify()));
+            // The check flag: true for "verify" "yes" (anything but "no"), as in OGSdkOppo and OGSdkVivo.
+            js.put("isLianzhongGame", (!isSkipVerify()));
             js.put("thirdAppId", user.getThirdAppId());
             js.put("loginType", mLoginType);
             js.put("serverType", user.getServerType());
@@ -278,7 +277,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
             js.put("smsCenter", "");
             js.put("iccid", OGSdkPub.getIccid(activity));
 
-            js.put("packageId ", OGSdkPub.getPackageName(activity));
+            js.put("packageId", OGSdkPub.getPackageName(activity));
             js.put("versionName", OGSdkPub.getVersionName(activity));
             js.put("versionCode", OGSdkPub.getVersionCode(activity));
 

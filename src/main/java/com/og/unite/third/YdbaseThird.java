@@ -292,7 +292,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 			_json.put("channel", SdkConfig2.getInstance().getChannel());
 
-			_json.put("isLianzhongGame", this.isVerify());
+			_json.put("isLianzhongGame", !this.isVerify());
 
 			_json.put("thirdAppId", null);
 

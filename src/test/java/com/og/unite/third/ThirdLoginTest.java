@@ -74,6 +74,7 @@ public class ThirdLoginTest extends SdkTestCase {
 			assertTrue(r.userName, r.userName.startsWith(name + "_"));
 			JSONObject sent = new JSONObject(backend.seen.get("/third/" + name + "/verify").get("login"));
 			assertEquals("10001", sent.getString("appId"));
+			assertTrue(name, sent.getBoolean("isLianzhongGame")); // the config's "verify" is "yes"
 		}
 		assertEquals("oppo_oppo-key-01", new JSONObject(backend.seen.get("/third/oppo/verify").get("login")).getString("username"));
 	}

@@ -31,6 +31,7 @@ public class ThirdPayTest extends SdkTestCase {
 	@Before
 	public void unpaid() {
 		Matrix.paid = GameCenterSDK.paid = GameInterface.paid = MobileSecurePayHelper.paid = false;
+		OGSdk360.accessToken = OGSdk360.userId = "";
 	}
 
 	/** Pays for product "gold60" through the one channel named, as PayChannelConfig spells it. */
@@ -45,7 +46,14 @@ public class ThirdPayTest extends SdkTestCase {
 	@Test
 	public void sdkChannelsPayThroughTheirVendor() throws Exception {
 		assertTrue(initSdk());
+		// A 360 account signed in by the game: its token and user id go to 360's pay page in their own fields.
+		OGSdk360.accessToken = "token360";
+		OGSdk360.userId = "user360";
 		assertEquals(24, pay("360SDK"));
+		Bundle page = shadowOf(activity).getNextStartedActivity().getExtras();
+		assertEquals("token360", page.getString("access_token"));
+		assertEquals("user360", page.getString("qihoo_user_id"));
+		assertEquals("user360", page.getString("app_user_id"));
 		assertEquals(3, pay("HUAWEI"));
 		assertEquals(3, pay("OPPO"));
 		assertEquals(24, pay("YDBASE_SDK"));
