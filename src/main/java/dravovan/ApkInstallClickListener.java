@@ -24,7 +24,7 @@ public class ApkInstallClickListener
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    BaseHelper.chmod("777", this.apkPath);
+    BaseHelper.chmod("644", this.apkPath);
     Intent intent = new Intent("android.intent.action.VIEW");
 
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

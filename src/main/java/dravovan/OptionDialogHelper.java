@@ -10,8 +10,8 @@ import org.json.JSONObject;
 public class OptionDialogHelper {
 
 	/**
-	 * Builds a dialog from JSON with required keys title, message and negative. Any error skips
-	 * the dialog without a report.
+	 * Builds a dialog from JSON with required keys title, message and negative, and an optional
+	 * positive. Any error skips the dialog without a report.
 	 */
 	public static void showOptionDialog(String orderId, String extraInfo,
 			String optionInfo, final OptionDialogCallback callback,
@@ -21,7 +21,7 @@ public class OptionDialogHelper {
 			JSONObject optionObject = new JSONObject(optionInfo);
 			String title = optionObject.getString("title");
 			String message = optionObject.getString("message");
-			String positive = optionObject.getString("message");
+			String positive = optionObject.optString("positive");
 			String negative = optionObject.getString("negative");
 			OGSdkPub.logInfo("[showOptionWindow]title = " + title + "/message =" + message + "//position == " + positive + "//negative ==" + negative);
 

@@ -27,5 +27,7 @@ public class PayChannelConfig {
 			"thran_pay_umpay", "thran_pay_sendsms", "thran_pay_ydmmr",
 			"thran_pay_oppo", "thran_pay_unipay", "thran_pay_ltmini", "thran_pay_huawei",
 			"thran_pay_ltgame", "thran_pay_alipay", "thran_pay_alipay",
-			"thran_pay_egame", "thran_pay_ega360sdk", "thran_pay_xiaomisdk"};
+			"thran_pay_egame", "thran_pay_ega360sdk", "thran_pay_xiaomisdk",
+			"thran_pay_weixin", "thran_pay_egamesms", "thran_pay_sinasdk", "thran_pay_skyeps",
+			"thran_pay_tianyipay", "thran_pay_ydmmu", "thran_pay_anzhi", "thran_pay_vivo"};
 }

@@ -33,11 +33,10 @@ public class PayChooseView extends View{
 	}
 
 	/**
-	 * The first Activity passed is kept. Later calls return the same instance and ignore their
-	 * argument.
+	 * A call with another Activity than the kept one makes a new instance on that Activity.
 	 */
 	public static PayChooseView getInstance(Activity context){
-		if(instance==null)
+		if(instance==null || instance.activity!=context)
 			instance=new PayChooseView(context);
 		return instance;
 	}
@@ -135,13 +134,17 @@ public class PayChooseView extends View{
 		
 		}catch(Exception e){
 			
-			// On failure the partly built dialog is dropped and nothing is sent to the handler.
+			// On failure the partly built dialog is dropped and resultcode 24 is reported.
 			if(payDialog!=null){
 				payDialog.dismiss();
 			}
 			payDialog=null;
 			e.printStackTrace();
 			OGSdkPub.logInfo("[createPayDialog]Exception = " + e.getMessage());
+			Message msg=new Message();
+			msg.what =1004;
+			msg.getData().putInt("resultcode", 24);
+			OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
 		}
 	}
 	

@@ -18,9 +18,9 @@ public class PaymentUpdater
 	}
 
 	/**
-	 * 更新收货状态
+	 * 更新收货状态；数据库出错时返回 false
 	 */
-	public static void updatePaymentStatus(String statement , int status)
+	public static boolean updatePaymentStatus(String statement , int status)
 	{
 		OGSdkPub.logInfo("[updatePayment].status = " + status + "//statement == "+statement);
 		ensureHelper();
@@ -33,10 +33,12 @@ public class PaymentUpdater
 			cv.put("CoinComeDate", System.currentTimeMillis());
 			db.update("THRAN_SDK_PAYMENT", cv, "Statement=?",
 					new String[] { String.valueOf(statement) });
+			return true;
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		finally
 		{

@@ -85,7 +85,7 @@ public class OGSMSReceiver extends BroadcastReceiver {
 						}
 				    }
 					ThirdPartySdk thirdSdk = (ThirdPartySdk)ThirdInstanceFactory.instances.get("sendsms");
-					if(thirdSdk != null && thirdSdk.equals("com.og.unite.charge.third.SendSMSThirdUP")) {
+					if(thirdSdk != null && thirdSdk.getClass().getName().equals("com.og.unite.charge.third.SendSMSThirdUP")) {
 						OGSdkPub.logInfo("SendSMSThird给新后的XXruo() ========================== ");
 						ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp, "sendsms").XXruo();
 					}

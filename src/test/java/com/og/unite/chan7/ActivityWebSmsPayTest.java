@@ -16,11 +16,13 @@ import cn.pp.creditpayment.global.PPCreditInterface_v1_1;
 
 import com.ffcs.inapppaylib.PayHelper;
 import com.og.unite.SdkTestCase;
+import com.og.unite.charge.third.SendSMSThirdUP;
 import com.og.unite.charge.third.activity.PayyalmBankActivity;
 import com.og.unite.charge.third.activity.PayyalmCreditActivity;
 import com.og.unite.common.OGSdkWebViewDialog;
 
 import dravovan.SdkConfig;
+import dravovan.ThirdInstanceFactory;
 
 import java.lang.reflect.Method;
 
@@ -114,6 +116,16 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 
 		paySms("gem60", SmsManager.RESULT_ERROR_NO_SERVICE);
 		assertEquals(3, result());
+	}
+
+	@Test
+	public void smsSentGoesToTheNewSmsModule() throws Exception {
+		assertTrue(initSdk());
+		SendSMSThirdUP module = new SendSMSThirdUP();
+		ThirdInstanceFactory.instances.put("sendsms", module);
+		paySms("gem10", Activity.RESULT_OK);
+		assertEquals(0, result());
+		assertEquals(1, module.sent);
 	}
 
 	@Test

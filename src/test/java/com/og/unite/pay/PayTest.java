@@ -1,13 +1,17 @@
 package com.og.unite.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -19,15 +23,22 @@ import com.alipay.sdk.app.PayTask;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.third.AliPayThird;
+import com.lorlarel.alipay.PartnerConfig;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
@@ -88,6 +99,34 @@ public class PayTest extends SdkTestCase {
 	}
 
 	@Test
+	public void chooserOffersTheLaterChannels() throws Exception {
+		start(1 << ALIPAY | 1 << WEIXIN, "gem10", "game-1");
+		idle();
+		Dialog chooser = ShadowDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		button(chooser, "thran_pay_weixin").performClick();
+		assertEquals(24, answerIn(com.og.ddz.wx.wxapi.WXPayEntryActivity.class));
+		assertEquals("WEIXIN", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
+		// a downloaded channel (index 27) has no button: the chooser answers instead of hanging
+		assertEquals(24, pay(1 << ALIPAY | 1 << 27, "gem10", "game-2"));
+	}
+
+	@Test
+	public void chooserOpensOnTheGamesCurrentActivity() throws Exception {
+		for (String order : new String[] {"game-1", "game-2"}) {
+			start(1 << ALIPAY | 1 << EGAME, "gem10", order);
+			idle();
+			Dialog chooser = ShadowDialog.getLatestDialog();
+			assertSame(activity, ((ContextWrapper) chooser.getContext()).getBaseContext());
+			button(chooser, "thran_pay_button_close").performClick();
+			assertEquals(24, result());
+			// the game's activity is recreated before its next payment
+			activity.finish();
+			activity = Robolectric.buildActivity(Activity.class).setup().get();
+		}
+	}
+
+	@Test
 	public void refusalNetworkFailureAndBackupRetry() throws Exception {
 		// 游戏没给订单号：后台拒绝，结果码即后台的 result
 		assertEquals(1, pay(1 << ALIPAY2, "gem10", ""));
@@ -140,5 +179,24 @@ public class PayTest extends SdkTestCase {
 		// 结果签名与配置的支付宝公钥对不上：不算支付成功
 		AliPayThird.alipayKey = "";
 		assertEquals(3, pay(1 << ALIPAY, "gem60", "game-4"));
+	}
+
+	@Test
+	public void securePayPluginGoesToTheInstallerReadOnly() throws Exception {
+		String plugin = PartnerConfig.ALIPAY_PLUGIN_NAME;
+		PartnerConfig.ALIPAY_PLUGIN_NAME = "drawable/thran_login_close.png"; // a packaged file stands for the plugin
+		try {
+			new File(activity.getCacheDir(), "drawable").mkdirs();
+			assertEquals(26, pay(1 << ALIPAY, "gem10", "game-1"));
+			assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			Set<PosixFilePermission> mode = Files.getPosixFilePermissions(
+					new File(activity.getCacheDir(), PartnerConfig.ALIPAY_PLUGIN_NAME).toPath());
+			assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+			assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
+		} finally {
+			PartnerConfig.ALIPAY_PLUGIN_NAME = plugin;
+		}
 	}
 }

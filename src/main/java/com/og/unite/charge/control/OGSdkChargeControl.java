@@ -47,11 +47,14 @@ public class OGSdkChargeControl {
 	}
 	
 	/**
-	 * The activity is used only when the instance is first created; later arguments are ignored.
+	 * A later non-null activity replaces the kept one, so the chooser and the loading dialog open
+	 * on the game's current activity.
 	 */
 	public static OGSdkChargeControl getInstance(Activity mActivity) {
 		if (instance == null)
 			instance = new OGSdkChargeControl(mActivity);
+		else if (mActivity != null)
+			instance.activity = mActivity;
 		return instance;
 		
 	}
@@ -93,7 +96,9 @@ public class OGSdkChargeControl {
 			}
 		}catch(Exception e){
 			// Any exception while handling a message becomes a code 22 result, so the game still
-			// receives a callback.
+			// receives a callback. One thrown while delivering a result (1004) is not reposted.
+			if (msg.what == 1004)
+				return;
 			Message err = new Message();
 			err.what = 1004;
 			err.getData().putInt("resultcode", 22);
@@ -157,7 +162,7 @@ public class OGSdkChargeControl {
 			param.put("iccid", OGSdkPub.getIccid(activity));
 			param.put("packageId",  OGSdkPub.getPackageName(activity));
 			param.put("versionName",  OGSdkPub.getVersionName(activity));
-			param.put("versionCode",  OGSdkPub.getVersionName(activity));
+			param.put("versionCode",  OGSdkPub.getVersionCode(activity));
 			param.put("mac", OGSdkPub.getUniqueID(1));
 			param.put("sessionid", OGSdkUser.getInstance().getmSessionID());
 			param.put("appname", SdkConfig2.getInstance().getAppName());
