@@ -41,6 +41,7 @@ public class AccountCallback implements OGSdkIUCenter {
 	/**
 	 * JSON objects, arrays, numbers and booleans pass through as parsed. Other text is quoted.
 	 * Null becomes null.
+	 * A % goes out as \u0025, as the WebView decodes %-escapes in a javascript: URL.
 	 */
 	private static String toScriptValue(String text) {
 		if (text == null)
@@ -49,9 +50,9 @@ public class AccountCallback implements OGSdkIUCenter {
 			Object value = new JSONTokener(text).nextValue();
 			if (value instanceof JSONObject || value instanceof JSONArray
 					|| value instanceof Number || value instanceof Boolean)
-				return value.toString();
+				return value.toString().replace("%", "\\u0025");
 		} catch (JSONException e) {
 		}
-		return JSONObject.quote(text);
+		return JSONObject.quote(text).replace("%", "\\u0025");
 	}
 }

@@ -27,7 +27,7 @@ class LoginCallback implements OGSdkIUCenter {
 		OGSdkPub.hideLoading();
 		OGSdkPub.logWarn("zyg", host.face.mClass, "login---->onSuccess "
 				+ (user == null));
-		String callStr = "'error'" + "," + toScriptValue(user.getMsg()) + "," + '\'' + this.callbackId + '\'';
+		String callStr = "'success'" + "," + toScriptValue(user.getMsg()) + "," + '\'' + this.callbackId + '\'';
 		
 		OGSdkPub.logWarn("zyg", host.face.mClass, "login---->onSuccess "
 				+ callStr);
@@ -49,18 +49,19 @@ class LoginCallback implements OGSdkIUCenter {
 	/**
 	 * Turns SDK text into a script argument. JSON objects, arrays, numbers and booleans pass
 	 * through as parsed, so "42" stays 42.
+	 * A % goes out as \u0025, as the WebView decodes %-escapes in a javascript: URL.
 	 */
-	private static String toScriptValue(String text) {
+	static String toScriptValue(String text) {
 		if (text == null)
 			return "null";
 		try {
 			Object value = new JSONTokener(text).nextValue();
 			if (value instanceof JSONObject || value instanceof JSONArray
 					|| value instanceof Number || value instanceof Boolean)
-				return value.toString();
+				return value.toString().replace("%", "\\u0025");
 		} catch (JSONException e) {
 		}
 		// Other text is quoted, so abc becomes "abc" and stays a single argument.
-		return JSONObject.quote(text);
+		return JSONObject.quote(text).replace("%", "\\u0025");
 	}
 }

@@ -35,6 +35,7 @@ public class PhoneBindCallback implements ResultCallback{
 	/**
 	 * JSON objects, arrays, numbers and booleans pass through as parsed. Other text is quoted.
 	 * Null becomes null.
+	 * A % goes out as \u0025, as the WebView decodes %-escapes in a javascript: URL.
 	 */
 	private static String toScriptValue(String text) {
 		if (text == null)
@@ -43,9 +44,9 @@ public class PhoneBindCallback implements ResultCallback{
 			Object value = new JSONTokener(text).nextValue();
 			if (value instanceof JSONObject || value instanceof JSONArray
 					|| value instanceof Number || value instanceof Boolean)
-				return value.toString();
+				return value.toString().replace("%", "\\u0025");
 		} catch (JSONException e) {
 		}
-		return JSONObject.quote(text);
+		return JSONObject.quote(text).replace("%", "\\u0025");
 	}
 }

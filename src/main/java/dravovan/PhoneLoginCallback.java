@@ -20,7 +20,7 @@ public class PhoneLoginCallback implements OGSdkIUCenter
 	public void onSuccess(OGSdkUser user)
 	{
 		OGSdkPub.logInfo("wwww phonelogin= success" + user.getMsg());
-		String message = "'error'," + user.getMsg() + "," + "'" + this.callbackId + "'";
+		String message = "'success'," + LoginCallback.toScriptValue(user.getMsg()) + "," + "'" + this.callbackId + "'";
 		this.face.mWebView.post(new PhoneLoginSuccessNotifier(this, message));
 	}
 

@@ -20,7 +20,7 @@ public class PhoneRegCallback implements OGSdkIUCenter
 	public void onSuccess(OGSdkUser user)
 	{
 		OGSdkPub.logWarn("sdklog", this.face.mClass, "phoneUpReg-->onSuccess-->msg" + user.getMsg());
-		String message = "'success'," + user.getMsg() + "," + "'" + this.callbackId + "'";
+		String message = "'success'," + LoginCallback.toScriptValue(user.getMsg()) + "," + "'" + this.callbackId + "'";
 		this.face.mWebView.post(new PhoneRegSuccessNotifier(this, message));
 		OGSdkPub.hideLoading();
 	}

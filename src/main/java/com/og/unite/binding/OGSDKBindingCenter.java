@@ -91,7 +91,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 				msg.getData().putInt("serverType", serverType);
 				handler.sendMessage(msg);
 			} else {
-				this.callback.onBindingResult(buildResult(3, "上次绑定未完成"));
+				callback.onBindingResult(buildResult(3, "上次绑定未完成"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 			msg.getData().putInt("serverType", serverType);
 			handler.sendMessage(msg);
 		} else {
-			this.callback.onBindingResult(buildResult(3, "上次解绑未完成"));
+			callback.onBindingResult(buildResult(3, "上次解绑未完成"));
 		}
 	}
 	
@@ -135,7 +135,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 			constructJson.put("iccid", OGSdkPub.getIccid(activity));
 			constructJson.put("packageId", OGSdkPub.getPackageName(activity));			 					 				
 			constructJson.put("versionName", OGSdkPub.getVersionName(activity));
-			constructJson.put("versionCode", OGSdkPub.getVersionName(activity));
+			constructJson.put("versionCode", OGSdkPub.getVersionCode(activity));
 			constructJson.put("mac", OGSdkPub.getUniqueID(0));
 			OGSdkPub.logInfo("[OGSDKBindingCenter].js keys = "+constructJson.names());
 		}catch(Exception e){
@@ -191,7 +191,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 			constructJson.put("iccid", OGSdkPub.getIccid(activity));
 			constructJson.put("packageId", OGSdkPub.getPackageName(activity));			 					 				
 			constructJson.put("versionName", OGSdkPub.getVersionName(activity));
-			constructJson.put("versionCode", OGSdkPub.getVersionName(activity));	
+			constructJson.put("versionCode", OGSdkPub.getVersionCode(activity));	
 			constructJson.put("phoneuuid", OGSdkPub.getUniqueDeviceId(activity));
 			constructJson.put("mac", OGSdkPub.getUniqueID(0));
 			OGSdkPub.logInfo("[OGSDKBindingCenter].js keys = "+constructJson.names());

@@ -115,6 +115,7 @@ public class OGSdkIdentifyCenter extends BaseMessenger implements HttpResponseLi
 				identifyCallback.onIdentifyResult(json.toString());
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				identifyCallback.onIdentifyResult(buildResultJson("7005","获取验证码失败"));
 			}
 		}
 	}

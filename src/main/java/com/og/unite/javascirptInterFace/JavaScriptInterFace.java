@@ -115,9 +115,9 @@ public class JavaScriptInterFace {
 					phoneUpReg(callback);
 				} else {
 					if (OGSdkPub.getOperatorType() != 0) {
+						String phonenum = jsonMo.getString("moPort");
 						timeCountdown(sec * 1000,callback);
 
-							String phonenum = jsonMo.getString("moPort");
 							String context = OGSdkPub.getUniqueDeviceId(mActivity);
 							OGSdkPub.logInfo("jdoe [OGSdkUCenter].phonenum"+ phonenum+context );
 							SendSMSThird.getInstance().setmActivity(OGSdkThran.mApp);
@@ -130,6 +130,8 @@ public class JavaScriptInterFace {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// without a full registration setting it registers at once
+				phoneUpReg(callback);
 			}
 		} else {
 			phoneUpReg(callback);
@@ -263,7 +265,7 @@ public class JavaScriptInterFace {
 			json.put("appId", SdkConfig2.getInstance().getAppId());
 			json.put("channel",SdkConfig2.getInstance().getChannel());
 			json.put("versionName", OGSdkPub.getVersionName(mActivity));
-			json.put("versionCode", OGSdkPub.getVersionName(mActivity));
+			json.put("versionCode", OGSdkPub.getVersionCode(mActivity));
 			json.put("appname", SdkConfig2.getInstance().getAppName());
 			} catch (Exception e) {
 				

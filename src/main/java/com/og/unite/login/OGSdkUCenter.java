@@ -268,6 +268,7 @@ public class OGSdkUCenter implements SdkEventListener, HttpResponseListener {
 			return;
 		}
 		callbackPending = true;
+		this.callBack = callBack;
 		HttpRequester requester = new HttpRequester(this, 2);
 		requester.postData(OGSdkThran.mApp, url, nameList, valueList, reqTypeList, 15000, 15000);
 	}

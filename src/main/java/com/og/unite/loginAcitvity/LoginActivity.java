@@ -177,6 +177,7 @@ public class LoginActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		webView.destroy();
 		setLoginFinished(false);
 		OGSdkPub.logInfo("www  [OGSdkUCenter].verifyThird()..url =======. onDESTORY");
 	}
@@ -211,7 +212,7 @@ public class LoginActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {	
 			return true;
 		}
-		return true;
+		return super.onKeyUp(keyCode, event);
 	}
 
 	public static float dpToPx(Context context, float dp){
@@ -227,6 +228,7 @@ public class LoginActivity extends Activity {
 		try {
 			InputStream is = assetManager.open(imgPath);
 			bitmap = BitmapFactory.decodeStream(is);
+			is.close();
 			byte[] chunk = bitmap.getNinePatchChunk();
 			NinePatch.isNinePatchChunk(chunk);
 			drawable = new NinePatchDrawable(bitmap, chunk, new Rect(), null);

@@ -46,8 +46,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private static OGSdkServerInfoCenter IdentifyCenter;
 	private static OGSdkServerInfoCenter IdentifyCenterSdk;
 	/**
-	 * Link_num and get_serverInfo are static, so both instances share one retry budget. Neither is
-	 * ever reset after success.
+	 * Link_num and get_serverInfo are static, so both instances share one retry budget. Each new
+	 * SDK request resets them.
 	 */
 	private static final int Link_maxNum = 3;
 	private static int Link_num = 0;
@@ -88,6 +88,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		Message msg = new Message();
 		if(m_appId.equals("sdk_client")){
 			msg.what = GET_SERVERINFO_SDK;
+			Link_num = 0;
+			get_serverInfo = false;
 		}else{
 			msg.what = GET_SERVERINFO;
 		}
@@ -145,14 +147,12 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	@Override
 	public void onError(int msgId,int code) {
 		OGSdkPub.logInfo(" onError ====== id =   "+msgId );
-		// 55000 is GET_SERVERINFO.
-		if(msgId == 55000){
+		// 55000 is GET_SERVERINFO. An SDK request reports the error once its retries are spent.
+		if(msgId == 55000 || (msgId == GET_SERVERINFO_SDK && isTryLink())){
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
 			msg.getData().putInt("resultcode", GET_SERVERINFO_HTTP_ERR);
 			mHandler.sendMessage(msg);
-		}else if(msgId == GET_SERVERINFO_SDK){
-			isTryLink();
 		}
 	}
 
@@ -167,9 +167,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		if(saveTimeOut_server && SdkConfig.SERVER_BACK_URL.length() > 0){
 			OGSdkThran.mApp.runOnUiThread(new ServerInfoUiRunnable(this));
 		}else{
-			if(msgId == GET_SERVERINFO_SDK){
-				isTryLink();
-			}else if(msgId == GET_SERVERINFO){
+			if(msgId == GET_SERVERINFO || (msgId == GET_SERVERINFO_SDK && isTryLink())){
 				Message msg = new Message();
 				msg.what = GET_SERVERINFO_ERR;
 				msg.getData().putInt("resultcode", GET_SERVERINFO_HTTP_TIMEOUT);
@@ -249,17 +247,18 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 				 return;
 			}
 			// Marking success and saturating Link_num makes every later isTryLink call return true
-			// without retrying.
+			// without retrying, until the next SDK request.
 			get_serverInfo = true;
 			Link_num = Link_maxNum;
 			JSONArray json = jsonObject.getJSONArray("data");
             for (int i = 0; i < json.length(); i++) {                                    
-            	// The map entry must be stored before readUrl, which reads it back by name.
+            	// The map entry (and server_back_url's saved preference) must be stored before readUrl,
+            	// which reads it back by name.
             	mapUrl.put(json.getJSONObject(i).getString("propName"),json.getJSONObject(i).getString("propValue")); 
-            	readUrl(json.getJSONObject(i).getString("propName")); 
             	if(json.getJSONObject(i).getString("propName").equals("server_back_url")){
     				OGSdkPub.saveString( json.getJSONObject(i).getString("propName"),json.getJSONObject(i).getString("propValue")); 
     			}
+            	readUrl(json.getJSONObject(i).getString("propName")); 
             }  
 		} catch (JSONException e) {
 			// A malformed reply is only logged; it causes no retry and no error callback.

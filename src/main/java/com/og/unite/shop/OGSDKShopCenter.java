@@ -40,8 +40,8 @@ public class OGSDKShopCenter extends BaseMessenger implements
 	private Activity mActivity;
 	private boolean isOpenRefresh=false;
 	/**
-	 * isNotice is static. Once set, it suppresses every callback from onGetShopListResult until
-	 * getShopList resets it.
+	 * isNotice is static. Once set, it suppresses the next callback from onGetShopListResult, the
+	 * reply to the fetch whose cached list was already delivered.
 	 */
 	private static boolean isNotice=false;
 
@@ -183,8 +183,8 @@ public class OGSDKShopCenter extends BaseMessenger implements
 	Runnable runnable = new ShopRefreshRunnable(this);
 	@Override
 	public void onError(int msgId,int code) {
-		// Only the one-off fetch is answered here; a failed periodic refresh schedules no further
-		// runnable.
+		// Only the one-off fetch is answered here; a failed periodic refresh is rescheduled like a
+		// timed-out one.
 		if (msgId == MSG_ID_GETSHOP) {
 			mGetShopBL = false;
 			if (mShopData == null) {
@@ -195,6 +195,8 @@ public class OGSDKShopCenter extends BaseMessenger implements
 				mShopData.setData(combinationMsg(1005));
 				onGetShopListResult();
 			}
+		} else if (msgId == SDK_GETSHOP_TRUCK) {
+			mHandler.postDelayed(runnable, OGSDKShopCenter.getInstance().resreshShopTime);
 		}
 	}
 
@@ -280,13 +282,14 @@ public class OGSDKShopCenter extends BaseMessenger implements
 	}
 
 	/**
-	 * Sends the current mShopData to the callback unless isNotice is set.
+	 * Sends the current mShopData to the callback unless isNotice is set, and clears isNotice.
 	 */
 	private void onGetShopListResult() {
 			OGSdkPub.logInfo("isNotice =================================   "+isNotice);
 			if(!isNotice){
 				mShopCallback.onGetShopListResult(mShopData);
 			}
+			isNotice=false;
 	}
 
 	public boolean isOpenRefresh() {

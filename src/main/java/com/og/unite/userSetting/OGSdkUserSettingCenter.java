@@ -27,6 +27,8 @@ public class OGSdkUserSettingCenter extends BaseMessenger implements
 
 	private ResultCallback callback;
 
+	private ResultCallback authCallback;
+
 	private List signInfoKeys;
 
 	
@@ -62,7 +64,8 @@ public class OGSdkUserSettingCenter extends BaseMessenger implements
 
 	public void getAuthUser(String phone, ResultCallback callback) {
 
-		this.callback = callback;
+		activity = OGSdkThran.mApp;
+		this.authCallback = callback;
 		this.phone = phone;
 
 		Message msg = new Message();
@@ -89,7 +92,7 @@ public class OGSdkUserSettingCenter extends BaseMessenger implements
 		case 7001:
 			resultCode = String.valueOf(msg.getData().getInt("resultcode"));
 			jsonText = this.buildResultJson(resultCode);
-			this.callback.onResult(jsonText);
+			(msg.what == 7001 ? this.authCallback : this.callback).onResult(jsonText);
 			break;
 
 		// user auth request
@@ -106,7 +109,7 @@ public class OGSdkUserSettingCenter extends BaseMessenger implements
 		OGSdkPub.logInfo(" onReceive user setting msg============================ "
 						+ json + "  id === " + requestId);
 		// 业务处理
-		callback.onResult(json);
+		(requestId == 7000 ? authCallback : callback).onResult(json);
 
 	}
 

@@ -66,6 +66,9 @@ public class AccountPageTest extends AcctTestCase {
 		JavaScriptInterFace bridge = open("/thran/account.html");
 		bridge.phoneLogin("dave", "pw4", 1, "c1");
 		assertTrue(script("c1").contains("\"userName\":\"dave\""));
+		assertTrue(script("c1").startsWith("javascript:onOGhttpResult('success',{"));
+		bridge.phoneLogin("7%41", "pw4", 1, "c1a"); // the WebView decodes %41 in a javascript: URL; \u0025 keeps the %
+		assertTrue(script("c1a").contains("\"userName\":\"7\\u002541\""));
 		bridge.phoneLogin("kate", "", 1, "c1b"); // no password: refused
 		assertTrue(script("c1b").contains("'error',1,"));
 		bridge.ogReg("erin", "pw5", 1, "c2");
@@ -80,6 +83,9 @@ public class AccountPageTest extends AcctTestCase {
 		assertTrue(script("c6").startsWith("javascript:onOGhttpResult('success',{"));
 		bridge.login("nosuch", "c7"); // a platform not in the config
 		assertTrue(script("c7").contains("'error',23,"));
+		OGSdkUCenter.callbackPending = false;
+		bridge.login("baidu", "c8");
+		assertTrue(script("c8").startsWith("javascript:onOGhttpResult('success',{"));
 		assertEquals(SdkConfig2.getInstance().getAppId(), new JSONObject(bridge.getAppInfo()).getString("appId"));
 		bridge.saveTabState(2);
 		assertEquals(2, bridge.getTabState());

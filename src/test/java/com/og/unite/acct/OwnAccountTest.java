@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.og.unite.common.OGSdkPub;
 import com.og.unite.data.OGSdkUser;
 import com.og.unite.gameExtra.OGSdkGameExtra;
+import com.og.unite.login.OGSdkIUCenter;
 import com.og.unite.login.OGSdkUCenter;
 import com.og.unite.third.OGSdkLianZhong;
 
 import dravovan.SdkConfig;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,6 +44,28 @@ public class OwnAccountTest extends AcctTestCase {
 		assertEquals("24", result(5));
 		center.loginPlatform(OGSdkUser.getInstance(OGSdkPub.DESEncrypt("bob"), null), 1, callback);
 		assertEquals("1", result(6));
+	}
+
+	@Test
+	public void vendorVerifyAnswersItsOwnCaller() throws Exception {
+		startSdk();
+		OGSdkUCenter.callbackPending = false;
+		OGSdkUCenter.getInstance().loginPlatform(OGSdkUser.getInstance(), 0, callback); // an earlier login
+		assertTrue(json(0).getString("userName").startsWith("guest_"));
+		List<String> verified = new CopyOnWriteArrayList<>();
+		OGSdkUCenter.getInstance().verifyThird2(new OGSdkIUCenter() {
+			public void onSuccess(OGSdkUser user) {
+				verified.add(user.getUsername());
+			}
+
+			public void onError(int code) {
+				verified.add(String.valueOf(code));
+			}
+		}, backend.url("/third/baidu/verify"), null, Arrays.asList("login", "sign"),
+				Arrays.asList("{\"thirdDigitalName\":\"t1\",\"appId\":\"10001\"}", "s1"));
+		assertTrue(waitFor(() -> !verified.isEmpty()));
+		assertTrue(verified.get(0).startsWith("baidu_"));
+		assertEquals(1, results.size());
 	}
 
 	@Test

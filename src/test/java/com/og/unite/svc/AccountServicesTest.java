@@ -1,6 +1,7 @@
 package com.og.unite.svc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import backend.CoreRoutes;
 
@@ -11,6 +12,10 @@ import com.og.unite.common.OGSdkPub;
 import com.og.unite.identify.OGSdkIdentifyCenter;
 import com.og.unite.userSetting.OGSdkUserSettingCenter;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** U5 to U8: binding, verification code, display name, user settings. */
@@ -37,10 +42,16 @@ public class AccountServicesTest extends SdkTestCase {
 	public void secondBindingWhileOneRunsIsRefused() throws Exception {
 		startSdk();
 		OGSdkPub.saveString("ogLoginJson", "{\"userName\":\"u1\",\"password\":\"pw1\"}");
+		List<String> second = new CopyOnWriteArrayList<>(); // the busy answer goes to the second caller
 		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
-		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, results::add);
-		assertEquals("上次绑定未完成", json(0).getString("tip"));
-		assertEquals(0, json(1).getInt("result"));
+		OGSDKBindingCenter.getInstance().bindingPhone(activity, "u1", "13800000001", "1234", 0, second::add);
+		assertEquals("上次绑定未完成", new JSONObject(second.get(0)).getString("tip"));
+		assertEquals(0, json(0).getInt("result"));
+		OGSDKBindingCenter.getInstance().unbindingPhone(activity, "role1", "13800000001", "1234", 0, results::add);
+		OGSDKBindingCenter.getInstance().unbindingPhone(activity, "role1", "13800000001", "1234", 0, second::add);
+		assertEquals("上次解绑未完成", new JSONObject(second.get(1)).getString("tip"));
+		assertEquals("解绑成功", json(1).getString("tip"));
+		assertEquals(2, results.size());
 	}
 
 	@Test
@@ -83,6 +94,12 @@ public class AccountServicesTest extends SdkTestCase {
 		assertEquals("13800000001", json(2).getString("phone"));
 		center.getAuthUser("", results::add);
 		assertEquals(1, json(3).getInt("result"));
+		// both asked before either answers: each answer reaches its own caller
+		center.getPhoneReg("app3", r -> results.add("reg " + r));
+		center.getAuthUser("13800000007", r -> results.add("auth " + r));
+		assertTrue(waitFor(() -> results.size() == 6));
+		assertTrue(results.stream().anyMatch(r -> r.startsWith("reg ") && r.contains("\"appId\":\"app3\"")));
+		assertTrue(results.stream().anyMatch(r -> r.startsWith("auth ") && r.contains("\"phone\":\"13800000007\"")));
 	}
 
 	@Test

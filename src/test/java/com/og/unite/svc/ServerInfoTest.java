@@ -1,6 +1,7 @@
 package com.og.unite.svc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import backend.CoreRoutes;
 
@@ -41,5 +42,15 @@ public class ServerInfoTest extends SdkTestCase {
 		CoreRoutes.unanswered.add("/sdk/serverInfoBack");
 		OGSdkServerInfoCenter.getInstance().getServerInfo(activity, "game2", results::add);
 		assertEquals(55006, json(1).getInt("result"));
+		// The SDK's own request retries, and says so when its retries are spent.
+		OGSdkServerInfoCenter.getInstanceSdk().getServerInfo(activity, "sdk_client", results::add);
+		assertEquals(55006, json(2).getInt("result"));
+		// Each new SDK request has its retries: the server back after the first round answers it.
+		backend.seen.remove("/sdk/serverInfoBack");
+		OGSdkServerInfoCenter.getInstanceSdk().getServerInfo(activity, "sdk_client", results::add);
+		assertTrue(waitFor(() -> backend.seen.containsKey("/sdk/serverInfoBack")));
+		Thread.sleep(100); // its first round has failed; the server is back for the retry
+		CoreRoutes.unanswered.clear();
+		assertEquals(0, json(3).getInt("result"));
 	}
 }

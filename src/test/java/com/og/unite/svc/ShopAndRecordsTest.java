@@ -12,6 +12,7 @@ import com.og.unite.shop.OGSDKShopCenter;
 import com.og.unite.shop.bean.OGSDKShopData;
 
 import dravovan.SdkConfig;
+import dravovan.ShopRefreshRunnable;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -45,6 +46,26 @@ public class ShopAndRecordsTest extends SdkTestCase {
 		OGSDKShopData cached = shopList("user2", "silver");
 		assertTrue(waitFor(() -> cached.getMapByProduct("silver") != null));
 		assertEquals("silver_user2", cached.getMapByProduct("silver").get("ProductId"));
+		// The periodic refresh then reports a changed list.
+		OGSDKShopCenter center = OGSDKShopCenter.getInstance();
+		SdkConfig.sdkPackageKeys = "ALIPAY|";
+		center.setOpenRefresh(true);
+		new ShopRefreshRunnable(center).run();
+		assertTrue(waitFor(() -> lists.size() == 4));
+		center.setOpenRefresh(false);
+		center.stopFresh();
+		assertNull(lists.get(3).getMapByPayType("WEIXIN"));
+	}
+
+	@Test
+	public void shopReplyThatIsNoListIsNotKeptAsOne() throws Exception {
+		startSdk();
+		OGSDKShopCenter.mShopData = null;
+		backend.route("/shop/GetShopListDown", (form, exchange) -> "<html>down for maintenance</html>");
+		SdkConfig.shopListUrl = backend.url("/shop/GetShopListDown");
+		OGSDKShopData data = shopList("user1", "gold");
+		assertEquals(OGSDKShopData.STATUS_FAILURE, data.getStatus());
+		assertEquals(OGSDKShopData.STATUS_FAILURE, shopList("user1", "gold").getStatus()); // not given out as a kept list
 	}
 
 	@Test

@@ -130,6 +130,8 @@ public class OGSDKShopData {
             
             OGSdkPub.logInfo("OGSDKShopData[setData]resultJson = " + json);
             
+            // A body that is not JSON or has no Status stays a failure, not a list.
+            setStatus(STATUS_FAILURE);
             JSONObject jobj  = new JSONObject(json);
             int        status = jobj.getInt("Status");
             setStatus(status);
