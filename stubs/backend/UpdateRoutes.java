@@ -1,12 +1,14 @@
 // Part of the backend stand-in (see BackendServer): routes for SDK self-update and game update check, with the files it is given.
 package backend;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPOutputStream;
 
 public class UpdateRoutes {
 	/**
@@ -16,6 +18,8 @@ public class UpdateRoutes {
 	public static File updates = System.getProperty("backend.updates") == null ? null : new File(System.getProperty("backend.updates"));
 	/** Range headers of the file requests, in order. */
 	public static final List<String> ranges = Collections.synchronizedList(new ArrayList<String>());
+	/** While set, whole files are sent gzip-encoded (Content-Encoding: gzip, Content-Length of the encoded bytes). */
+	public static boolean gzip;
 
 	static void register(BackendServer backend) {
 		backend.route("/update/query", (form, exchange) -> {
@@ -69,6 +73,14 @@ public class UpdateRoutes {
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			ranges.add(String.valueOf(range));
 			if (range == null) {
+				if (gzip) {
+					ByteArrayOutputStream encoded = new ByteArrayOutputStream();
+					GZIPOutputStream out = new GZIPOutputStream(encoded);
+					out.write(all);
+					out.close();
+					all = encoded.toByteArray();
+					exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+				}
 				BackendServer.send(exchange, 200, all);
 				return null;
 			}

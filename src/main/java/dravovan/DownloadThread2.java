@@ -42,6 +42,8 @@ public class DownloadThread2 extends Thread
 
   private void download()
   {
+    InputStream inStream = null;
+    RandomAccessFile threadfile = null;
     try
     {
       HttpURLConnection http = (HttpURLConnection)this.url.openConnection();
@@ -66,11 +68,11 @@ public class DownloadThread2 extends Thread
 
       if (http.getResponseCode() == 206)
       {
-        InputStream inStream = http.getInputStream();
+        inStream = http.getInputStream();
         BufferedInputStream bis = new BufferedInputStream(inStream);
         byte[] buffer = new byte[8192];
         int offset = 0;
-        RandomAccessFile threadfile = new RandomAccessFile(this.file, "rwd");
+        threadfile = new RandomAccessFile(this.file, "rwd");
         FileChannel inChannel = threadfile.getChannel();
         inChannel.position(startPos);
         while ((!this.downloader.isStopped()) && ((offset = bis.read(buffer)) != -1)) {
@@ -103,6 +105,13 @@ public class DownloadThread2 extends Thread
       this.downloader.updateThreadLength(this.threadId, this.downLength);
       this.downLength = -1;
       OGSdkPub.logInfo(new StringBuilder().append("-----threadId ").append(this.threadId).append(":").append(e).toString());
+    }
+    finally {
+      try {
+        if (threadfile != null) threadfile.close();
+        if (inStream != null) inStream.close();
+      } catch (Exception e) {
+      }
     }
   }
 

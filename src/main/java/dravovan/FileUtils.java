@@ -38,9 +38,10 @@ public class FileUtils {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
+		ZipFile zipFiles = null;
 		try {
 			if (zipFile.exists()) {
-				ZipFile zipFiles = new ZipFile(zipFile);
+				zipFiles = new ZipFile(zipFile);
 				int i = 0;
 				Enumeration entries = zipFiles.entries();
 				while (entries.hasMoreElements()) {
@@ -59,8 +60,10 @@ public class FileUtils {
 					if (!newFile.exists()) {
 						newFile.mkdirs();
 					}
-					if (new File(entryName).isDirectory())
+					if (new File(entryName).isDirectory()) {
+						input.close();
 						continue;
+					}
 					OutputStream output = new FileOutputStream(entryName);
 					byte buffer[] = new byte[1024];
 					int len = 0;
@@ -82,6 +85,12 @@ public class FileUtils {
 					"currentGroupIndex", null);
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (zipFiles != null)
+					zipFiles.close();
+			} catch (IOException e) {
+			}
 		}
 		OGSdkPub.logInfo("********************[unZipFiles]end********************");
 		return true;
@@ -93,9 +102,10 @@ public class FileUtils {
 		if (!f.exists()) {
 			f.mkdirs();
 		}
+		ZipFile zipFiles = null;
 		try {
 			if (zipFile.exists()) {
-				ZipFile zipFiles = new ZipFile(zipFile);
+				zipFiles = new ZipFile(zipFile);
 				int i = 0;
 				Enumeration entries = zipFiles.entries();
 				while (entries.hasMoreElements()) {
@@ -115,8 +125,10 @@ public class FileUtils {
 					if (!newFile.exists()) {
 						newFile.mkdirs();
 					}
-					if (new File(entryName).isDirectory())
+					if (new File(entryName).isDirectory()) {
+						input.close();
 						continue;
+					}
 					OutputStream output = new FileOutputStream(entryName);
 					byte buffer[] = new byte[1024];
 					int len = 0;
@@ -137,6 +149,12 @@ public class FileUtils {
 					"currentGroupIndex", null);
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (zipFiles != null)
+					zipFiles.close();
+			} catch (IOException e) {
+			}
 		}
 		OGSdkPub.logInfo("********************[unZipFiles]end********************");
 		return true;
@@ -205,6 +223,7 @@ public class FileUtils {
 					unzipAllArchives(allfiles[i], updatePath);
 			}
 		} catch (Exception e) {
+			OGSdkPub.logInfo("[unzipAllArchives]err=" + e.toString());
 		}
 	}
 

@@ -48,7 +48,8 @@ class GetRequestTask implements Runnable {
             // Timeouts are in milliseconds, and 0 means wait without limit.
             conn.setConnectTimeout(this.connectTimeout);
             conn.setReadTimeout(this.readTimeout);
-            conn.setDoOutput(true);
+            // No request body: with output on, Android's connection sends a POST instead.
+            conn.setDoOutput(false);
             conn.setRequestMethod("GET");
 
             conn.addRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");

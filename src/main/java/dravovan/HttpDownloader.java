@@ -34,6 +34,7 @@ public class HttpDownloader
 		long downloadFileSize = -1L;
 		long totalFileSize = 0L;
 		long startIndex = 0L;
+		boolean gzipped = false; // Content-Length then counts the encoded bytes, not the file's
 
 		cancelled = false;
 
@@ -70,6 +71,7 @@ public class HttpDownloader
 							&& (contentEncoding.getValue().equalsIgnoreCase("gzip")))
 					{
 						inputStream = new GZIPInputStream(inputStream);
+						gzipped = true;
 					}
 					fileOutputStream = new FileOutputStream(destFile, send);
 					byte[] bytes = new byte[8192];
@@ -96,6 +98,8 @@ public class HttpDownloader
 
 			if (inputStream != null)
 				inputStream.close();
+
+			httpClient.getConnectionManager().shutdown();
 		}
 		if (cancelled)
 		{
@@ -109,7 +113,7 @@ public class HttpDownloader
 			throw new Exception("Download file fail: " + url);
 		}
 
-		if (downloadFileSize != totalFileSize - 1L)
+		if (!gzipped && downloadFileSize != totalFileSize - 1L)
 		{
 			throw new Exception("Download file fail: " + url + "大小不同");
 		}

@@ -18,7 +18,7 @@ import java.net.Proxy;
 import java.net.SocketAddress;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPInputStream;
 
@@ -27,12 +27,13 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Runs GET and POST requests on a pool sized to the CPU count. Results go to one listener under
- * requestId. Each instance owns its own pool.
+ * requestId. Each instance owns its own pool, shut down once a request is handed to it: one
+ * requester per request.
  */
 public class HttpRequester {
 	private HttpResponseListener callback;
 	private int requestId;
-	private Executor executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+	private ExecutorService executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
 	Proxy proxy = null;
 
 	public HttpRequester(HttpResponseListener listener, int msgId) {
@@ -132,6 +133,7 @@ public class HttpRequester {
 			return;
 		}
 		this.executor.execute(new GetRequestTask(this,activity, url,connectTimeout,readTimeout));
+		this.executor.shutdown();
 	}
 
 	/**
@@ -162,9 +164,9 @@ public class HttpRequester {
 			return;
 		}
 		OGSdkPub.logInfo("postdata =================strUrl=  " + url + " strUrl lenght ="
-				+ url.length() + " key =" + paramsKey + " value == "
-				+ paramsValue + " key size =" + paramsKey.size()
-				+ " value size = " + paramsValue.size());
+				+ (url == null ? 0 : url.length()) + " key =" + paramsKey + " value == "
+				+ paramsValue + " key size =" + (paramsKey == null ? 0 : paramsKey.size())
+				+ " value size = " + (paramsValue == null ? 0 : paramsValue.size()));
 
 		// 检测url地址正确来就
 		if ((url == null) || (url.length() <= "http://".length())) {
@@ -190,6 +192,7 @@ public class HttpRequester {
 			OGSdkUser.getInstance().setLoading(false);
 		}
 		this.executor.execute(new PostRequestTask(this,activity, paramsKey, paramsValue, url,connectTimeout,readTimeout));
+		this.executor.shutdown();
 	}
 
 }

@@ -84,7 +84,7 @@ public class JarPayLoader {
 							OGSdkPub.logInfo("检测到更新jar包.........."+upPayName[kk]);
 							//计费名称
 							String payType =  upPayName[kk].split("\\.")[0];
-							if(OGSdkThran.mTypeConfig.get(payType) != null&&OGSdkThran.mTypeConfig.get(payType)!=""){
+							if(OGSdkThran.mTypeConfig.get(payType) != null&&!"".equals(OGSdkThran.mTypeConfig.get(payType))){
 								OGSdkPub.logInfo("检测到更新jar包.........."+upPayName[kk]+"正在进行加载....");	
 								File outputDir = null;
 							    File dexOutputDir = null;
@@ -140,11 +140,12 @@ public class JarPayLoader {
 								String viewContent = "";
 								FileInputStream fio;
 								if (!viewFile.exists()) {
-									throw new Exception("payconfig is error.....");
+									OGSdkPub.logInfo("payconfig is error....."+upPayName[kk]);
+									continue;
 								}else{
 									fio = new FileInputStream(viewFile);
 									resourceStr =OGSdkPub.readStream(fio);
-									if(resourceStr != null){
+									if(resourceStr != null && resourceStr.length() > 0){
 										if(resourceStr.substring(0, 1).compareTo("0") != 0){
 											viewContent  = OGSdkPub.decryptWithDefaultKey(resourceStr.substring(1));
 										}else{

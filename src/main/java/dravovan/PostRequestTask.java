@@ -45,6 +45,7 @@ class PostRequestTask implements Runnable {
     public void run() {
         // 设置代理
         http.configureProxy(activity);
+        HttpURLConnection httpConnect = null;
         try {
             // 设置post请求的实体
             UrlEncodedFormEntity entity = new UrlEncodedFormEntity(http.toNameValuePairs(params, paramValues),
@@ -64,7 +65,6 @@ class PostRequestTask implements Runnable {
                 OGSdkUser.getInstance().setShopUrl(sBuffer.toString());
             }
             URL urlObject = new URL(url);// 构造URL
-            HttpURLConnection httpConnect;
             /**
              * 是否配置代理
              */
@@ -90,6 +90,7 @@ class PostRequestTask implements Runnable {
 
             entity.writeTo(writer);
             writer.flush();
+            writer.close();
             OGSdkPub.logInfo("[OGSdkHttp].postData httpConnect.getResponseCode() == " + httpConnect.getResponseCode());
             // 请求处理成功
             if (httpConnect.getResponseCode() == 200) {
@@ -121,8 +122,6 @@ class PostRequestTask implements Runnable {
             } else {
                 http.notifyListener(1003, 1, null);
             }
-            // Reached only when no exception was thrown.
-            httpConnect.disconnect();
         } catch (SocketTimeoutException e1) {
             http.notifyListener(1004, 2, null);
             OGSdkPub.logInfo("[OGSdkHttp].postData SocketTimeoutException..." + e1.getMessage());
@@ -135,6 +134,10 @@ class PostRequestTask implements Runnable {
             http.notifyListener(0, 2, null);
             OGSdkPub.logInfo("[OGSdkHttp].postData Exception..." + e2.getMessage());
             e2.printStackTrace();
+        } finally {
+            if (httpConnect != null) {
+                httpConnect.disconnect();
+            }
         }
     }
 

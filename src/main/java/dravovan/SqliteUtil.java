@@ -59,6 +59,7 @@ public class SqliteUtil
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		finally
 		{
@@ -105,7 +106,7 @@ public class SqliteUtil
 		}
 		catch (Exception e)
 		{
-			return true;
+			return false;
 		}
 		finally
 		{
@@ -146,7 +147,7 @@ public class SqliteUtil
 		}
 		catch (Exception e)
 		{
-			return true;
+			return false;
 		}
 		finally
 		{
@@ -204,7 +205,7 @@ public class SqliteUtil
 		}
 		catch (Exception e)
 		{
-			return true;
+			return false;
 		}
 		finally
 		{

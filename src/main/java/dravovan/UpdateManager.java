@@ -220,6 +220,9 @@ public class UpdateManager implements HttpResponseListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (resourceStr == null || resourceStr.length() == 0) {
+				return null;
+			}
 			if (resourceStr.substring(0, 1).compareTo("0") != 0) {
 				viewContent = OGSdkPub
 						.decryptWithDefaultKey(resourceStr.substring(1));

@@ -46,6 +46,10 @@ public class OGSdkDownloadServer extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
+		if(intent == null){ //系统重启服务时不带intent，没有下载地址
+			this.stopSelf();
+			return super.onStartCommand(intent, flags, startId);
+		}
 		downloadUrl = intent.getStringExtra("downloadUrl");	
 		
 		if(OGSdkPub.hasSdCard()){        //判断是否安装了存储卡

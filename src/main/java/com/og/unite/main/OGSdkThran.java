@@ -68,7 +68,7 @@ public class OGSdkThran{
 	        }
 
 			KeyValueStore keyValueStore = KeyValueStore.getInstance(mApp);
-    		if(new File(SdkConfig.unzipDir).exists()){
+    		if(!new File(SdkConfig.unzipDir).exists()){
     			new File(SdkConfig.unzipDir).mkdirs();
     			OGSdkPub.logInfo( "\u521b\u5efaunzip");
     		}
@@ -203,6 +203,7 @@ public class OGSdkThran{
           	}
 			OGSdkServerInfoCenter.getInstanceSdk().getServerInfo(mApp, "sdk_client", new ServerInfoCallback(this));
     	} catch (Exception e) {
+    		OGSdkPub.logInfo("[initSDK].err = " + e.toString());
     	}
 		SqliteUtil.setContext(mApp.getApplicationContext());
 		SqliteUtil.ensureHelper();

@@ -105,6 +105,12 @@ public class AccountPageTest extends AcctTestCase {
 		assertTrue(bridge.saveData("acct", cols, "[\"2\",\"bob2\"]")); // same key: updated in place
 		assertEquals("[[\"2\",\"bob2\"]]", bridge.loadData("acct", cols, null, null));
 		assertTrue(bridge.isHaveData("acct", cols));
+		// what SQLite refuses is reported to the page as not done
+		assertFalse(bridge.createData("acct2", "[\"id\",\"id\"]")); // a column twice
+		assertFalse(bridge.saveData("acct", cols, "[\"3\"]")); // fewer values than names
+		assertFalse(bridge.updateData("acct", "[\"id\"]", "[\"2\"]", "[\"nick\"]", "[\"b\"]")); // no such column
+		assertFalse(bridge.delData("nosuch", "[\"id\"]", "[\"2\"]")); // no such table
+		assertEquals("[[\"2\",\"bob2\"]]", bridge.loadData("acct", cols, null, null));
 	}
 
 	@Test

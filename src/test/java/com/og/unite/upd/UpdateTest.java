@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,6 +32,7 @@ import dravovan.UpdateManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +59,7 @@ public class UpdateTest extends SdkTestCase {
 	public TemporaryFolder served = new TemporaryFolder();
 	private final List<Integer> errors = Collections.synchronizedList(new ArrayList<Integer>());
 	private int successes;
+	private volatile Thread answeredOn;
 
 	@Before
 	public void onWifi() throws Exception {
@@ -66,6 +69,7 @@ public class UpdateTest extends SdkTestCase {
 		UpdateRoutes.updates = served.getRoot();
 		backend.seen.clear();
 		UpdateRoutes.ranges.clear();
+		UpdateRoutes.gzip = false;
 	}
 
 	/**
@@ -89,6 +93,29 @@ public class UpdateTest extends SdkTestCase {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	private static byte[] bytes(File f) {
+		try {
+			return Files.readAllBytes(f.toPath());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Files under dir that this process holds open (Linux /proc). */
+	private static List<String> openUnder(String dir) throws Exception {
+		List<String> open = new ArrayList<String>();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				String target = Files.readSymbolicLink(fd.toPath()).toString();
+				if (target.startsWith(new File(dir).getCanonicalPath())) {
+					open.add(target);
+				}
+			} catch (Exception gone) {
+			}
+		}
+		return open;
 	}
 
 	/** Plays the system's part: runs the services the SDK started. */
@@ -138,6 +165,7 @@ public class UpdateTest extends SdkTestCase {
 		assertTrue(UpdateRoutes.ranges.toString(), UpdateRoutes.ranges.containsAll(List.of("bytes=0-" + (block - 1),
 				"bytes=" + block + "-" + (2 * block - 1), "bytes=" + 2 * block + "-" + (3 * block - 1))));
 		assertTrue(new File(SdkConfig.unzipDir, "XPAY.jar").exists());
+		assertEquals("[]", openUnder(SdkConfig.thranSdkDir).toString()); // each archive closed once unpacked
 
 		group("3043", "YPAY");
 		start("YPAY");
@@ -173,19 +201,32 @@ public class UpdateTest extends SdkTestCase {
 		checkAndDownload("2");
 		checkAndDownload("3");
 		assertEquals("[]", errors.toString());
+		// the thread that answered the check ends with its request
+		Thread answered = answeredOn;
+		assertTrue(waitFor(() -> !answered.isAlive()));
+		// a package served gzip-encoded is unpacked whole and handed to the installer
+		UpdateRoutes.gzip = true;
+		checkAndDownload("4", Files.readAllBytes(Paths.get("target/resources.ap_")));
+		assertTrue(waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null));
+		assertEquals("application/vnd.android.package-archive", shadowOf(activity.getApplication()).getNextStartedActivity().getType());
 		// the installed game is newer than what the server offers
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).versionCode = 5;
 		successes = 0;
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
 		assertTrue(waitFor(() -> errors.contains(OGSdkDownload.ERR_CODE_NO)));
 		assertEquals(0, successes);
-		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertEquals(3, ShadowDialog.getShownDialogs().size());
+		// the system restarts the sticky download service without an intent: it stops
+		OGSdkDownloadServer restarted = Robolectric.buildService(OGSdkDownloadServer.class).create().get();
+		restarted.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	private OGSdkIUpdateListener listener() {
 		return new OGSdkIUpdateListener() {
 			public void onSuccess() {
 				successes++;
+				answeredOn = Thread.currentThread();
 			}
 
 			public void onError(int errorCode) {
@@ -195,7 +236,11 @@ public class UpdateTest extends SdkTestCase {
 	}
 
 	private void checkAndDownload(String verCode) throws Exception {
-		Files.write(new File(served.getRoot(), verCode + ".apk").toPath(), ("apk-" + verCode).getBytes("UTF-8"));
+		checkAndDownload(verCode, ("apk-" + verCode).getBytes("UTF-8"));
+	}
+
+	private void checkAndDownload(String verCode, byte[] content) throws Exception {
+		Files.write(new File(served.getRoot(), verCode + ".apk").toPath(), content);
 		successes = 0;
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
 		// one answer and one dialog, once the server's answer names a newer version
@@ -208,7 +253,7 @@ public class UpdateTest extends SdkTestCase {
 		File apk = new File(activity.getFilesDir(), UpdateInfo.getInstance().getAppName() + ".apk");
 		assertTrue(waitFor(() -> {
 			runStartedServices();
-			return read(apk).equals("apk-" + verCode);
+			return Arrays.equals(content, bytes(apk));
 		}));
 	}
 
