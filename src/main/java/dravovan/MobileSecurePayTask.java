@@ -53,6 +53,12 @@ public class MobileSecurePayTask implements Runnable {
 			    
 		}catch (Exception e) {
 			e.printStackTrace();
+			// Releases what the try may have left: the service binding and the callback.
+			try {
+				payer. mActivity .getApplicationContext().unbindService(payer. mAlixPayConnection);
+				payer. mAlixPay .unregisterCallback(payer. mCallback);
+			} catch (Exception released) {
+			}
 			Message msg = new Message();
 			msg.what = msgWhat;
 			msg.obj = e.toString();

@@ -23,6 +23,7 @@ class SinaPayListener implements PayV2Listener {
 		msg.what = 1004;
 		msg.getData().putInt("resultcode", 0);
 		OGSdkChargeControl.getInstance(outer.sinaThird.activity).handler.sendMessage(msg);
+		outer.looper.quit();
 	}
 
 	public void onPayError(int errCode, String errMess) {
@@ -32,6 +33,7 @@ class SinaPayListener implements PayV2Listener {
 		msg.what = 1004;
 		msg.getData().putInt("resultcode", 3);
 		OGSdkChargeControl.getInstance(outer.sinaThird.activity).handler.sendMessage(msg);
+		outer.looper.quit();
 
 	}
 }

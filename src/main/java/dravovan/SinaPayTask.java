@@ -10,6 +10,7 @@ public class SinaPayTask implements Runnable {
 	final SINASDKThird sinaThird;
 	private final String orderId;
 	private final String amount;
+	Looper looper;
 	
 	public SinaPayTask(SINASDKThird sinaThird,String orderId,String amount){
 		this.sinaThird =sinaThird;
@@ -18,8 +19,9 @@ public class SinaPayTask implements Runnable {
 	}
 	
 	public void run() {
-		// Gives this thread a Looper; loop blocks until it quits.
+		// Gives this thread a Looper; loop blocks until SinaPayListener quits it.
 		Looper.prepare();
+		looper = Looper.myLooper();
 		PayApiV2 mPayApiV2 = new PayApiV2();
 		// amount is passed in both amount positions.
 		mPayApiV2.pay(sinaThird.activity, orderId, amount, amount, sinaThird.stament, new SinaPayListener(this));

@@ -34,10 +34,11 @@ public class SkyEpsHandler extends Handler{
 	            Map keyValues = new HashMap();
 	            // Splitting on both & and = puts keys at even indexes and values at odd ones.
 	            // "msg_code=100&pay_status=102" gives [msg_code, 100, pay_status, 102]. "a=1&b="
-	            // loses its trailing empty value, giving three items, so arr[i + 1] throws.
+	            // loses its trailing empty value, giving three items; the key left without a value
+	            // is skipped, as if absent.
 	            String arr[] = retInfo.split("&|=");
 	            OGSdkPub.logInfo("SKYEPS keyValues:"+arr.toString());
-	            for (int i = 0; i < arr.length; i = i + 2)
+	            for (int i = 0; i + 1 < arr.length; i = i + 2)
 	            {
 	                keyValues.put(arr[i], arr[i + 1]);
 	                OGSdkPub.logInfo("SKYEPS k:"+arr[i]+"--v:"+arr[i+1]);
@@ -61,7 +62,7 @@ public class SkyEpsHandler extends Handler{
 	               // is sent.
 	               int  payPrinceInt=Integer.parseInt(payPrince);
 	                String errorCode = (String) keyValues.get("error_code");
-	                // When error_code is present, a failure is sent whatever pay_status says.
+	                // When error_code is present, only a failure is sent, whatever pay_status says.
 	                if (errorCode != null) 
 	        		{
 	        			int error_code = Integer.parseInt(errorCode);
@@ -70,6 +71,7 @@ public class SkyEpsHandler extends Handler{
 	        			retMsg.getData().putInt("resultcode", 3);
 	        			retMsg.getData().putString("orderid", skyEpsThird.myStatement);
 	        			OGSdkChargeControl.getInstance(skyEpsThird.activity).handler.sendMessage(retMsg);
+	        			return;
 					}
 	                // 102 sends resultcode 0 and 101 sends 3; any other status sends nothing.
 	                switch (payStatusInt)

@@ -136,4 +136,13 @@ public class ActivityWebSmsPayTest extends SdkTestCase {
 		start(1 << 23, "gem60", "game-gem60");
 		assertEquals(0, result());
 	}
+
+	@Test
+	public void payyalmAnswerWithoutDataClosesItsActivity() throws Exception {
+		assertTrue(initSdk());
+		start(1 << 3, "gem10", "game-gem10");
+		PayyalmBankActivity bank = opened(PayyalmBankActivity.class);
+		shadowOf(bank).callOnActivityResult(1048577, Activity.RESULT_CANCELED, null);
+		assertTrue(bank.isFinishing());
+	}
 }

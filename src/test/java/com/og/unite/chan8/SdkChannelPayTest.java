@@ -8,6 +8,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 import com.linktech.unicomminismspay.UnicomPayment;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
+import com.og.unite.charge.third.SKYEPSThird;
 import com.sina.mgp.sdk.api.PayApiV2;
 import com.skymobi.pay.sdk.SkyPayServer;
 import com.umpay.huafubao.HFQWPay;
@@ -16,6 +17,8 @@ import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import dravovan.PayChannelConfig;
 import dravovan.SdkConfig;
+import dravovan.SkyEpsHandler;
+import dravovan.ThirdInstanceFactory;
 
 import mm.purchasesdk.Purchase;
 
@@ -60,5 +63,31 @@ public class SdkChannelPayTest extends SdkTestCase {
 				"{\"result\":0,\"payType\":\"SKYEPS\",\"clientExData\":\"{}\",\"statement\":\"s1\",\"thirdStatement\":\"\"}");
 		SdkConfig.orderUrl = backend.url("/pay/order-sky-empty");
 		assertEquals(3, pay(1 << 22, "gem10", "game-gem10"));
+	}
+
+	@Test
+	public void skyPayAnswersAreReadOnceAndWhole() throws Exception {
+		assertTrue(initSdk());
+		assertEquals(3, pay(1 << 22, "gem10", "game-gem10"));
+		SkyEpsHandler sky = new SkyEpsHandler((SKYEPSThird) ThirdInstanceFactory.getThirdInstance(activity, "skyeps"));
+		json = null;
+		sky.obtainMessage(1000, "msg_code=100&pay_status=102&pay_price=600&error_code=1").sendToTarget();
+		assertEquals(3, result());
+		json = null;
+		sky.obtainMessage(1000, "msg_code=100&pay_status=102&pay_price=600&pay_msg=").sendToTarget();
+		assertEquals(0, result());
+	}
+
+	@Test
+	public void unicomPayCodeWithoutPayPointIsRefused() throws Exception {
+		assertTrue(initSdk());
+		Utils.paid = true;
+		for (String payCode : new String[] {"lt10001", "lt10001,01"}) {
+			backend.route("/pay/order-unipay", (form, exchange) -> "{\"result\":0,\"payType\":\"UNIPAY\",\"clientExData\":\"{}\","
+					+ "\"statement\":\"s1\",\"cost\":6,\"sendCode\":\"10655\",\"payCode\":\"" + payCode + "\","
+					+ "\"thirdStatement\":\"{\\\"notifyURL\\\":\\\"n\\\",\\\"productDesc\\\":\\\"gem10\\\"}\"}");
+			SdkConfig.orderUrl = backend.url("/pay/order-unipay");
+			assertEquals(payCode, 3, pay(1 << 10, "gem10", "game-gem10"));
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.og.unite.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,9 +20,17 @@ import com.alipay.sdk.app.PayTask;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.third.AliPayThird;
+import com.og.unite.charge.third.AliPayThird2;
+import com.og.unite.charge.third.WeixinThird;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import dravovan.SdkConfig;
 
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
 public class PayTest extends SdkTestCase {
@@ -140,5 +150,30 @@ public class PayTest extends SdkTestCase {
 		// 结果签名与配置的支付宝公钥对不上：不算支付成功
 		AliPayThird.alipayKey = "";
 		assertEquals(3, pay(1 << ALIPAY, "gem60", "game-4"));
+	}
+
+	@Test
+	public void alipay2PaysTheServersSignedOrder() throws Exception {
+		PayTask.paid = true;
+		assertEquals(0, pay(1 << ALIPAY2, "gem60", "game-1"));
+		// 交给支付宝的订单带服务器的签名，与支付宝公钥对得上
+		String sent = ShadowLog.getLogsForTag("OGSdk").stream().map(l -> l.msg)
+				.filter(m -> m.startsWith("[AlixId.RQF_PAY]")).reduce((a, b) -> b).get();
+		String order = sent.substring(sent.indexOf("result={") + "result={".length(), sent.indexOf("&sign=\""));
+		String sign = sent.substring(sent.indexOf("&sign=\"") + "&sign=\"".length(), sent.indexOf("\"&sign_type"));
+		Signature rsa = Signature.getInstance("SHA1withRSA");
+		rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+				new X509EncodedKeySpec(Base64.getDecoder().decode(AliPayThird2.RSA_PUBLIC))));
+		rsa.update(order.getBytes("UTF-8"));
+		assertTrue(rsa.verify(Base64.getDecoder().decode(URLDecoder.decode(sign, "UTF-8"))));
+	}
+
+	@Test
+	public void weixinWithoutAppIdIsNotOffered() throws Exception {
+		assertTrue(SdkConfig.sdkPackageKeys.contains("WEIXIN|"));
+		WeixinThird weixin = new WeixinThird();
+		weixin.setmActivity(activity);
+		weixin.init("{\"name\":\"weixin\",\"package\":\"com.og.unite.charge.third.WeixinThird\",\"pay\":\"yes\"}");
+		assertFalse(SdkConfig.sdkPackageKeys.contains("WEIXIN"));
 	}
 }

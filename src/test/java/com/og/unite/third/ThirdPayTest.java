@@ -89,4 +89,18 @@ public class ThirdPayTest extends SdkTestCase {
 			assertEquals("vv" + lastOrder(), thranOrder());
 		}
 	}
+
+	@Test
+	public void vivoPaymentPageLeftWithoutAnswerFails() throws Exception {
+		assertTrue(initSdk());
+		start(1 << Arrays.asList(PayChannelConfig.CHANNEL_NAMES).indexOf("VIVO"), "gold60", "game-order-1");
+		assertTrue(waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
+		DelegatePayActivity payActivity = Robolectric.buildActivity(DelegatePayActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		// The player backs out of vivo's payment page: no answer intent.
+		shadowOf(payActivity).receiveResult(shadowOf(payActivity).getNextStartedActivityForResult().intent,
+				Activity.RESULT_CANCELED, null);
+		assertEquals(3, result());
+		assertTrue(payActivity.isFinishing());
+	}
 }

@@ -194,7 +194,6 @@ public class AliPayThird2 extends ThirdPartySdk
         String encodedsign = signed;
         try
         {
-            encodedsign = sign(orderInfo);
             encodedsign = URLEncoder.encode(encodedsign, "UTF-8");
         } catch (UnsupportedEncodingException e)
         {

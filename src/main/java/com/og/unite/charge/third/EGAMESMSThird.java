@@ -18,16 +18,16 @@ import org.json.JSONObject;
 
 public class EGAMESMSThird extends ThirdPartySdk
 {
-    private static EGAMEThird mThird = null;
+    private static EGAMESMSThird mThird = null;
     public static String key = "";
     private final int MSG_ALIPAY_BUY = 1001;
     public Activity thisActivity;
     public String myStatement;
-    public static EGAMEThird getInstance()
+    public static EGAMESMSThird getInstance()
     {
         if (null == mThird)
         {
-            mThird = new EGAMEThird();
+            mThird = new EGAMESMSThird();
         }
         return mThird;
     }

@@ -80,9 +80,8 @@ public class SINASDKThird extends ThirdPartySdk{
 			JSONObject js =new JSONObject(thirdStatement);
 		    amount=js.getString("amount");
 			productDesc=js.getString("productDesc");
-			// && binds tighter than ||, so payment starts if either amount or productDesc is
-			// non-empty.
-			if(amount!=null && !amount.equals("") || productDesc!=null && !productDesc.equals("")){
+			// Payment starts only if both amount and productDesc are non-empty.
+			if(amount!=null && !amount.equals("") && productDesc!=null && !productDesc.equals("")){
 				sinasdkPay(amount,productDesc);
 			}else {
 				System.err.println("SINASDKThird orderDetails amount or productDesc is null “”....");

@@ -93,8 +93,7 @@ public class UnipayThird extends ThirdPartySdk
 			String mProDesc = j2.getString("productDesc");
 
 			// payCode is comma separated and the second entry becomes pid. With fewer than two
-			// entries this throws ArrayIndexOutOfBoundsException, which the JSONException catch
-			// does not handle.
+			// entries this throws ArrayIndexOutOfBoundsException, reported as resultcode 3 below.
 			String[] payCodes = payCode.split(",");
 			if (null != statement)
 			{
@@ -113,7 +112,7 @@ public class UnipayThird extends ThirdPartySdk
 			{
 				OGSdkPub.logInfo("uipayThird.2.mStatement =null =" + (statement == null));
 			}
-		} catch (JSONException e)
+		} catch (JSONException | ArrayIndexOutOfBoundsException e)
 		{
 			// 通知结果
 			Message msg = new Message();
@@ -147,8 +146,7 @@ public class UnipayThird extends ThirdPartySdk
 
 	/**
 	 * paycode is the last three characters of pid, e.g. "ABC123456" gives "456". A pid shorter
-	 * than three characters throws inside the try; that is only printed, and no result is
-	 * reported.
+	 * than three characters throws inside the try, and resultcode 3 is reported.
 	 */
 	public void pay2(String pid, int cost, String statement)
 	{
@@ -166,6 +164,10 @@ public class UnipayThird extends ThirdPartySdk
 		} catch (Exception e)
 		{
 			e.printStackTrace();
+			Message msg = new Message();
+			msg.what = 1004;
+			msg.getData().putInt("resultcode", 3);
+			OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
 		}
 	}
 

@@ -71,8 +71,9 @@ public class WeixinThird extends ThirdPartySdk
 			OGSdkPub.logInfo("WeixinThird..init...JSONException =" + e.getMessage());
 		}
 
-		// If WeChat is missing or too old, WEIXIN is removed from the offered pay types.
-		if (api.isWXAppInstalled() && api.isWXAppSupportAPI())
+		// If the config gave no app id, or WeChat is missing or too old, WEIXIN is removed from the
+		// offered pay types.
+		if (api != null && api.isWXAppInstalled() && api.isWXAppSupportAPI())
 		{
 			if (appid.equals("") || appid.equals(null))
 			{
@@ -120,8 +121,8 @@ public class WeixinThird extends ThirdPartySdk
 			String prepayid = j.getString("prepayid");
 			String sign = j.getString("sign");
 			String timestamp = j.getString("timestamp");
-			// All seven values must be non-null and non-empty. Otherwise this branch only logs;
-			// resultcode 21 is sent only if the logging itself throws.
+			// All seven values must be non-null and non-empty. Otherwise this branch logs them and
+			// sends resultcode 21.
 			if ((appid == null) || (partnerid == null) || (prepayid == null) || (noncestr == null)
 					|| (timestamp == null) || (packageValue == null) || (sign == null) || (appid.equals(""))
 					|| (partnerid.equals("")) || (prepayid.equals("")) || (noncestr.equals("")) || (timestamp.equals(""))
@@ -135,14 +136,14 @@ public class WeixinThird extends ThirdPartySdk
 					System.err.println("微信支付参数为null或“”请检查....");
 				} catch (Exception e)
 				{
-					OGSdkPub.logInfo("[WixinThird][orderDetails] ==order== " + param + "---statement:" + statement);
-					// 通知结果
-					Message msg = new Message();
-					msg.what = 1004;
-					msg.getData().putInt("resultcode", 21);
-					OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(msg);
 					e.printStackTrace();
 				}
+				OGSdkPub.logInfo("[WixinThird][orderDetails] ==order== " + param + "---statement:" + statement);
+				// 通知结果
+				Message msg = new Message();
+				msg.what = 1004;
+				msg.getData().putInt("resultcode", 21);
+				OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(msg);
 			} else
 			{
 				OGSdkPub.logInfo("weixin orderDetails pay");

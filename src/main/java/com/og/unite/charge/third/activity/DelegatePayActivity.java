@@ -34,7 +34,7 @@ public class DelegatePayActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (payTag != null) {
-			OGSdkPub.printTagLog("dev", DelegatePayActivity.class, "[VivoActivity][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data.toString());
+			OGSdkPub.printTagLog("dev", DelegatePayActivity.class, "[VivoActivity][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data);
 			ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp,payTag);
 			if (third != null) {
 				OGSdkPub.printTagLog("dev", DelegatePayActivity.class, "third != null");

@@ -26,7 +26,7 @@ public class PayyalmBankActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		OGSdkPub.printLog("[PayyalmBankAcThird][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data.toString());
+		OGSdkPub.printLog("[PayyalmBankAcThird][onActivityResult] requestCode==what== "+requestCode+"//resultCode == "+resultCode+"//data == "+data);
 		ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(OGSdkThran.mApp,channelTag);
 		if (third != null) {
 			third.onActivityResult(requestCode, resultCode, data);
