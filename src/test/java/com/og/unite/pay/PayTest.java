@@ -23,10 +23,18 @@ import com.alipay.sdk.app.PayTask;
 import com.og.unite.SdkTestCase;
 import com.og.unite.charge.OGSdkPayCenter;
 import com.og.unite.charge.third.AliPayThird;
+import com.og.unite.charge.third.AliPayThird2;
+import com.og.unite.charge.third.WeixinThird;
 import com.lorlarel.alipay.PartnerConfig;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import dravovan.SdkConfig;
 
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Base64;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
 public class PayTest extends SdkTestCase {
@@ -65,6 +74,16 @@ public class PayTest extends SdkTestCase {
 		JSONObject r = new JSONObject(json);
 		assertEquals("game-2", r.getString("orderid"));
 		assertEquals("gem60", r.getJSONObject("clientExData").getString("productid"));
+		// 交给支付宝的订单带服务器的签名，与支付宝公钥对得上
+		String sent = ShadowLog.getLogsForTag("OGSdk").stream().map(l -> l.msg)
+				.filter(m -> m.startsWith("[AlixId.RQF_PAY]")).reduce((a, b) -> b).get();
+		String order = sent.substring(sent.indexOf("result={") + "result={".length(), sent.indexOf("&sign=\""));
+		String sign = sent.substring(sent.indexOf("&sign=\"") + "&sign=\"".length(), sent.indexOf("\"&sign_type"));
+		Signature rsa = Signature.getInstance("SHA1withRSA");
+		rsa.initVerify(KeyFactory.getInstance("RSA").generatePublic(
+				new X509EncodedKeySpec(Base64.getDecoder().decode(AliPayThird2.RSA_PUBLIC))));
+		rsa.update(order.getBytes("UTF-8"));
+		assertTrue(rsa.verify(Base64.getDecoder().decode(URLDecoder.decode(sign, "UTF-8"))));
 		// 商品为空：SDK 直接拒绝(21)，不下单
 		assertEquals(21, pay(1 << ALIPAY2, "", "game-3"));
 	}
@@ -198,5 +217,14 @@ public class PayTest extends SdkTestCase {
 		} finally {
 			PartnerConfig.ALIPAY_PLUGIN_NAME = plugin;
 		}
+	}
+
+	@Test
+	public void weixinWithoutAppIdIsNotOffered() throws Exception {
+		assertTrue(SdkConfig.sdkPackageKeys.contains("WEIXIN|"));
+		WeixinThird weixin = new WeixinThird();
+		weixin.setmActivity(activity);
+		weixin.init("{\"name\":\"weixin\",\"package\":\"com.og.unite.charge.third.WeixinThird\",\"pay\":\"yes\"}");
+		assertFalse(SdkConfig.sdkPackageKeys.contains("WEIXIN"));
 	}
 }
