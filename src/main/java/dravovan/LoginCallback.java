@@ -47,7 +47,7 @@ class LoginCallback implements OGSdkIUCenter {
 	}
 
 	/**
-	 * Turns SDK text into a script argument. JSON objects, arrays, numbers and booleans pass
+	 * Turns SDK text into a script argument, for every callback that answers the account page. JSON objects, arrays, numbers and booleans pass
 	 * through as parsed, so "42" stays 42.
 	 * A % goes out as \u0025, as the WebView decodes %-escapes in a javascript: URL.
 	 */

@@ -5,10 +5,8 @@ import com.og.unite.data.OGSdkUser;
 import com.og.unite.javascirptInterFace.JavaScriptInterFace;
 import com.og.unite.login.OGSdkIUCenter;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * Relays quick-registration outcomes to the page as 'success' or 'error', with the callback id.
@@ -24,7 +22,7 @@ public class QuickRegCallback implements OGSdkIUCenter {
 
 	@Override
 	public void onSuccess(OGSdkUser user) {
-		String callStr = "'success'" + "," + toScriptValue(user.getMsg()) + "," + '\'' + this.callbackId + '\'';
+		String callStr = "'success'" + "," + LoginCallback.toScriptValue(user.getMsg()) + "," + '\'' + this.callbackId + '\'';
 		OGSdkPub.logWarn("zyg", this.face.mClass, "quickReg-->onSuccess result = " + callStr);
 		this.face.mWebView.post(new QuickRegSuccessNotifier(this, callStr));
 	}
@@ -42,23 +40,5 @@ public class QuickRegCallback implements OGSdkIUCenter {
 		String callStr = "'error'" + "," + jsonObject.toString() + "," + '\'' + this.callbackId + '\'';
 		OGSdkPub.logWarn("zyg", this.face.mClass, "quickReg-->onSuccess result = " + callStr);
 		this.face.mWebView.post(new QuickRegErrorNotifier(this, callStr));
-	}
-
-	/**
-	 * JSON objects, arrays, numbers and booleans pass through as parsed. Other text is quoted.
-	 * Null becomes null.
-	 * A % goes out as \u0025, as the WebView decodes %-escapes in a javascript: URL.
-	 */
-	private static String toScriptValue(String text) {
-		if (text == null)
-			return "null";
-		try {
-			Object value = new JSONTokener(text).nextValue();
-			if (value instanceof JSONObject || value instanceof JSONArray
-					|| value instanceof Number || value instanceof Boolean)
-				return value.toString().replace("%", "\\u0025");
-		} catch (JSONException e) {
-		}
-		return JSONObject.quote(text).replace("%", "\\u0025");
 	}
 }
