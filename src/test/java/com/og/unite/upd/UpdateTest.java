@@ -58,7 +58,7 @@ public class UpdateTest extends SdkTestCase {
 	@Rule
 	public TemporaryFolder served = new TemporaryFolder();
 	private final List<Integer> errors = Collections.synchronizedList(new ArrayList<Integer>());
-	private int successes;
+	private volatile int successes;
 	private volatile Thread answeredOn;
 
 	@Before
@@ -245,7 +245,8 @@ public class UpdateTest extends SdkTestCase {
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0);
 		// one answer and one dialog, once the server's answer names a newer version
 		int dialogs = ShadowDialog.getShownDialogs().size();
-		assertTrue(waitFor(() -> verCode.equals(UpdateInfo.getInstance().getVersionName())));
+		assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs));
+		assertEquals(verCode, UpdateInfo.getInstance().getVersionName());
 		assertEquals(1, successes);
 		assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
