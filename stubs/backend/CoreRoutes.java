@@ -106,7 +106,8 @@ public class CoreRoutes {
 		route(backend, "/pay/recordsBack", records);
 	}
 
-	private static void route(BackendServer backend, String path, BackendServer.Route route) {
+	/** Registers the route; while its path is in unanswered, the request gets no answer. */
+	static void route(BackendServer backend, String path, BackendServer.Route route) {
 		backend.route(path, (form, exchange) -> unanswered.contains(path) ? null : route.answer(form, exchange));
 	}
 }

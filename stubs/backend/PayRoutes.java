@@ -86,7 +86,7 @@ class PayRoutes {
 
 	static void register(BackendServer backend) {
 		for (String path : new String[] {"/pay/order", "/pay/charge"}) {
-			backend.route(path, (form, exchange) -> CoreRoutes.unanswered.contains(path) ? null : order(backend, form));
+			CoreRoutes.route(backend, path, (form, exchange) -> order(backend, form));
 		}
 		// ICBC's order page: it reports through the web dialog's JavaScript object "charge" (0 paid, 1 done, 10100 cancel).
 		backend.route("/pay/icbc", (form, exchange) -> {

@@ -14,8 +14,13 @@ public class PPInterface {
 
 	public static boolean paid;
 
-	public static void startPPPayment(final Activity activity, String statement, String thirdUserId,
-			String thirdAppId, String thirdKey, String privateData, final int requestCode) {
+	public static void startPPPayment(Activity activity, String statement, String thirdUserId,
+			String thirdAppId, String thirdKey, String privateData, int requestCode) {
+		answer(activity, requestCode, paid);
+	}
+
+	/** The answer of both PayPalm stand-ins (this and the credit-card PPCreditInterface_v1_1). */
+	public static void answer(final Activity activity, final int requestCode, boolean paid) {
 		final int resultCode = paid ? 1 : -4;
 		final Intent data = new Intent();
 		data.putExtra("pp_result", String.valueOf(resultCode));

@@ -12,7 +12,7 @@ public class BaseHelper {
 	}
 
 	/**
-	 * 修改文件权限（如 "777"），让安装器能读到下载到私有目录的插件
+	 * 修改文件权限（如 "644"），让安装器能读到下载到私有目录的插件
 	 */
 	public static void chmod(String permission, String path) {
 		try {

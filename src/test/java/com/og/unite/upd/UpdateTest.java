@@ -87,14 +87,6 @@ public class UpdateTest extends SdkTestCase {
 		return zip;
 	}
 
-	private static String read(File f) {
-		try {
-			return new String(Files.readAllBytes(f.toPath()), "UTF-8");
-		} catch (Exception e) {
-			return "";
-		}
-	}
-
 	private static byte[] bytes(File f) {
 		try {
 			return Files.readAllBytes(f.toPath());
@@ -144,7 +136,7 @@ public class UpdateTest extends SdkTestCase {
 			runStartedServices();
 			return ThirdInstanceFactory.instances.containsKey(payName.toLowerCase());
 		}));
-		assertTrue(read(new File(SdkConfig.unzipDir, "payconfig.txt")).contains(payName));
+		assertTrue(new String(bytes(new File(SdkConfig.unzipDir, "payconfig.txt")), "UTF-8").contains(payName));
 	}
 
 	@Test
