@@ -68,8 +68,8 @@ public class UpdateManager implements HttpResponseListener {
 
 		} else {			
 			// 发送删除请求
-			new Thread(new UpdateCheckTask(this, activity)).start();
-			new Thread(new DeleteQueryTask(this, activity)).start();
+			new Thread(new DeleteRequestTask(this, activity)).start();
+			new Thread(new UpdateQueryTask(this, activity)).start();
 		}
 	}
 

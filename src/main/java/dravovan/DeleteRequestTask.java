@@ -6,11 +6,11 @@ import android.app.Activity;
  * 后台发送删除请求
  */
 
-class UpdateCheckTask implements Runnable {
+class DeleteRequestTask implements Runnable {
 	private final Activity activity;
 	final UpdateManager manager;
 	
-	UpdateCheckTask(UpdateManager manager, Activity activity) {
+	DeleteRequestTask(UpdateManager manager, Activity activity) {
 		this.manager = manager;
 		this.activity = activity;
 	}

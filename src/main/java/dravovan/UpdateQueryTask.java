@@ -6,11 +6,11 @@ import android.app.Activity;
  * 后台查询更新
  */
 
-class DeleteQueryTask implements Runnable {
+class UpdateQueryTask implements Runnable {
 	private final Activity activity;
 	final UpdateManager manager;
 	
-	DeleteQueryTask(UpdateManager manager, Activity activity) {
+	UpdateQueryTask(UpdateManager manager, Activity activity) {
 		this.manager = manager;
 		this.activity = activity;
 	}
