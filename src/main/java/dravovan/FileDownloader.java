@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 多线程断点续传：文件分成 threadNum 块由 DownloadThread2 下载，各线程进度记在 filedownlog。
+ * 多线程断点续传：文件分成 threadNum 块由 BlockDownloadThread 下载，各线程进度记在 filedownlog。
  * 下载完成后解压到 unzip 目录并加载其中的支付jar。
  */
 public class FileDownloader
@@ -24,7 +24,7 @@ public class FileDownloader
   private int fileSize;
   private int block;
   private int downloadedSize = 0;
-  private DownloadThread2[] threads;
+  private BlockDownloadThread[] threads;
   private Map<Integer, Integer> data = new ConcurrentHashMap<Integer, Integer>();
 
   public FileDownloader(Context context, String downloadUrl, File saveDir, int threadNum) throws Exception
@@ -32,7 +32,7 @@ public class FileDownloader
     this.context = context;
     this.downloadUrl = downloadUrl;
     this.logDao = new DownloadLogDao(context);
-    this.threads = new DownloadThread2[threadNum];
+    this.threads = new BlockDownloadThread[threadNum];
     HttpURLConnection conn = (HttpURLConnection)new URL(downloadUrl).openConnection();
     conn.setConnectTimeout(15000);
     conn.setReadTimeout(30000);
@@ -71,7 +71,7 @@ public class FileDownloader
     for (int i = 0; i < this.threads.length; i++) {
       // 最后一块可能不足 block
       if (this.data.get(i + 1) < Math.min(this.block, this.fileSize - this.block * i)) {
-        this.threads[i] = new DownloadThread2(this, url, this.saveFile, this.block, this.data.get(i + 1), i + 1);
+        this.threads[i] = new BlockDownloadThread(this, url, this.saveFile, this.block, this.data.get(i + 1), i + 1);
         this.threads[i].start();
       }
     }
@@ -84,7 +84,7 @@ public class FileDownloader
           notFinish = true;
           if (this.threads[i].getDownLength() == -1) {
             // 出错的线程从记录的位置重新下载
-            this.threads[i] = new DownloadThread2(this, url, this.saveFile, this.block, this.data.get(i + 1), i + 1);
+            this.threads[i] = new BlockDownloadThread(this, url, this.saveFile, this.block, this.data.get(i + 1), i + 1);
             this.threads[i].start();
           } else if (!this.threads[i].isAlive() && !this.threads[i].isFinished()) {
             throw new Exception("threadId " + (i + 1) + " got no partial content, progress kept");

@@ -11,7 +11,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
-public class DownloadThread2 extends Thread
+public class BlockDownloadThread extends Thread
 {
   private File file;
   private URL url;
@@ -22,7 +22,7 @@ public class DownloadThread2 extends Thread
   private FileDownloader downloader;
   int retryCount = 0;
 
-  public DownloadThread2(FileDownloader downloader, URL url, File file, int block, int downLength, int threadId)
+  public BlockDownloadThread(FileDownloader downloader, URL url, File file, int block, int downLength, int threadId)
   {
     this.url = url;
     this.file = file;
