@@ -6,7 +6,7 @@ import com.og.unite.download.OGSdkDownload;
 import com.og.unite.download.OGSdkDownloadServer;
 import com.og.unite.main.OGSdkThran;
 
-public class DownloadStarter implements DownloadAction
+public class DownloadStarter implements DialogAction
 {
 	final OGSdkDownload download;
 	private final boolean notifyOnError;

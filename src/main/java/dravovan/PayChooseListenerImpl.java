@@ -8,7 +8,7 @@ import com.og.unite.charge.control.OGSdkChargeControl;
  * Actions for the mismatched pay type dialog: retry through the local config, or report resultcode
  * 24.
  */
-class PayChooseListenerImpl implements DownloadAction{
+class PayChooseListenerImpl implements DialogAction{
 	
 	final PayChooseView	payView;
 	

@@ -35,7 +35,7 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import dravovan.DownloadAction;
+import dravovan.DialogAction;
 import dravovan.HttpRequester;
 import dravovan.SdkConfig2;
 import dravovan.SdkEventListener;
@@ -512,7 +512,7 @@ public class OGSdkPub {
 	}
 
 	/** 确定：startService，取消：notifyFailure */
-	public static void showDialog(String title, String msg, final DownloadAction action) {
+	public static void showDialog(String title, String msg, final DialogAction action) {
 		showTwoButtons(title, msg, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {
@@ -525,7 +525,7 @@ public class OGSdkPub {
 	}
 
 	/** 确定：fallbackToLocalPay，取消：reportCancel */
-	public static void showConfirmDialog(String title, String msg, final DownloadAction action) {
+	public static void showConfirmDialog(String title, String msg, final DialogAction action) {
 		showTwoButtons(title, msg, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -4,7 +4,7 @@ package dravovan;
  * Two-button dialog actions of OGSdkPub.showDialog (startService / notifyFailure) and
  * OGSdkPub.showConfirmDialog (fallbackToLocalPay / reportCancel). Implementers override their pair.
  */
-public interface DownloadAction {
+public interface DialogAction {
 	default void startService() {
 	}
 
