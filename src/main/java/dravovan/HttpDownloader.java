@@ -23,11 +23,11 @@ public class HttpDownloader
 	/**
 	 * @param url 下载链接地址
 	 * @param destFile 保存文件路径
-	 * @param send true:以追加方式写入文件,false:覆盖文件
-	 * @param checkSdk true:检查sd卡剩余容量,false:检查机身剩余容量
+	 * @param append true:以追加方式写入文件,false:覆盖文件
+	 * @param checkSdCard true:检查sd卡剩余容量,false:检查机身剩余容量
 	 * @param callback 回调,返回下载进度
 	 */
-	public static long download(String url, File destFile, boolean send, boolean checkSdk,
+	public static long download(String url, File destFile, boolean append, boolean checkSdCard,
 			DownloadCallback callback) throws Exception
 	{
 
@@ -58,7 +58,7 @@ public class HttpDownloader
 				inputStream = httpResponse.getEntity().getContent();
 				totalFileSize = httpResponse.getEntity().getContentLength();
 				boolean flag = false;
-				if (checkSdk)
+				if (checkSdCard)
 					flag = (totalFileSize > 0L) && (totalFileSize < OGSdkPub.getSdCardAvailableSize());
 				else {
 					flag = (totalFileSize > 0L)
@@ -73,7 +73,7 @@ public class HttpDownloader
 						inputStream = new GZIPInputStream(inputStream);
 						gzipped = true;
 					}
-					fileOutputStream = new FileOutputStream(destFile, send);
+					fileOutputStream = new FileOutputStream(destFile, append);
 					byte[] bytes = new byte[8192];
 
 					int percentage ;

@@ -42,13 +42,13 @@ public class HttpRequester {
 	}
 
 	/**
-	 * Pairs are built index by index, so names must be at least as long as values or get throws.
+	 * Pairs are built index by index, so values must be at least as long as names or get throws.
 	 */
-	final List<NameValuePair> toNameValuePairs(List<String> values, List<String> names) {
+	final List<NameValuePair> toNameValuePairs(List<String> names, List<String> values) {
 		List<NameValuePair> pairs = new ArrayList<>();
 
-		for (int i = 0; i < values.size(); i++)
-			pairs.add(new BasicNameValuePair(values.get(i), names.get(i)));
+		for (int i = 0; i < names.size(); i++)
+			pairs.add(new BasicNameValuePair(names.get(i), values.get(i)));
 		return pairs;
 	}
 
