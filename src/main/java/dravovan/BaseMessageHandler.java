@@ -7,13 +7,13 @@ class BaseMessageHandler extends Handler
 {
 	final BaseMessenger owner;
 
-	BaseMessageHandler(BaseMessenger paramBaseMessenger)
+	BaseMessageHandler(BaseMessenger messenger)
 	{
-		this.owner = paramBaseMessenger;
+		this.owner = messenger;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		this.owner.handleMessage(paramMessage);
+		this.owner.handleMessage(msg);
 	}
 }

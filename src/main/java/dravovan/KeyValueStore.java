@@ -11,9 +11,9 @@ public class KeyValueStore
   private Context context;
   private static UpdateDbHelper dbHelper;
 
-  public KeyValueStore(Context context1)
+  public KeyValueStore(Context context)
   {
-    this.context = context1;
+    this.context = context;
     if (dbHelper == null)
       dbHelper = new UpdateDbHelper(this.context);
   }

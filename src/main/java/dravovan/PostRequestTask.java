@@ -31,12 +31,12 @@ class PostRequestTask implements Runnable {
 
     PostRequestTask(HttpRequester requester,
                     Activity hostActivity, List keys, List values,
-                    String s, int connectMillis, int readMillis) {
+                    String requestUrl, int connectMillis, int readMillis) {
         http = requester;
         activity = hostActivity;
         params = keys;
         paramValues = values;
-        url = s;
+        url = requestUrl;
         connectTimeout = connectMillis;
         readTimeout = readMillis;
     }

@@ -13,11 +13,11 @@ public class ResumeDownloadTask implements Runnable
   private String url;
   Context context;
 
-  public ResumeDownloadTask(Context context1, String url, File saveDir)
+  public ResumeDownloadTask(Context context, String url, File saveDir)
   {
     this.url = url;
     this.saveDir = saveDir;
-    this.context = context1;
+    this.context = context;
     if (!saveDir.exists())
       saveDir.mkdirs();
   }

@@ -20,9 +20,9 @@ public class SqliteUtil
 			dbHelper = new SdkDbHelper();
 	}
 
-	public static void setContext(Context paramContext)
+	public static void setContext(Context appContext)
 	{
-		context = paramContext;
+		context = appContext;
 	}
 
 	/**

@@ -145,51 +145,51 @@ public class OGSdkDownloadServer extends Service {
 		startActivity(installIntent);		
 	}
 
-	public static File getApkFile(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.apkFile;
+	public static File getApkFile(OGSdkDownloadServer server) {
+		return server.apkFile;
 	}
 	
 	
 
-	public static NotificationManager getNotificationManager(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.notificationManager;
+	public static NotificationManager getNotificationManager(OGSdkDownloadServer server) {
+		return server.notificationManager;
 	}
 
 
 
-	public static Handler getHandler(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.handler;
+	public static Handler getHandler(OGSdkDownloadServer server) {
+		return server.handler;
 	}
 
 
 
-	public static String getDownloadDir(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.downloadDir;
+	public static String getDownloadDir(OGSdkDownloadServer server) {
+		return server.downloadDir;
 	}
 
 
 
-	public static String getApkSuffix(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.apkSuffix;
+	public static String getApkSuffix(OGSdkDownloadServer server) {
+		return server.apkSuffix;
 	}
 
 
 
-	public static void setApkFile(OGSdkDownloadServer OGSdkDownloadServer, File apkFile) {
-		OGSdkDownloadServer.apkFile = apkFile;
+	public static void setApkFile(OGSdkDownloadServer server, File apkFile) {
+		server.apkFile = apkFile;
 	}
 
 
 
-	public static String getDownloadUrl(OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.downloadUrl;
+	public static String getDownloadUrl(OGSdkDownloadServer server) {
+		return server.downloadUrl;
 	}
 
 
 
 	public static DownloadCallback getDownloadListener(
-			OGSdkDownloadServer OGSdkDownloadServer) {
-		return OGSdkDownloadServer.downloadListener;
+			OGSdkDownloadServer server) {
+		return server.downloadListener;
 	}
 
 }
