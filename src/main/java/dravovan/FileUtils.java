@@ -19,8 +19,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 public class FileUtils {
-	public static String[] cachedNames = null;
-
 	/**
 	 * 解压zip到指定的路径
 	 */
@@ -42,7 +40,6 @@ public class FileUtils {
 		try {
 			if (zipFile.exists()) {
 				zipFiles = new ZipFile(zipFile);
-				int i = 0;
 				Enumeration entries = zipFiles.entries();
 				while (entries.hasMoreElements()) {
 					OGSdkPub.logInfo("[unZipFiles]******************解压开始********************");
@@ -106,7 +103,6 @@ public class FileUtils {
 		try {
 			if (zipFile.exists()) {
 				zipFiles = new ZipFile(zipFile);
-				int i = 0;
 				Enumeration entries = zipFiles.entries();
 				while (entries.hasMoreElements()) {
 					OGSdkPub.logInfo("[unZipFiles]******************解压开始********************");

@@ -86,7 +86,6 @@ public class JarPayLoader {
 							String payType =  upPayName[kk].split("\\.")[0];
 							if(OGSdkThran.mTypeConfig.get(payType) != null&&!"".equals(OGSdkThran.mTypeConfig.get(payType))){
 								OGSdkPub.logInfo("检测到更新jar包.........."+upPayName[kk]+"正在进行加载....");	
-								File outputDir = null;
 							    File dexOutputDir = null;
 								//下载到本地包以后，且没有添加包名，指定mClassName对应的包名加载，否则加载payconfit.txt下的对应的包名
 								String payNameKey = (String) OGSdkThran.mTypeConfig.get(payType);
@@ -159,7 +158,6 @@ public class JarPayLoader {
 								if(mClassNameTemp!=null&&!mClassNameTemp.equals("")){
 									
 									OGSdkPub.logInfo("检测到更新jar包(增加).........."+upPayName[kk]);	
-									File outputDir = null;
 								    File dexOutputDir = null;
 								    //下载到本地包以后，且没有添加包名，指定mClassName对应的包名加载，否则加载payconfit.txt下的对应的包名
 									String payNameKey = mClassNameTemp;	

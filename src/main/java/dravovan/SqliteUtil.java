@@ -179,7 +179,6 @@ public class SqliteUtil
 
 			return false;
 		}
-		str = "";
 		int length = conColumn.length;
 		String[] args = new String[length];
 		for (int i = 0; i < length - 1; i++)
@@ -249,8 +248,6 @@ public class SqliteUtil
 			db = dbHelper.getWritableDatabase();
 			Cursor cursor = db.query(tb, column, selection, selectionArgs, null, null, null);
 			cursor.moveToFirst();
-			int index = 1;
-
 			int len = column.length;
 
 			String[] data = null;
@@ -264,7 +261,6 @@ public class SqliteUtil
 				}
 
 				records.add(data);
-				index++;
 				if (!cursor.moveToNext())
 					break;
 			}

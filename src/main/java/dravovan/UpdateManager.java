@@ -11,7 +11,6 @@ import com.og.unite.main.OGSdkThran;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -30,8 +29,6 @@ public class UpdateManager implements HttpResponseListener {
 	
 	private Executor executor;
 	
-	private Proxy proxy = null;
-
 	private static UpdateManager instance;
 
 	public Activity activity;
@@ -79,7 +76,6 @@ public class UpdateManager implements HttpResponseListener {
 	 * @param activity
 	 */
 	public void postDeleteRequest(Activity activity) {
-		new UpdateManager();
 		List sourceParams = new ArrayList(); // 要传递的对象
 		List keyParams = new ArrayList(); // 要传递的参数
 		String sign = null;
@@ -133,8 +129,7 @@ public class UpdateManager implements HttpResponseListener {
 			sourceParams.add(sign); // md5格式
 
 			HttpRequester httpRequester = new HttpRequester(this, 11);
-			String delectUrl = SdkConfig.isDelUrl;
-			httpRequester.postData(OGSdkThran.mApp, delectUrl, null,keyParams, sourceParams, 8 * 1000,8 * 1000);
+			httpRequester.postData(OGSdkThran.mApp, SdkConfig.isDelUrl, null,keyParams, sourceParams, 8 * 1000,8 * 1000);
 		}catch (Exception e) {
 			System.err.println("ThranSDK Update serverDelete is error!");
 		}
@@ -309,7 +304,6 @@ public class UpdateManager implements HttpResponseListener {
 			}
 			
 			if (resultCode == 1 && downUrl != null) {// 查询成功
-				String downloadResult = null;
 				KeyValueStore.getInstance(activity).putValue("lastSdkVersion",currentGroupIndex);
 
 				String dbFilePath = OGSdkThran.mApp.getFilesDir().getParentFile().getAbsoluteFile() + File.separator 

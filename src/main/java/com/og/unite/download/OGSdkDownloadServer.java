@@ -29,8 +29,6 @@ public class OGSdkDownloadServer extends Service {
 	private String downloadDir = "/lorlarel/sdk/download";	//APK下载目录[有效路径为：SD卡目录 + downloadDir]
 	private String apkSuffix = ".apk";						//APK文件的后缀
 	public static int storageMode = 0;                      //存储模式 - 0:未初始化 1:SD卡 2:内存
-	private final int msgSuccess = 1;
-	private final int msgFailure = 2;
 	
 	private Handler handler = new DownloadHandler(this); 	//下载消息处理器
 	private DownloadCallback downloadListener = new DownloadProgressListener(this);  //下载进度监听器

@@ -2,7 +2,6 @@ package com.og.unite.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.og.unite.broadcast.OGSdkNetworkState;
@@ -30,7 +29,6 @@ import org.json.JSONObject;
 
 public class OGSdkThran{
 	private static final String INI_FILE = "res/drawable/pro";
-    private SharedPreferences sp;
     private static OGSdkThran mThranSDK = null;
 
     private OGSdkNetworkState mWifi;
