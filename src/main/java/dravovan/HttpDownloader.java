@@ -38,8 +38,7 @@ public class HttpDownloader
 
 		cancelled = false;
 
-		HttpGet getMethod = null;
-		getMethod = new HttpGet(url);
+		HttpGet getMethod = new HttpGet(url);
 
 		if (startIndex > 0L)
 			getMethod.addHeader("RANGE", "bytes=" + startIndex + "-");

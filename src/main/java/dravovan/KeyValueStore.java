@@ -31,7 +31,6 @@ public class KeyValueStore
     } else {
       SQLiteDatabase db = dbHelper.getWritableDatabase();
       try {
-        db = dbHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("dataK", dataK);
         values.put("dataV", dataV);

@@ -53,11 +53,11 @@ class PostRequestTask implements Runnable {
 
             // This query string is only for logging and for the shop URL record. The body still
             // comes from entity, and names and values are not encoded here.
-            List nameValuePairsList = http.toNameValuePairs(params, paramValues);
+            List<NameValuePair> nameValuePairsList = http.toNameValuePairs(params, paramValues);
             StringBuffer sBuffer = new StringBuffer(url + "?");
             for (int i = 0; i < nameValuePairsList.size(); ++i) {
-                sBuffer.append(((NameValuePair) nameValuePairsList.get(i)).getName() + "="
-                        + ((NameValuePair) nameValuePairsList.get(i)).getValue() + "&");
+                sBuffer.append(nameValuePairsList.get(i).getName() + "="
+                        + nameValuePairsList.get(i).getValue() + "&");
             }
             OGSdkPub.logInfo("[OGSdkHttp].postData url.StringBuffer() == " + sBuffer.toString());
             // GetShopList requests record the full query form on the user object.

@@ -120,7 +120,6 @@ public class OGSdkWebViewDialog extends Dialog {
 
 		  @SuppressLint("NewApi")
 		@JavascriptInterface public void callback(String data){
-			 final String c=data;
 			    
 			    OGSdkPub.logInfo("[JsObject::callback] code --> " + data );
 			    
@@ -128,12 +127,12 @@ public class OGSdkWebViewDialog extends Dialog {
 					
 					@Override
 					public void run() {
-						OGSdkPub.showMessage( "[JsObject::callback] code --> " + c  );
+						OGSdkPub.showMessage( "[JsObject::callback] code --> " + data  );
 					
 					}
 				}   );
 			   
-			    if( c.equals("0") ){
+			    if( data.equals("0") ){
 			    	
 			    	( (Activity)context ).runOnUiThread( new TimerTask() {
 						
@@ -148,24 +147,23 @@ public class OGSdkWebViewDialog extends Dialog {
 			    	
 			    	stopTimeout();
 	    			 return;
-			    	 }else if( c.equals("1") ){
+			    	 }else if( data.equals("1") ){
 			    		 
 			    		 stopTimeout();
 			    		 OGSdkWebViewDialog.this.notify(Tdconstance.RC_PAY_FISSHED);
 			    		 return;
 			    	 }
 			    
-			    if( c.equals("10100") ){
+			    if( data.equals("10100") ){
 			    	OGSdkWebViewDialog.this.notify( Tdconstance.RC_PAY_CANCEL );
 			    	return;
 			    }
-			    else if( c.equals( "-1002" ) ){
-			    	final String ret=c;
+			    else if( data.equals( "-1002" ) ){
 			    	 ( (Activity)context ).runOnUiThread( new TimerTask() {
 							
 							@Override
 							public void run() {
-								OGSdkPub.showMessage( "-1002" + ",回调参数出错"+ret  );
+								OGSdkPub.showMessage( "-1002" + ",回调参数出错"+data  );
 							
 							}
 					}   );

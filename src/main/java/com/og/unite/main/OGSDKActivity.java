@@ -114,8 +114,7 @@ public class OGSDKActivity extends Activity implements OGSdkIUCenter,
         OGSdkPub.logInfo("[loadModle]...");
 
         try {
-            InputStream is = null;
-            is = currentActivity.getApplicationContext().getClassLoader().getResourceAsStream("res/drawable/pro");
+            InputStream is = currentActivity.getApplicationContext().getClassLoader().getResourceAsStream("res/drawable/pro");
 
             String ss = OGSdkPub.readStream(is);
             if (ss == null) {
