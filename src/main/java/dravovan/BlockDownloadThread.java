@@ -66,7 +66,7 @@ public class BlockDownloadThread extends Thread
       http.connect();
       OGSdkPub.logInfo(new StringBuilder().append("DownloadThread http.getResponseCode()--Keep-Alive：").append(http.getResponseCode()).append("--startPos:").append(startPos).append("--endPos:").append(endPos).toString());
 
-      if (http.getResponseCode() == 206)
+      if (http.getResponseCode() == HttpURLConnection.HTTP_PARTIAL)
       {
         inStream = http.getInputStream();
         BufferedInputStream bis = new BufferedInputStream(inStream);
@@ -95,7 +95,7 @@ public class BlockDownloadThread extends Thread
         inStream.close();
         OGSdkPub.logInfo(new StringBuilder().append("-----threadId ").append(this.threadId).append(" download finish").toString());
         this.finished = true;
-      } else if ((http.getResponseCode() == 200) && (this.retryCount < 4)) {
+      } else if ((http.getResponseCode() == HttpURLConnection.HTTP_OK) && (this.retryCount < 4)) {
         this.retryCount += 1;
         OGSdkPub.logInfo(new StringBuilder().append("down:").append(this.retryCount).toString());
         download();

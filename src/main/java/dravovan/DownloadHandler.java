@@ -28,7 +28,7 @@ public class DownloadHandler extends Handler
 		
 			Toast.makeText(
 					server.getApplicationContext(),
-					 "新版本“" + UpdateInfo.getInstance().getVersionName() + "”下载成功,开始安装",1)
+					 "新版本“" + UpdateInfo.getInstance().getVersionName() + "”下载成功,开始安装",Toast.LENGTH_LONG)
 					.show();
 			server.installApk(OGSdkDownloadServer.getApkFile(server));
 

@@ -31,6 +31,6 @@ public class DownloadStarter implements DialogAction
 	public void notifyFailure()
 	{
 		if (notifyOnError)
-			this.download.mCallback.onError(6);
+			this.download.mCallback.onError(OGSdkDownload.ERR_CODE_FORCE);
 	}
 }

@@ -38,7 +38,7 @@ public class FileDownloader
     conn.setReadTimeout(30000);
     conn.setRequestMethod("GET");
     conn.connect();
-    if (conn.getResponseCode() != 200)
+    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
       throw new Exception("server no response:" + conn.getResponseCode());
     this.fileSize = conn.getContentLength();
     conn.disconnect();

@@ -55,7 +55,7 @@ class GetRequestTask implements Runnable {
             conn.addRequestProperty("Content-type", "application/x-www-form-urlencoded;charset=utf-8");
 
             // Only status 200 counts as success. Any other status is error 1003 with no body.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 String retStr = HttpRequester.readStream(inputStream);
 

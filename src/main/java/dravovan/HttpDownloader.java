@@ -9,6 +9,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,7 +53,7 @@ public class HttpDownloader
 		try
 		{
 			HttpResponse httpResponse = httpClient.execute(getMethod);
-			if (httpResponse.getStatusLine().getStatusCode() == 200)
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				inputStream = httpResponse.getEntity().getContent();
 				totalFileSize = httpResponse.getEntity().getContentLength();

@@ -93,7 +93,7 @@ class PostRequestTask implements Runnable {
             writer.close();
             OGSdkPub.logInfo("[OGSdkHttp].postData httpConnect.getResponseCode() == " + httpConnect.getResponseCode());
             // 请求处理成功
-            if (httpConnect.getResponseCode() == 200) {
+            if (httpConnect.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 返回一个输入流
 
                 InputStream is = httpConnect.getInputStream();

@@ -2,6 +2,7 @@ package com.og.unite.main;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.og.unite.broadcast.OGSdkNetworkState;
@@ -70,16 +71,16 @@ public class OGSdkThran{
     			new File(SdkConfig.unzipDir).mkdirs();
     			OGSdkPub.logInfo( "\u521b\u5efaunzip");
     		}
-    		if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != 0) {
+    		if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") != PackageManager.PERMISSION_GRANTED) {
     			OGSdkPub.logInfo( "[initSDK].ACCESS_NETWORK_STATE is forbidden.");
     			return false;
     		}
     		// 如果没有唯一标识，查找
     		if (SdkConfig2.getInstance().getUniqueId() == null) {
     			OGSdkPub.logInfo( "[initSDK]...\u6ca1\u6709\u552f\u4e00\u6807\u8bc6");
-    			if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != 0) {
+    			if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != PackageManager.PERMISSION_GRANTED) {
     			} else {
-    				if (mApp.checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") != 0) {
+    				if (mApp.checkCallingOrSelfPermission("android.permission.CHANGE_WIFI_STATE") != PackageManager.PERMISSION_GRANTED) {
     				}
     			}
     			String phoneId = OGSdkPub.getUniqueID(3);
