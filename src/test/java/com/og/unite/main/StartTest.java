@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1 (the launcher activity) and S2 (initSDK). */
+/** The launcher activity and initSDK. */
 public class StartTest extends SdkTestCase {
 
 	@Test

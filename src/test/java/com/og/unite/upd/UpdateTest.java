@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** S3 (SDK self-update), S4 (game update check and download), P10 (a pay type from the update). */
+/** SDK self-update, the game's update check and download, and a pay type from the update. */
 public class UpdateTest extends SdkTestCase {
 	@Rule
 	public TemporaryFolder served = new TemporaryFolder();
@@ -163,7 +163,7 @@ public class UpdateTest extends SdkTestCase {
 		start("YPAY");
 	}
 
-	/** P10: the update's pay type (bit 27, its jar present) is ordered and paid through its module; unpaid by default. */
+	/** The update's pay type (bit 27, its jar present) is ordered and paid through its module; unpaid by default. */
 	@Test
 	public void payTypeFromUpdateIsPaidThrough() throws Exception {
 		group("3042", "XPAY");
@@ -182,7 +182,7 @@ public class UpdateTest extends SdkTestCase {
 		assertEquals("ALIPAY", new JSONObject(backend.seen.get("/pay/order").get("product")).getString("payType"));
 	}
 
-	/** S4: the game asks for its newest version; OK in the dialog downloads the APK the stand-in offers. One answer a check. */
+	/** The game asks for its newest version; OK in the dialog downloads the APK the stand-in offers. One answer a check. */
 	@Test
 	public void gameUpdateCheckDownloadsNewerApk() throws Exception {
 		OGSdkDownload.getInstance().getCurrerntVersion(listener(), 0); // no free storage
