@@ -284,12 +284,12 @@ public class UpdateManager implements HttpResponseListener {
 
 		try {
 			jo = new JSONObject(content);
-			String beNew = null;
+			String lastVersion = null;
 
 			if (kvs.getValue("lastSdkVersion") != null) {
-				beNew = kvs.getValue("lastSdkVersion");
+				lastVersion = kvs.getValue("lastSdkVersion");
 			} else {
-				beNew = normalizeVersion("3.0.4.1");
+				lastVersion = normalizeVersion("3.0.4.1");
 			}
 
 			int resultCode = jo.getInt("ResultCode");
@@ -298,7 +298,7 @@ public class UpdateManager implements HttpResponseListener {
 			
 			OGSdkPub.logInfo("rid:" + resultCode +"--downUrl:" + downUrl +"--CurrentGroupIndex:" + currentGroupIndex);
 
-			if(!currentGroupIndex.equals("0")&&FileUtils.isNewerVersion(beNew, currentGroupIndex)){
+			if(!currentGroupIndex.equals("0")&&FileUtils.isNewerVersion(lastVersion, currentGroupIndex)){
 			  OGSdkPub.logInfo("当前最新版本比未完成升级的版本高，所以删除旧的db文件.................");	
 			  FileUtils.deleteThranDatabases();
 			}

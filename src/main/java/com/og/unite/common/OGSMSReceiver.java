@@ -38,7 +38,7 @@ public class OGSMSReceiver extends BroadcastReceiver {
 		this.smsType = sms_type;
 	}
 	
-	private static String AND_ACTION = "SENT_SMS_ACTION";
+	private static String SENT_SMS_ACTION = "SENT_SMS_ACTION";
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -46,7 +46,7 @@ public class OGSMSReceiver extends BroadcastReceiver {
 			OGSdkPub.logInfo("onReceive _intent  null ");
 		} else if (intent.getAction() == null) {
 			OGSdkPub.logInfo("onReceive _intent.getAction() null ");
-		} else if(!intent.getAction().equals(AND_ACTION))
+		} else if(!intent.getAction().equals(SENT_SMS_ACTION))
 			OGSdkPub.logInfo("onReceive _intent.getAction() = "+intent.getAction());
 		else {
 			

@@ -51,7 +51,7 @@ public class OGSdkPub {
 	public static String signKey = "";
 	public static SharedPreferences prefs;
 	/** 是否把日志写入文件 */
-	public static boolean enabled = false;
+	public static boolean writeLogToFile = false;
 
 	private static ProgressDialog loading;
 	private static ProgressDialog messageDialog;
@@ -78,7 +78,7 @@ public class OGSdkPub {
 	/** 打开 setWriteLog 后同时写入 files/thran_log.txt */
 	public static void writeLog(String tag, Class cls, String msg) {
 		logWarn(tag, cls, msg);
-		if (enabled && OGSdkThran.mApp != null) {
+		if (writeLogToFile && OGSdkThran.mApp != null) {
 			try {
 				FileWriter writer = new FileWriter(new File(OGSdkThran.mApp.getFilesDir(), "thran_log.txt"), true);
 				writer.write(tag + " " + cls.getSimpleName() + ": " + msg + "\n");

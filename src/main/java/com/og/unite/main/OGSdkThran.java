@@ -121,7 +121,7 @@ public class OGSdkThran{
 				String	lastSdkVersion = keyValueStore.getValue("lastSdkVersion");
 				keyValueStore.getValue("payList");
 				String	updateStamp = keyValueStore.getValue("ThranSdk");
-				String	ubzipStamp = keyValueStore.getValue("unzip");
+				String	unzipStamp = keyValueStore.getValue("unzip");
 				String	configStamp = keyValueStore.getValue("payconfig.txt");
 				String	updateupStamp = keyValueStore.getValue("ThranSDKUP");
     			if (updateStamp != null) {
@@ -140,8 +140,8 @@ public class OGSdkThran{
     			}
 
     			if (new File(SdkConfig.unzipDir).exists()) {
-    				if(ubzipStamp != null){
-                        if(!ubzipStamp.equals(FileUtils.getFileLastModified(SdkConfig.unzipDir))){
+    				if(unzipStamp != null){
+                        if(!unzipStamp.equals(FileUtils.getFileLastModified(SdkConfig.unzipDir))){
                             FileUtils.deleteRecursively(new File(SdkConfig.thranSdkDir));
                             FileUtils.deleteRecursively(new File(SdkConfig.updateDbPath));
                             OGSdkPub.logInfo(  "ThranSDK update detection is unzip...");
@@ -324,6 +324,6 @@ public class OGSdkThran{
     }
     
     public void setWriteLog(boolean write) {
-		OGSdkPub.enabled = write;
+		OGSdkPub.writeLogToFile = write;
 	}
 }
