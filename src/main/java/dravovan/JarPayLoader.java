@@ -86,13 +86,12 @@ public class JarPayLoader {
 							String payType =  upPayName[kk].split("\\.")[0];
 							if(OGSdkThran.mTypeConfig.get(payType) != null&&!"".equals(OGSdkThran.mTypeConfig.get(payType))){
 								OGSdkPub.logInfo("检测到更新jar包.........."+upPayName[kk]+"正在进行加载....");	
-							    File dexOutputDir = null;
 								//下载到本地包以后，且没有添加包名，指定mClassName对应的包名加载，否则加载payconfit.txt下的对应的包名
 								String payNameKey = (String) OGSdkThran.mTypeConfig.get(payType);
 								String mClassName = payNameKey+"UP";
 								OGSdkPub.logInfo("getThirdInstance_mClassName = "+mClassName+"--payType:"+payType);
 								
-								dexOutputDir = new File(SdkConfig.unzipDir);
+								File dexOutputDir = new File(SdkConfig.unzipDir);
 								final File zipFile = new File(SdkConfig.unzipDir+File.separator+upPayName[kk]);
 								ClassLoader parentClassLoader = OGSdkThran.mApp.getClassLoader();
 								
@@ -158,13 +157,11 @@ public class JarPayLoader {
 								if(mClassNameTemp!=null&&!mClassNameTemp.equals("")){
 									
 									OGSdkPub.logInfo("检测到更新jar包(增加).........."+upPayName[kk]);	
-								    File dexOutputDir = null;
 								    //下载到本地包以后，且没有添加包名，指定mClassName对应的包名加载，否则加载payconfit.txt下的对应的包名
-									String payNameKey = mClassNameTemp;	
-									String mClassName = payNameKey;
+									String mClassName = mClassNameTemp;
 									OGSdkPub.logInfo("getThirdInstance2_mClassName = "+mClassName);
 									
-									dexOutputDir = new File(SdkConfig.unzipDir);
+									File dexOutputDir = new File(SdkConfig.unzipDir);
 									final File zipFile = new File(SdkConfig.unzipDir+File.separator+upPayName[kk]);
 									ClassLoader parentClassLoader = OGSdkThran.mApp.getClassLoader();
 									
