@@ -6,20 +6,20 @@ import com.og.unite.login.OGSdkUCenter;
 public class LoginRunnable implements Runnable
 {
 	final JavaScriptInterFace face;
-	private final String account;
-	private final String password;
+	private final String type;
+	private final String callbackId;
 
-	public LoginRunnable(JavaScriptInterFace face, String account, String password)
+	public LoginRunnable(JavaScriptInterFace face, String type, String callbackId)
 	{
 		this.face = face;
-		this.account = account;
-		this.password = password;
+		this.type = type;
+		this.callbackId = callbackId;
 	}
 
 	@Override
 	public void run()
 	{
-		OGSdkUCenter.getInstance().login(this.face.mActivity, this.account,
-				new LoginCallback(this, this.password));
+		OGSdkUCenter.getInstance().login(this.face.mActivity, this.type,
+				new LoginCallback(this, this.callbackId));
 	}
 }

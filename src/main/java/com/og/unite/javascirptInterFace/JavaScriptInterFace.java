@@ -168,18 +168,18 @@ public class JavaScriptInterFace {
 	}
 
 	/**
-	 * 登录方法，此方法需要两个参数，1、用户名，2、密码
+	 * 登录方法，此方法需要两个参数，1、第三方平台名，2、页面的回调 id
 	 * 
-	 * @param username
-	 * @param password
+	 * @param type
+	 * @param callbackId
 	 */
 	@JavascriptInterface
-	public void login(String username, String password) {
+	public void login(String type, String callbackId) {
 		OGSdkPub.logWarn("jds",
 				mClass, "login---->login for third" +
-						username);
+						type);
 		OGSdkPub.showLoading(mActivity, "登录中...");
-		mActivity.runOnUiThread(new LoginRunnable(this,username,password));
+		mActivity.runOnUiThread(new LoginRunnable(this,type,callbackId));
 	}
 
 
