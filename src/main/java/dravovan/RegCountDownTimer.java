@@ -8,13 +8,13 @@ import com.og.unite.javascirptInterFace.JavaScriptInterFace;
 public class RegCountDownTimer extends CountDownTimer
 {
 	final JavaScriptInterFace face;
-	private final String phone;
+	private final String callbackId;
 	public RegCountDownTimer(JavaScriptInterFace face, long millisInFuture, long countDownInterval
-			,String phone)
+			,String callbackId)
 	{
 		super(millisInFuture, countDownInterval);
 		this.face  = face ;
-		this.phone = phone;
+		this.callbackId = callbackId;
 	}
 
 	@Override
@@ -27,6 +27,6 @@ public class RegCountDownTimer extends CountDownTimer
 	@Override
 	public void onFinish()
 	{
-		this.face.phoneUpReg(phone);
+		this.face.phoneUpReg(callbackId);
 	}
 }

@@ -140,8 +140,8 @@ public class JavaScriptInterFace {
 
 	}
 	
-	public void timeCountdown(int sec,String callback){
-		RegCountDownTimer timer = new RegCountDownTimer(this,sec,1000L,callback);
+	public void timeCountdown(int millis,String callback){
+		RegCountDownTimer timer = new RegCountDownTimer(this,millis,1000L,callback);
 		timer.start();
 	}
 
