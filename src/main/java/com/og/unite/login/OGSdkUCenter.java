@@ -13,8 +13,8 @@ import java.util.List;
 
 import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
-import dravovan.LoginActivityLauncherAlt;
 import dravovan.LoginStartCallback;
+import dravovan.PhoneBindViewLauncher;
 import dravovan.SdkConfig2;
 import dravovan.SdkEventListener;
 import dravovan.ThirdInstanceFactory;
@@ -284,7 +284,7 @@ public class OGSdkUCenter implements SdkEventListener, HttpResponseListener {
 	}
 
 	public void showPhoneBindView(Activity activity){
-		OGSdkThran.mApp.runOnUiThread(new LoginActivityLauncherAlt(this,activity));
+		OGSdkThran.mApp.runOnUiThread(new PhoneBindViewLauncher(this,activity));
 	}
 
 

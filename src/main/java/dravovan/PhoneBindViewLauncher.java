@@ -8,11 +8,11 @@ import com.og.unite.loginAcitvity.LoginActivity;
 import com.og.unite.main.OGSdkThran;
 import com.og.unite.third.OGSdkLianZhong;
 
-public class LoginActivityLauncherAlt implements Runnable {
+public class PhoneBindViewLauncher implements Runnable {
 	final OGSdkUCenter center;
 	private final Activity activity;
 
-	public LoginActivityLauncherAlt(OGSdkUCenter center,Activity activity) {
+	public PhoneBindViewLauncher(OGSdkUCenter center,Activity activity) {
 		this.center = center;
 		this.activity = activity;
 	}
