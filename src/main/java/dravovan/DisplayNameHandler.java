@@ -6,22 +6,22 @@ import android.os.Message;
 import com.og.unite.DisplayName.OGSdkDisplayNameCenter;
 
 /**
- * Forwards every message unchanged to the display-name center given at construction, so menu must
+ * Forwards every message unchanged to the display-name center given at construction, so center must
  * not be null.
  */
 public class DisplayNameHandler extends Handler {
 
-	OGSdkDisplayNameCenter menu;
+	OGSdkDisplayNameCenter center;
 	
-	public DisplayNameHandler(OGSdkDisplayNameCenter m){
-		menu = m;
+	public DisplayNameHandler(OGSdkDisplayNameCenter center){
+		this.center = center;
 	}
 	
 	
 	@Override
 	public void handleMessage(Message msg) {
     	
-		menu.handleMessage(msg);
+		center.handleMessage(msg);
     }
 	
 }

@@ -8,10 +8,10 @@ import com.og.unite.userSetting.OGSdkUserSettingCenter;
 public class UserSettingHandler extends Handler
 {
 	final OGSdkUserSettingCenter userSettingCenter;
-	public UserSettingHandler(OGSdkUserSettingCenter userSettingCenter1)
+	public UserSettingHandler(OGSdkUserSettingCenter userSettingCenter)
 	{
 		super();
-		this.userSettingCenter = userSettingCenter1;
+		this.userSettingCenter = userSettingCenter;
 	}
 
 	@Override
