@@ -27,7 +27,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private String displayName = "";
 	private int updateType;
 	private OGSdkDisplayName display;
-	private static OGSdkDisplayNameCenter IdentifyCenter;
+	private static OGSdkDisplayNameCenter instance;
 	private Handler mHandler = new DisplayNameHandler(this);
 	private Activity mActivity;
 	private List mPayContentKey;
@@ -43,10 +43,10 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private final static int GET_DISPLAY_CHECK_SHORT = 8009;
 
 	public static OGSdkDisplayNameCenter getInstance() {
-		if (IdentifyCenter == null) {
-			IdentifyCenter = new OGSdkDisplayNameCenter();
+		if (instance == null) {
+			instance = new OGSdkDisplayNameCenter();
 		}
-		return IdentifyCenter;
+		return instance;
 	}
 
 	public void getDisplayName(String roleName, String dispName, int updateType,

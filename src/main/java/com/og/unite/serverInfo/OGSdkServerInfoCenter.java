@@ -43,8 +43,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private Activity mActivity;
 	private Handler mHandler;
 	private OGSdkServerInfo server;
-	private static OGSdkServerInfoCenter IdentifyCenter;
-	private static OGSdkServerInfoCenter IdentifyCenterSdk;
+	private static OGSdkServerInfoCenter instance;
+	private static OGSdkServerInfoCenter sdkInstance;
 	/**
 	 * Link_num and get_serverInfo are static, so both instances share one retry budget. Each new
 	 * SDK request resets them.
@@ -58,20 +58,20 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private List mPayContentKey;
 	
 	public static OGSdkServerInfoCenter getInstance() {
-		if (IdentifyCenter == null) {
-			IdentifyCenter = new OGSdkServerInfoCenter();
+		if (instance == null) {
+			instance = new OGSdkServerInfoCenter();
 		}
-		return IdentifyCenter;
+		return instance;
 	}
 	
 	/**
 	 * A second, separate instance from getInstance, with its own handler and request state.
 	 */
 	public static OGSdkServerInfoCenter getInstanceSdk() {
-		if (IdentifyCenterSdk == null) {
-			IdentifyCenterSdk = new OGSdkServerInfoCenter();
+		if (sdkInstance == null) {
+			sdkInstance = new OGSdkServerInfoCenter();
 		}
-		return IdentifyCenterSdk;
+		return sdkInstance;
 	}
 
 	public OGSdkServerInfoCenter() {
