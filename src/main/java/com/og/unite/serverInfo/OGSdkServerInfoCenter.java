@@ -126,7 +126,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 			
 		if(!get_serverInfo && Link_num < Link_maxNum){
-			Link_num = (Link_num < 3) ? (Link_num + 1) : 3;
+			Link_num = (Link_num < Link_maxNum) ? (Link_num + 1) : Link_maxNum;
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_SDK;
 			mHandler.sendMessage(msg);
@@ -147,8 +147,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	@Override
 	public void onError(int msgId,int code) {
 		OGSdkPub.logInfo(" onError ====== id =   "+msgId );
-		// 55000 is GET_SERVERINFO. An SDK request reports the error once its retries are spent.
-		if(msgId == 55000 || (msgId == GET_SERVERINFO_SDK && isTryLink())){
+		// An SDK request reports the error once its retries are spent.
+		if(msgId == GET_SERVERINFO || (msgId == GET_SERVERINFO_SDK && isTryLink())){
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
 			msg.getData().putInt("resultcode", GET_SERVERINFO_HTTP_ERR);
