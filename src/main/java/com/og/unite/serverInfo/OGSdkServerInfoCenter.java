@@ -176,8 +176,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 	}
 	
-	public final void combinationSmSUrl(String SmsUrl,int msgId) {
-		if(SdkConfig.SERVER_BACK_URL.equals(SmsUrl)){
+	public final void combinationSmSUrl(String url,int msgId) {
+		if(SdkConfig.SERVER_BACK_URL.equals(url)){
 			saveTimeOut_server = false;
 		}else{
 			saveTimeOut_server = true;
@@ -209,12 +209,12 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 			mPayContentKey.add("sign");
 			mPayContentKey.add("appId");
 		}
-		OGSdkPub.logInfo(" url  ==============  "+SmsUrl +" leght == "+SmsUrl.length());
+		OGSdkPub.logInfo(" url  ==============  "+url +" leght == "+url.length());
 		// URLs of five characters or fewer are reported as GET_SERVERINFO_URL_ERR without a
 		// request. Both time limits passed below are 15 seconds.
-		if(SmsUrl.length() > 5){
+		if(url.length() > 5){
 			HttpRequester httpReq = new HttpRequester(this, msgId);
-			httpReq.postData(mActivity, SmsUrl,null, mPayContentKey, mPayContentValue, 15000, 15*1000);
+			httpReq.postData(mActivity, url,null, mPayContentKey, mPayContentValue, 15000, 15*1000);
 		}else{
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
