@@ -30,7 +30,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private static OGSdkDisplayNameCenter instance;
 	private Handler mHandler = new DisplayNameHandler(this);
 	private Activity mActivity;
-	private List mPayContentKey;
+	private List contentKey;
 	private final static int GET_DISPLAY = 8000;
 	private final static int GET_DISPLAY_ERR = 8001;
 	private final static int GET_DISPLAY_JOSN_ERR = 8002;
@@ -142,10 +142,10 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 
 		contentValue.add(json.toString());
 
-		if (mPayContentKey == null) {
-			mPayContentKey = new ArrayList();
-			mPayContentKey.add("sign");
-			mPayContentKey.add("info");
+		if (contentKey == null) {
+			contentKey = new ArrayList();
+			contentKey.add("sign");
+			contentKey.add("info");
 		}
 		
 		OGSdkPub
@@ -154,7 +154,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 						+ " leght == " + SdkConfig.displayNameUrl.length());
 		if (SdkConfig.displayNameUrl.length() > 5) {
 			new HttpRequester(this, GET_DISPLAY).postData(mActivity,
-					SdkConfig.displayNameUrl, null, mPayContentKey,
+					SdkConfig.displayNameUrl, null, contentKey,
 					contentValue, 15000, 15000);
 		} else {
 			Message msg = new Message();

@@ -55,7 +55,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private  Map mapUrl = new HashMap();
 	private boolean saveTimeOut_server;
 	private String m_appId = "";//appid
-	private List mPayContentKey;
+	private List contentKey;
 	
 	public static OGSdkServerInfoCenter getInstance() {
 		if (instance == null) {
@@ -182,7 +182,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}else{
 			saveTimeOut_server = true;
 		}
-		List mPayContentValue = new ArrayList();
+		List contentValue = new ArrayList();
 		JSONObject price = new JSONObject();
 		String sign = null;
 		try {
@@ -191,9 +191,9 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 			byte[] byteArr = int_n.getBytes("UTF-8");
 
 			sign = OGSdkPub.getMd5(byteArr); 
-			mPayContentValue.add(sign);
+			contentValue.add(sign);
 		} catch (UnsupportedEncodingException e) {
-			mPayContentValue.clear();
+			contentValue.clear();
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
 			msg.getData().putInt("resultcode", GET_SERVERINFO_MD5_ERR);
@@ -202,19 +202,19 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 		
 		//加入的值
-		mPayContentValue.add(m_appId);
+		contentValue.add(m_appId);
 		//键值
-		if(mPayContentKey == null){
-			mPayContentKey = new ArrayList();
-			mPayContentKey.add("sign");
-			mPayContentKey.add("appId");
+		if(contentKey == null){
+			contentKey = new ArrayList();
+			contentKey.add("sign");
+			contentKey.add("appId");
 		}
 		OGSdkPub.logInfo(" url  ==============  "+url +" leght == "+url.length());
 		// URLs of five characters or fewer are reported as GET_SERVERINFO_URL_ERR without a
 		// request. Both time limits passed below are 15 seconds.
 		if(url.length() > 5){
 			HttpRequester httpReq = new HttpRequester(this, msgId);
-			httpReq.postData(mActivity, url,null, mPayContentKey, mPayContentValue, 15000, 15*1000);
+			httpReq.postData(mActivity, url,null, contentKey, contentValue, 15000, 15*1000);
 		}else{
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
