@@ -33,7 +33,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private List contentKey;
 	private final static int GET_DISPLAY = 8000;
 	private final static int GET_DISPLAY_ERR = 8001;
-	private final static int GET_DISPLAY_JOSN_ERR = 8002;
+	private final static int GET_DISPLAY_JSON_ERR = 8002;
 	private final static int GET_DISPLAY_MD5_ERR = 8003;
 	private final static int GET_DISPLAY_URL_ERR = 8004;
 	private final static int GET_DISPLAY_HTTP_ERR = 8005;
@@ -122,7 +122,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 			contentValue.clear();
 			Message msg = new Message();
 			msg.what = GET_DISPLAY_ERR;
-			msg.getData().putInt("resultcode", GET_DISPLAY_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DISPLAY_JSON_ERR);
 			mHandler.sendMessage(msg);
 			return;
 		}
@@ -171,7 +171,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = GET_DISPLAY_ERR;
-			msg.getData().putInt("resultcode", GET_DISPLAY_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DISPLAY_JSON_ERR);
 			mHandler.sendMessage(msg);
 		}
 		return json.toString();

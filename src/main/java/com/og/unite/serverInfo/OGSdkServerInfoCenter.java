@@ -34,7 +34,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private static final int GET_SERVERINFO = 55000;
 	private static final int GET_SERVERINFO_SDK = 56000;
 	private static final int GET_SERVERINFO_ERR = 55001;
-	private static final int GET_SERVERINFO_JOSN_ERR = 55002;
+	private static final int GET_SERVERINFO_JSON_ERR = 55002;
 	private static final int GET_SERVERINFO_MD5_ERR = 55003;
 	private static final int GET_SERVERINFO_URL_ERR = 55004;
 	private static final int GET_SERVERINFO_HTTP_ERR = 55005;
@@ -232,7 +232,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
-			msg.getData().putInt("resultcode", GET_SERVERINFO_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_SERVERINFO_JSON_ERR);
 			mHandler.sendMessage(msg);
 		}
 		return json.toString();
