@@ -155,9 +155,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		 sb = new StringBuffer();
 		 try {
 			 sb.append(constructJson.toString()).append(SdkConfig2.getInstance().getSignKey());
-			String abc = null;
-			abc = OGSdkPub.getMd5(sb.toString().getBytes("UTF-8"));
-			values.add(abc);
+			values.add(OGSdkPub.getMd5(sb.toString().getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			values.clear();
 			bindingBusy = false;
@@ -212,9 +210,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		sb = new StringBuffer();
 		try {
 			sb.append(constructJson.toString()).append(SdkConfig2.getInstance().getSignKey());
-			String abc = null;
-			abc = OGSdkPub.getMd5(sb.toString().getBytes("UTF-8"));
-			values.add(abc);
+			values.add(OGSdkPub.getMd5(sb.toString().getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			values.clear();
 			bindingBusy = false;
@@ -258,10 +254,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 	
 		try {
 			sb.append(constructJson.toString()).append(SIGN_KEY);
-			String abc = null;
-	
-			abc = OGSdkPub.getMd5(sb.toString().getBytes("UTF-8"));
-			values.add(abc);
+			values.add(OGSdkPub.getMd5(sb.toString().getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			values.clear();
 			unbindingBusy = false;

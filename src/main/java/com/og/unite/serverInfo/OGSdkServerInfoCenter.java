@@ -183,15 +183,9 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 			saveTimeOut_server = true;
 		}
 		List contentValue = new ArrayList();
-		JSONObject price = new JSONObject();
-		String sign = null;
 		try {
 			// The sign is the MD5 of the app id followed by appKey, taken over UTF-8 bytes.
-			String int_n = new String(m_appId+OGSdkPub.appKey);
-			byte[] byteArr = int_n.getBytes("UTF-8");
-
-			sign = OGSdkPub.getMd5(byteArr); 
-			contentValue.add(sign);
+			contentValue.add(OGSdkPub.getMd5((m_appId+OGSdkPub.appKey).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			contentValue.clear();
 			Message msg = new Message();
