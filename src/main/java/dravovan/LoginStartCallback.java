@@ -15,10 +15,9 @@ public class LoginStartCallback implements ResultCallback {
 	}
 
 	@Override
-	public void onResult(String url) {
-		SdkConfig2.getInstance().setLoginResult(url);
+	public void onResult(String result) {
+		SdkConfig2.getInstance().setLoginResult(result);
 
-		final String dataString = url;
 		OGSdkThran.mApp.runOnUiThread(new LoginActivityLauncher(this, activity));
 	}
 }

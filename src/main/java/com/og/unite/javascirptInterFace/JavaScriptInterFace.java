@@ -61,8 +61,7 @@ public class JavaScriptInterFace {
 	public String getMoblieNum() {
 		String ret = OGSdkPub.getPhoneNumber(mActivity);
 		if (ret.length() > 11) {
-			String mophNum = ret.substring(ret.length() - 11, ret.length());
-			return mophNum;
+			return ret.substring(ret.length() - 11, ret.length());
 		} else {
 			return ret;
 		}

@@ -221,8 +221,7 @@ public class OGSDKShopCenter extends BaseMessenger implements
 	 * string. 1005 is used for errors and a missing shop URL, and 1004 for timeouts.
 	 */
 	private String combinationMsg(int status) {
-		String mMsg = "";
-		mMsg = "{\"Status\":\"" + status + "\"}";
+		String mMsg = "{\"Status\":\"" + status + "\"}";
 		OGSdkPub.logInfo("[OGSDKShopCenter combinationMsg]msg = " + mMsg);
 		return mMsg;
 	}

@@ -146,7 +146,7 @@ public class OGSDKShopData {
                 
                 String  info         = jobj.getString("Info");
                 int     isRefresh    = jobj.getInt("IsRefresh");
-                OGSDKShopCenter.getInstance().isForceRefresh = (isRefresh == 1) ? true : false;
+                OGSDKShopCenter.getInstance().isForceRefresh = isRefresh == 1;
                 long    time         = jobj.getLong("CacheSec");
                 OGSDKShopCenter.getInstance().resreshShopTime = time * 1000;
                 setInfo(info);
