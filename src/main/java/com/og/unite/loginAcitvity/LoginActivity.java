@@ -58,9 +58,9 @@ public class LoginActivity extends Activity {
 		}
 		RelativeLayout.LayoutParams custom_params1 = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 		RelativeLayout.LayoutParams custom_params2 = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-		Display pp = getWindowManager().getDefaultDisplay();
-		custom_params1.width = (int) (pp.getWidth() * 0.724);
-		custom_params1.height = (int) (pp.getHeight() * 0.800);
+		Display display = getWindowManager().getDefaultDisplay();
+		custom_params1.width = (int) (display.getWidth() * 0.724);
+		custom_params1.height = (int) (display.getHeight() * 0.800);
 		RelativeLayout.LayoutParams custom_params3 = new RelativeLayout.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
 
@@ -71,7 +71,7 @@ public class LoginActivity extends Activity {
 		RelativeLayout custom_rl_2nd = new RelativeLayout(activity);
 
 		closeButton = new View(activity);
-		int marginSize = pp.getWidth() / 20;
+		int marginSize = display.getWidth() / 20;
 		int closeSize = marginSize;
 		RelativeLayout.LayoutParams close_button_layoutParams = new RelativeLayout.LayoutParams(closeSize, closeSize);
 		close_button_layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -165,11 +165,11 @@ public class LoginActivity extends Activity {
 		OGSdkPub.logInfo("www  [OGSdkUCenter].verifyThird()..url =======. onstop");
 	}
 	
-	public void finishWithResult(String json, int firstCode) {
-		OGSdkPub.logInfo("www  [OGSdkUCenter].verifyThird()..url =======. finish" + firstCode);
+	public void finishWithResult(String json, int resultCode) {
+		OGSdkPub.logInfo("www  [OGSdkUCenter].verifyThird()..url =======. finish" + resultCode);
 		Intent intent = new Intent();
 		intent.putExtra("result",json);
-		activity.setResult(firstCode, intent);
+		activity.setResult(resultCode, intent);
 		setLoginFinished(false);
 		activity.finish();
 	}
