@@ -356,8 +356,8 @@ public class OGSdkUCenter implements SdkEventListener, HttpResponseListener {
 	}
 
 	@Override
-	public void onError(int id, int sRet) {
-		OGSdkPub.logInfo("[OGSdkUCenter].onError()...id="+id+"/errorCode="+sRet);
+	public void onError(int id, int errorCode) {
+		OGSdkPub.logInfo("[OGSdkUCenter].onError()...id="+id+"/errorCode="+errorCode);
 		switch(id){
 		case 2:{
 			if(callbackPending){
