@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
-/** U3 the account pages and their bridge a_androidInterFace (the WebView runs no script here, so the test calls the bridge as the page would), U4 change password. */
+/** The account pages and their bridge a_androidInterFace (the WebView runs no script here, so the test calls the bridge as the page would), and change password. */
 public class AccountPageTest extends AcctTestCase {
 	private LoginActivity page;
 	private WebView web;

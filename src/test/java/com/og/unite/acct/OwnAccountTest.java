@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** U1 login, U2 registration, U12 game info, and the retry at the server-info URLs. */
+/** Own-account login, registration, game info, and the retry at the server-info URLs. */
 public class OwnAccountTest extends AcctTestCase {
 
 	@Test

@@ -18,7 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** U5 to U8: binding, verification code, display name, user settings. */
+/** Binding, verification code, display name, user settings. */
 public class AccountServicesTest extends SdkTestCase {
 
 	@Test

@@ -13,7 +13,7 @@ import dravovan.SdkConfig;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** U9 (and the server info of S2). */
+/** Server info: a game's request, and the SDK's own at its start. */
 public class ServerInfoTest extends SdkTestCase {
 
 	@Test

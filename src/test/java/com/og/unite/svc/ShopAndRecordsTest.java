@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
-/** U10 shop list and its maps, U11 payment records. */
+/** Shop list and its maps, payment records. */
 public class ShopAndRecordsTest extends SdkTestCase {
 	private final List<OGSDKShopData> lists = new CopyOnWriteArrayList<>();
 
