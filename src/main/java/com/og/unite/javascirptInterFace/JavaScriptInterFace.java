@@ -184,16 +184,16 @@ public class JavaScriptInterFace {
 
 	@JavascriptInterface
 	public void changePassWord(String phoneNum, String passWord,
-			String newPassWord, String validateMess, int changeWord,
-			int register, int userType,String callback) {
-		OGSdkPub.logInfo("wwww phoneNum="+phoneNum+"validateMess=="+validateMess+"autoType=="+changeWord+validateMess+"changeType=="+register);
+			String newPassWord, String validateMess, int autoType,
+			int changeType, int userType,String callback) {
+		OGSdkPub.logInfo("wwww phoneNum="+phoneNum+"validateMess=="+validateMess+"autoType=="+autoType+validateMess+"changeType=="+changeType);
 		OGSdkPub.showLoading(mActivity, "修改密码...");
 			OGSDKChangePasswordCenter.getInstance().changePassword(
 				mActivity,
 				OGSdkPub.DESEncrypt(phoneNum),
 				OGSdkPub.DESEncrypt(passWord),
 				OGSdkPub.DESEncrypt(newPassWord),
-				validateMess, changeWord, register, userType,
+				validateMess, autoType, changeType, userType,
 				new ChangePasswordCallback(this,callback));
 
 	}

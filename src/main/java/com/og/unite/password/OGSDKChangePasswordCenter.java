@@ -38,11 +38,11 @@ public class OGSDKChangePasswordCenter implements HttpResponseListener {
 	 * @param phoneNum 帐号/手机号(DES)
 	 * @param passWord 原密码(DES)
 	 * @param newPassWord 新密码(DES)
-	 * @param changeWord 页面的 autoType
-	 * @param register 页面的 changeType
+	 * @param autoType 页面的 autoType
+	 * @param changeType 页面的 changeType
 	 */
 	public void changePassword(Activity act, String phoneNum, String passWord, String newPassWord, String validateMess,
-			int changeWord, int register, int userType, OGSdkIChangePasswordCenter callback) {
+			int autoType, int changeType, int userType, OGSdkIChangePasswordCenter callback) {
 		this.activity = act;
 		this.callback = callback;
 		JSONObject json = new JSONObject();
@@ -52,8 +52,8 @@ public class OGSDKChangePasswordCenter implements HttpResponseListener {
 			json.put("password", passWord);
 			json.put("newPassword", newPassWord);
 			json.put("validateMess", validateMess);
-			json.put("autoType", changeWord);
-			json.put("changeType", register);
+			json.put("autoType", autoType);
+			json.put("changeType", changeType);
 			json.put("userType", userType);
 			json.put("mac", OGSdkPub.getUniqueID(13));
 		} catch (JSONException e) {
