@@ -27,13 +27,13 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private String displayName = "";
 	private int updateType;
 	private OGSdkDisplayName display;
-	private static OGSdkDisplayNameCenter IdentifyCenter;
+	private static OGSdkDisplayNameCenter instance;
 	private Handler mHandler = new DisplayNameHandler(this);
 	private Activity mActivity;
-	private List mPayContentKey;
+	private List contentKey;
 	private final static int GET_DISPLAY = 8000;
 	private final static int GET_DISPLAY_ERR = 8001;
-	private final static int GET_DISPLAY_JOSN_ERR = 8002;
+	private final static int GET_DISPLAY_JSON_ERR = 8002;
 	private final static int GET_DISPLAY_MD5_ERR = 8003;
 	private final static int GET_DISPLAY_URL_ERR = 8004;
 	private final static int GET_DISPLAY_HTTP_ERR = 8005;
@@ -43,10 +43,10 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 	private final static int GET_DISPLAY_CHECK_SHORT = 8009;
 
 	public static OGSdkDisplayNameCenter getInstance() {
-		if (IdentifyCenter == null) {
-			IdentifyCenter = new OGSdkDisplayNameCenter();
+		if (instance == null) {
+			instance = new OGSdkDisplayNameCenter();
 		}
-		return IdentifyCenter;
+		return instance;
 	}
 
 	public void getDisplayName(String roleName, String dispName, int updateType,
@@ -122,7 +122,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 			contentValue.clear();
 			Message msg = new Message();
 			msg.what = GET_DISPLAY_ERR;
-			msg.getData().putInt("resultcode", GET_DISPLAY_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DISPLAY_JSON_ERR);
 			mHandler.sendMessage(msg);
 			return;
 		}
@@ -142,10 +142,10 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 
 		contentValue.add(json.toString());
 
-		if (mPayContentKey == null) {
-			mPayContentKey = new ArrayList();
-			mPayContentKey.add("sign");
-			mPayContentKey.add("info");
+		if (contentKey == null) {
+			contentKey = new ArrayList();
+			contentKey.add("sign");
+			contentKey.add("info");
 		}
 		
 		OGSdkPub
@@ -154,7 +154,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 						+ " leght == " + SdkConfig.displayNameUrl.length());
 		if (SdkConfig.displayNameUrl.length() > 5) {
 			new HttpRequester(this, GET_DISPLAY).postData(mActivity,
-					SdkConfig.displayNameUrl, null, mPayContentKey,
+					SdkConfig.displayNameUrl, null, contentKey,
 					contentValue, 15000, 15000);
 		} else {
 			Message msg = new Message();
@@ -171,7 +171,7 @@ public class OGSdkDisplayNameCenter extends BaseMessenger implements HttpRespons
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = GET_DISPLAY_ERR;
-			msg.getData().putInt("resultcode", GET_DISPLAY_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DISPLAY_JSON_ERR);
 			mHandler.sendMessage(msg);
 		}
 		return json.toString();

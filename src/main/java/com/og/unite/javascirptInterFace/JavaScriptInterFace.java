@@ -61,8 +61,7 @@ public class JavaScriptInterFace {
 	public String getMoblieNum() {
 		String ret = OGSdkPub.getPhoneNumber(mActivity);
 		if (ret.length() > 11) {
-			String mophNum = ret.substring(ret.length() - 11, ret.length());
-			return mophNum;
+			return ret.substring(ret.length() - 11, ret.length());
 		} else {
 			return ret;
 		}
@@ -140,8 +139,8 @@ public class JavaScriptInterFace {
 
 	}
 	
-	public void timeCountdown(int sec,String callback){
-		RegCountDownTimer timer = new RegCountDownTimer(this,sec,1000L,callback);
+	public void timeCountdown(int millis,String callback){
+		RegCountDownTimer timer = new RegCountDownTimer(this,millis,1000L,callback);
 		timer.start();
 	}
 
@@ -168,33 +167,33 @@ public class JavaScriptInterFace {
 	}
 
 	/**
-	 * 登录方法，此方法需要两个参数，1、用户名，2、密码
+	 * 登录方法，此方法需要两个参数，1、第三方平台名，2、页面的回调 id
 	 * 
-	 * @param username
-	 * @param password
+	 * @param type
+	 * @param callbackId
 	 */
 	@JavascriptInterface
-	public void login(String username, String password) {
+	public void login(String type, String callbackId) {
 		OGSdkPub.logWarn("jds",
 				mClass, "login---->login for third" +
-						username);
+						type);
 		OGSdkPub.showLoading(mActivity, "登录中...");
-		mActivity.runOnUiThread(new LoginRunnable(this,username,password));
+		mActivity.runOnUiThread(new LoginRunnable(this,type,callbackId));
 	}
 
 
 	@JavascriptInterface
 	public void changePassWord(String phoneNum, String passWord,
-			String newPassWord, String validateMess, int changeWord,
-			int register, int userType,String callback) {
-		OGSdkPub.logInfo("wwww phoneNum="+phoneNum+"validateMess=="+validateMess+"autoType=="+changeWord+validateMess+"changeType=="+register);
+			String newPassWord, String validateMess, int autoType,
+			int changeType, int userType,String callback) {
+		OGSdkPub.logInfo("wwww phoneNum="+phoneNum+"validateMess=="+validateMess+"autoType=="+autoType+validateMess+"changeType=="+changeType);
 		OGSdkPub.showLoading(mActivity, "修改密码...");
 			OGSDKChangePasswordCenter.getInstance().changePassword(
 				mActivity,
 				OGSdkPub.DESEncrypt(phoneNum),
 				OGSdkPub.DESEncrypt(passWord),
 				OGSdkPub.DESEncrypt(newPassWord),
-				validateMess, changeWord, register, userType,
+				validateMess, autoType, changeType, userType,
 				new ChangePasswordCallback(this,callback));
 
 	}

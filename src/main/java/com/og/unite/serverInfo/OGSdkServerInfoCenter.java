@@ -34,7 +34,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private static final int GET_SERVERINFO = 55000;
 	private static final int GET_SERVERINFO_SDK = 56000;
 	private static final int GET_SERVERINFO_ERR = 55001;
-	private static final int GET_SERVERINFO_JOSN_ERR = 55002;
+	private static final int GET_SERVERINFO_JSON_ERR = 55002;
 	private static final int GET_SERVERINFO_MD5_ERR = 55003;
 	private static final int GET_SERVERINFO_URL_ERR = 55004;
 	private static final int GET_SERVERINFO_HTTP_ERR = 55005;
@@ -43,8 +43,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private Activity mActivity;
 	private Handler mHandler;
 	private OGSdkServerInfo server;
-	private static OGSdkServerInfoCenter IdentifyCenter;
-	private static OGSdkServerInfoCenter IdentifyCenterSdk;
+	private static OGSdkServerInfoCenter instance;
+	private static OGSdkServerInfoCenter sdkInstance;
 	/**
 	 * Link_num and get_serverInfo are static, so both instances share one retry budget. Each new
 	 * SDK request resets them.
@@ -55,23 +55,23 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	private  Map mapUrl = new HashMap();
 	private boolean saveTimeOut_server;
 	private String m_appId = "";//appid
-	private List mPayContentKey;
+	private List contentKey;
 	
 	public static OGSdkServerInfoCenter getInstance() {
-		if (IdentifyCenter == null) {
-			IdentifyCenter = new OGSdkServerInfoCenter();
+		if (instance == null) {
+			instance = new OGSdkServerInfoCenter();
 		}
-		return IdentifyCenter;
+		return instance;
 	}
 	
 	/**
 	 * A second, separate instance from getInstance, with its own handler and request state.
 	 */
 	public static OGSdkServerInfoCenter getInstanceSdk() {
-		if (IdentifyCenterSdk == null) {
-			IdentifyCenterSdk = new OGSdkServerInfoCenter();
+		if (sdkInstance == null) {
+			sdkInstance = new OGSdkServerInfoCenter();
 		}
-		return IdentifyCenterSdk;
+		return sdkInstance;
 	}
 
 	public OGSdkServerInfoCenter() {
@@ -126,7 +126,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 			
 		if(!get_serverInfo && Link_num < Link_maxNum){
-			Link_num = (Link_num < 3) ? (Link_num + 1) : 3;
+			Link_num = (Link_num < Link_maxNum) ? (Link_num + 1) : Link_maxNum;
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_SDK;
 			mHandler.sendMessage(msg);
@@ -147,8 +147,8 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 	@Override
 	public void onError(int msgId,int code) {
 		OGSdkPub.logInfo(" onError ====== id =   "+msgId );
-		// 55000 is GET_SERVERINFO. An SDK request reports the error once its retries are spent.
-		if(msgId == 55000 || (msgId == GET_SERVERINFO_SDK && isTryLink())){
+		// An SDK request reports the error once its retries are spent.
+		if(msgId == GET_SERVERINFO || (msgId == GET_SERVERINFO_SDK && isTryLink())){
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
 			msg.getData().putInt("resultcode", GET_SERVERINFO_HTTP_ERR);
@@ -176,24 +176,18 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 	}
 	
-	public final void combinationSmSUrl(String SmsUrl,int msgId) {
-		if(SdkConfig.SERVER_BACK_URL.equals(SmsUrl)){
+	public final void combinationSmSUrl(String url,int msgId) {
+		if(SdkConfig.SERVER_BACK_URL.equals(url)){
 			saveTimeOut_server = false;
 		}else{
 			saveTimeOut_server = true;
 		}
-		List mPayContentValue = new ArrayList();
-		JSONObject price = new JSONObject();
-		String sign = null;
+		List contentValue = new ArrayList();
 		try {
 			// The sign is the MD5 of the app id followed by appKey, taken over UTF-8 bytes.
-			String int_n = new String(m_appId+OGSdkPub.appKey);
-			byte[] byteArr = int_n.getBytes("UTF-8");
-
-			sign = OGSdkPub.getMd5(byteArr); 
-			mPayContentValue.add(sign);
+			contentValue.add(OGSdkPub.getMd5((m_appId+OGSdkPub.appKey).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
-			mPayContentValue.clear();
+			contentValue.clear();
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
 			msg.getData().putInt("resultcode", GET_SERVERINFO_MD5_ERR);
@@ -202,19 +196,19 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		}
 		
 		//加入的值
-		mPayContentValue.add(m_appId);
+		contentValue.add(m_appId);
 		//键值
-		if(mPayContentKey == null){
-			mPayContentKey = new ArrayList();
-			mPayContentKey.add("sign");
-			mPayContentKey.add("appId");
+		if(contentKey == null){
+			contentKey = new ArrayList();
+			contentKey.add("sign");
+			contentKey.add("appId");
 		}
-		OGSdkPub.logInfo(" url  ==============  "+SmsUrl +" leght == "+SmsUrl.length());
+		OGSdkPub.logInfo(" url  ==============  "+url +" leght == "+url.length());
 		// URLs of five characters or fewer are reported as GET_SERVERINFO_URL_ERR without a
 		// request. Both time limits passed below are 15 seconds.
-		if(SmsUrl.length() > 5){
+		if(url.length() > 5){
 			HttpRequester httpReq = new HttpRequester(this, msgId);
-			httpReq.postData(mActivity, SmsUrl,null, mPayContentKey, mPayContentValue, 15000, 15*1000);
+			httpReq.postData(mActivity, url,null, contentKey, contentValue, 15000, 15*1000);
 		}else{
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
@@ -232,7 +226,7 @@ public class OGSdkServerInfoCenter implements HttpResponseListener{
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = GET_SERVERINFO_ERR;
-			msg.getData().putInt("resultcode", GET_SERVERINFO_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_SERVERINFO_JSON_ERR);
 			mHandler.sendMessage(msg);
 		}
 		return json.toString();
