@@ -14,36 +14,36 @@ public class ThirdInstanceFactory {
 	public static Map instances = new HashMap();
 
 	public static ThirdPartySdk getThirdInstance(Activity activity,
-			String paramString) {
-		ThirdPartySdk localThirdPartySdk = null;
+			String payType) {
+		ThirdPartySdk third = null;
 		try {
-			localThirdPartySdk = (ThirdPartySdk) instances.get(paramString);
-			if (localThirdPartySdk == null) {
+			third = (ThirdPartySdk) instances.get(payType);
+			if (third == null) {
 
 				String typeClassName = (String) OGSdkThran.mTypeConfig
-						.get(paramString);
+						.get(payType);
 
 				if (typeClassName != null) {
 					OGSdkPub.logInfo("unipay ==============================  "
 							+ typeClassName + " activity ===== " + activity);
 					ClassLoader loader = activity.getApplicationContext()
 							.getClassLoader();
-					Class localCls = loader.loadClass(typeClassName);
+					Class thirdClass = loader.loadClass(typeClassName);
 					OGSdkPub.logInfo("unipay ==============================  "
-							+ localCls);
-					localThirdPartySdk = (ThirdPartySdk) localCls.newInstance();
+							+ thirdClass);
+					third = (ThirdPartySdk) thirdClass.newInstance();
 					OGSdkPub.logInfo("unipay ==============================  "
-							+ localThirdPartySdk);
-					localThirdPartySdk.setContext(activity);
-					localThirdPartySdk.setmActivity(activity);
-					instances.put(paramString, localThirdPartySdk);
+							+ third);
+					third.setContext(activity);
+					third.setmActivity(activity);
+					instances.put(payType, third);
 				}
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
-			OGSdkPub.logInfo("[getThirdInstance].type = " + paramString);
+		} catch (Exception e) {
+			e.printStackTrace();
+			OGSdkPub.logInfo("[getThirdInstance].type = " + payType);
 		}
-		return localThirdPartySdk;
+		return third;
 	}
 
 }
