@@ -10,9 +10,9 @@ import com.lorlarel.alipay.MobileSecurePayer;
 public class AlipayServiceConnection
   implements ServiceConnection
 {
-  public AlipayServiceConnection(MobileSecurePayer mobileSecurePayer1)
+  public AlipayServiceConnection(MobileSecurePayer payer)
   {
-    this.payer = mobileSecurePayer1;
+    this.payer = payer;
   }
 
   @Override

@@ -14,10 +14,10 @@ public class ApkInstallClickListener
   private final String apkPath;
   private final Context context;
 
-  public ApkInstallClickListener(MobileSecurePayHelper helper1, String apkPath1, Context mContext)
+  public ApkInstallClickListener(MobileSecurePayHelper helper, String apkPath, Context mContext)
   {
-    this.helper = helper1;
-    this.apkPath = apkPath1;
+    this.helper = helper;
+    this.apkPath = apkPath;
     this.context = mContext;
   }
 

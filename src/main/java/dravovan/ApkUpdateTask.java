@@ -10,10 +10,10 @@ public class ApkUpdateTask
 {
   private final String apkPath;
 
-  public ApkUpdateTask(MobileSecurePayHelper helper1, String apkPath1)
+  public ApkUpdateTask(MobileSecurePayHelper helper, String apkPath)
   {
-    this.helper = helper1;
-    this.apkPath = apkPath1;
+    this.helper = helper;
+    this.apkPath = apkPath;
   }
 
   @Override

@@ -7,9 +7,9 @@ import com.lorlarel.alipay.MobileSecurePayHelper;
 public class CancelClickListener
   implements DialogInterface.OnClickListener
 {
-  public CancelClickListener(MobileSecurePayHelper helper1)
+  public CancelClickListener(MobileSecurePayHelper helper)
   {
-    this.helper = helper1;
+    this.helper = helper;
   }
 
   @Override

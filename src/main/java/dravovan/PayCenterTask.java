@@ -8,9 +8,9 @@ import com.og.unite.serverInfo.OGSdkServerInfoCenter;
 public class PayCenterTask
   implements Runnable
 {
-  public PayCenterTask(OGSdkPayCenter payCenter1)
+  public PayCenterTask(OGSdkPayCenter payCenter)
   {
-    this.payCenter = payCenter1;
+    this.payCenter = payCenter;
   }
 
   @Override

@@ -18,7 +18,7 @@ public class RemoteServiceCallback extends
 			return false;
 		}
 
-		public void payEnd(boolean arg0, String arg1) {
+		public void payEnd(boolean isPayOk, String resultInfo) {
 
 		}
 
