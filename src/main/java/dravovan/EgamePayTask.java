@@ -23,7 +23,7 @@ public class EgamePayTask implements Runnable {
 	public void run() {
 	      // prepare must come before loop. loop blocks this thread until its Looper quits.
 	      Looper.prepare();
-	      EgamePay.pay(activity,payParams, new EgamePayListener2(this));
+	      EgamePay.pay(activity,payParams, new EgamePayResultListener(this));
 	      Looper.loop();
 	      
 	}

@@ -13,10 +13,10 @@ import java.util.Map;
  * Sends 1004 with myStatement as orderid. Resultcode 0 means success, 3 failure and 24 cancel.
  * Each send happens before the log line.
  */
-class EgamePayListener2 implements EgamePayListener {
+class EgamePayResultListener implements EgamePayListener {
 	final EgamePayTask outer;
 	
-	EgamePayListener2(EgamePayTask outer){
+	EgamePayResultListener(EgamePayTask outer){
 		this.outer=outer;
 	}
 	
