@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Unicom dcLoader payment: init starts the SDK, and orderDetails posts message 85555, whose
- * handler calls pay2.
+ * handler calls pay.
  */
 public class UnipayThird extends ThirdPartySdk
 {
@@ -138,7 +138,7 @@ public class UnipayThird extends ThirdPartySdk
 			String mProDesc = msg.getData().getString("productDesc");
 			String statement = msg.getData().getString("Statement");
 
-			pay2(msg.getData().getString("pid"), cost, statement);
+			pay(msg.getData().getString("pid"), cost, statement);
 			break;
 		}
 		}
@@ -148,7 +148,7 @@ public class UnipayThird extends ThirdPartySdk
 	 * paycode is the last three characters of pid, e.g. "ABC123456" gives "456". A pid shorter
 	 * than three characters throws inside the try, and resultcode 3 is reported.
 	 */
-	public void pay2(String pid, int cost, String statement)
+	public void pay(String pid, int cost, String statement)
 	{
 		try
 		{
