@@ -24,7 +24,7 @@ public class SinaPayTask implements Runnable {
 		looper = Looper.myLooper();
 		PayApiV2 mPayApiV2 = new PayApiV2();
 		// amount is passed in both amount positions.
-		mPayApiV2.pay(sinaThird.activity, orderId, amount, amount, sinaThird.stament, new SinaPayListener(this));
+		mPayApiV2.pay(sinaThird.activity, orderId, amount, amount, sinaThird.statement, new SinaPayListener(this));
 		 Looper.loop();
 	}
 	

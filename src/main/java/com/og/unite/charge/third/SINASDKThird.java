@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public class SINASDKThird extends ThirdPartySdk{
 	private static SINASDKThird third;
 	public Activity activity;
-	public String stament;
+	public String statement;
 	private final int SINAPAY =1;
 	
 	public SINASDKThird(){}
@@ -74,7 +74,7 @@ public class SINASDKThird extends ThirdPartySdk{
 		msg = new Message();
 		try {
 			JSONObject object = new JSONObject(param);
-			stament = object.getString("statement");
+			statement = object.getString("statement");
 			String thirdStatement=object.getString("thirdStatement");
 			// thirdStatement is itself a JSON string that carries amount and productDesc.
 			JSONObject js =new JSONObject(thirdStatement);
@@ -103,7 +103,7 @@ public class SINASDKThird extends ThirdPartySdk{
 	 * (orderId, amount): the order id is the statement.
 	 */
 	public void sinasdkPay(String amount,String productDesc){
-		SinaPayTask sina=new SinaPayTask(SINASDKThird.this,stament,amount);
+		SinaPayTask sina=new SinaPayTask(SINASDKThird.this,statement,amount);
 		new Thread(sina).start();
 	}
 
