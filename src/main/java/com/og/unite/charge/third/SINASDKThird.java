@@ -103,8 +103,7 @@ public class SINASDKThird extends ThirdPartySdk{
 	 * (orderId, amount): the order id is the statement.
 	 */
 	public void sinasdkPay(String amount,String productDesc){
-		SinaPayTask sina=new SinaPayTask(SINASDKThird.this,statement,amount);
-		new Thread(sina).start();
+		new Thread(new SinaPayTask(SINASDKThird.this,statement,amount)).start();
 	}
 
 	

@@ -91,10 +91,9 @@ public class SKYEPSThird extends ThirdPartySdk {
 	}
 	
 	/* Runs the payment task on a new thread. */
-	public void skyepsPay(String click){
+	public void skyepsPay(String thirdStatement){
 		// The task receives this instance and the raw thirdStatement string.
-		SkyEpsPayTask see=new SkyEpsPayTask(SKYEPSThird.this,click);
-		new Thread(see).start();
+		new Thread(new SkyEpsPayTask(SKYEPSThird.this,thirdStatement)).start();
 	}
 	
 
