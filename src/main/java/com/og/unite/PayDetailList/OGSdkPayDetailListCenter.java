@@ -23,12 +23,12 @@ import org.json.JSONObject;
 
 public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpResponseListener {
 
-	private OGSdkPayDetailList playlist;
+	private OGSdkPayDetailList callback;
 	private String[] m_roleName = new String[] {};
 	private String m_appId = "";
 	private int m_moneyType;
 
-	private static OGSdkPayDetailListCenter IdentifyCenter;
+	private static OGSdkPayDetailListCenter instance;
 	private Handler mHandler = new PayListHandler(this);
 	private Activity mActivity;
 	private List mPayContentKey;
@@ -37,7 +37,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 
 	private final static int GET_DETAIL_ERR = 5001;
 
-	private final static int GET_DETAIL_JOSN_ERR = 5002;
+	private final static int GET_DETAIL_JSON_ERR = 5002;
 
 	private final static int GET_DETAIL_MD5_ERR = 5003;
 
@@ -48,13 +48,13 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 	private final static int GET_DETAIL_HTTP_TIMEOUT = 5006;
 
 	public  static OGSdkPayDetailListCenter getInstance() {
-		if (IdentifyCenter == null) {
-			IdentifyCenter = new OGSdkPayDetailListCenter();
+		if (instance == null) {
+			instance = new OGSdkPayDetailListCenter();
 		}
-		return IdentifyCenter;
+		return instance;
 	}
 
-	public void getPayDetailList(int moneyType, String appID, OGSdkPayDetailList palylist,
+	public void getPayDetailList(int moneyType, String appID, OGSdkPayDetailList callback,
 			String... roleName) {
 		OGSdkPub.logInfo(" getPayDetailList  ============================moneyType =  " + moneyType
 				+ " roleName = " + roleName + " appId == " + appID);
@@ -62,7 +62,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 		m_moneyType = moneyType;
 		m_roleName = roleName;
 		m_appId = appID;
-		this.playlist = palylist;
+		this.callback = callback;
 		Message message = new Message();
 		message.what = GET_DETAIL;
 		mHandler.sendMessage(message);
@@ -78,7 +78,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 
 		case GET_DETAIL_ERR:
 			int code = msg.getData().getInt("resultcode");
-			playlist.onIdentifyResult(getjson(code + ""));
+			callback.onIdentifyResult(getjson(code + ""));
 			break;
 		}
 	}
@@ -86,7 +86,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 	@Override
 	public void onReceive(int httpWhat, String result) {
 		OGSdkPub.logInfo(" onReceive payList  msg============================ " + result);
-		playlist.onIdentifyResult(result);
+		callback.onIdentifyResult(result);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 
 			Message msg = new Message();
 			msg.what = GET_DETAIL_ERR;
-			msg.getData().putInt("resultcode", GET_DETAIL_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DETAIL_JSON_ERR);
 			mHandler.sendMessage(msg);
 			return;
 		}
@@ -180,7 +180,7 @@ public class OGSdkPayDetailListCenter extends BaseMessenger implements HttpRespo
 		} catch (Exception e) {
 			Message msg = new Message();
 			msg.what = GET_DETAIL_ERR;
-			msg.getData().putInt("resultcode", GET_DETAIL_JOSN_ERR);
+			msg.getData().putInt("resultcode", GET_DETAIL_JSON_ERR);
 			mHandler.sendMessage(msg);
 		}
 		return json.toString();
