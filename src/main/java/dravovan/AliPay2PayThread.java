@@ -19,7 +19,7 @@ public class AliPay2PayThread extends Thread {
 
 	@Override
 	public void run() {
-		String result = new PayTask(third.moGLWorld).pay(orderInfo);
+		String result = new PayTask(third.activity).pay(orderInfo);
 		Message msg = new Message();
 		msg.what = 1006;
 		msg.obj = result;

@@ -41,7 +41,7 @@ public class AliPayThird2 extends ThirdPartySdk
 
     // 支付宝公钥
     public static String RSA_PUBLIC = "";
-    public Activity moGLWorld;
+    public Activity activity;
     public static AliPayThird2 getInstance()
     {
         if (null == mAliPay)
@@ -55,7 +55,7 @@ public class AliPayThird2 extends ThirdPartySdk
     public void setmActivity(Activity pActivity)
     {
         super.setmActivity(pActivity);
-        moGLWorld = pActivity;
+        activity = pActivity;
         OGSdkPub.logInfo("setmActivity...");
     }
 
@@ -92,7 +92,7 @@ public class AliPayThird2 extends ThirdPartySdk
                 Message message = new Message();
                 message.what = 1004;
                 message.getData().putInt("resultcode", 3);
-                OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+                OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
                 return;
             }
             OGSdkPub.logInfo("[AlixId.RQF_PAY]...strRet == " + strRet);
@@ -106,14 +106,14 @@ public class AliPayThird2 extends ThirdPartySdk
                     Message message = new Message();
                     message.what = 1004;
                     message.getData().putInt("resultcode", 0);
-                    OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+                    OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
                 }
                 else
                 {
                     Message message = new Message();
                     message.what = 1004;
                     message.getData().putInt("resultcode", 3);
-                    OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+                    OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
                 }
             }
             catch (Exception e)
@@ -121,7 +121,7 @@ public class AliPayThird2 extends ThirdPartySdk
                 Message message = new Message();
                 message.what = 1004;
                 message.getData().putInt("resultcode", 3);
-                OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+                OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
 
                 e.printStackTrace();
             }
@@ -146,7 +146,7 @@ public class AliPayThird2 extends ThirdPartySdk
                 Message message = new Message();
                 message.what = 1004;
                 message.getData().putInt("resultcode", 1005);
-                OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+                OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
             }
             else
             {
@@ -163,7 +163,7 @@ public class AliPayThird2 extends ThirdPartySdk
             Message message = new Message();
             message.what = 1004;
             message.getData().putInt("resultcode", 3);
-            OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(message);
+            OGSdkChargeControl.getInstance(activity).handler.sendMessage(message);
         }
     }
 
@@ -229,11 +229,11 @@ public class AliPayThird2 extends ThirdPartySdk
     public void check(View v)
     {
         boolean bChecked;
-        PayTask payTask = new PayTask(moGLWorld);
+        PayTask payTask = new PayTask(activity);
 
         bChecked = payTask.checkAccountIfExist();
 
-        Toast.makeText(moGLWorld, "" + bChecked, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, "" + bChecked, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -241,9 +241,9 @@ public class AliPayThird2 extends ThirdPartySdk
      */
     public void getSDKVersion()
     {
-        PayTask payTask = new PayTask(moGLWorld);
+        PayTask payTask = new PayTask(activity);
         String version = payTask.getVersion();
-        Toast.makeText(moGLWorld, version, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity, version, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -33,7 +33,7 @@ public class WeixinThird extends ThirdPartySdk
 		return wixin;
 	}
 
-	private Activity moGLWorld;
+	private Activity activity;
 	private WXPayEntryActivityAbstract third;
 	private IWXAPI api;
 	private String statement = "";
@@ -43,10 +43,10 @@ public class WeixinThird extends ThirdPartySdk
 	public void setmActivity(Activity mActivity)
 	{
 		super.setmActivity(mActivity);
-		this.moGLWorld = mActivity;
+		this.activity = mActivity;
 		// WXPayEntryActivityAbstract reads the activity, app id and order id from its static
 		// fields, which are set here, in init and in orderDetails.
-		WXPayEntryActivityAbstract.activity = moGLWorld;
+		WXPayEntryActivityAbstract.activity = activity;
 		OGSdkPub.logInfo("WeixinThird...setmActivity...");
 	}
 
@@ -62,7 +62,7 @@ public class WeixinThird extends ThirdPartySdk
 			appid = j.getString("appid");
 			// createWXAPI uses the activity from setmActivity, so setmActivity must be called
 			// before init.
-			api = WXAPIFactory.createWXAPI(moGLWorld, null);
+			api = WXAPIFactory.createWXAPI(activity, null);
 			api.registerApp(appid);
 
 		} catch (JSONException e)
@@ -143,7 +143,7 @@ public class WeixinThird extends ThirdPartySdk
 				Message msg = new Message();
 				msg.what = 1004;
 				msg.getData().putInt("resultcode", 21);
-				OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(msg);
+				OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
 			} else
 			{
 				OGSdkPub.logInfo("weixin orderDetails pay");
@@ -157,7 +157,7 @@ public class WeixinThird extends ThirdPartySdk
 			Message msg = new Message();
 			msg.what = 1004;
 			msg.getData().putInt("resultcode", 3);
-			OGSdkChargeControl.getInstance(moGLWorld).handler.sendMessage(msg);
+			OGSdkChargeControl.getInstance(activity).handler.sendMessage(msg);
 
 			e.printStackTrace();
 		}
