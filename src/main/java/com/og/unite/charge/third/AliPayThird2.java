@@ -174,7 +174,7 @@ public class AliPayThird2 extends ThirdPartySdk
 
     }
 
-    private void puySuccess(String pStatement)
+    private void paySuccess(String pStatement)
     {
         OGSdkPub.logInfo("pStatement === " + pStatement);
     }

@@ -20,7 +20,7 @@ public class EGAMESMSThird extends ThirdPartySdk
 {
     private static EGAMESMSThird mThird = null;
     public static String key = "";
-    private final int MSG_ALIPAY_BUY = 1001;
+    private final int MSG_EGAME_BUY = 1001;
     public Activity thisActivity;
     public String myStatement;
     public static EGAMESMSThird getInstance()

@@ -20,7 +20,7 @@ public class EGAMEThird extends ThirdPartySdk
 {
     private static EGAMEThird mThird = null;
     public static String key = "";
-    private final int MSG_ALIPAY_BUY = 1001;
+    private final int MSG_EGAME_BUY = 1001;
     public Activity thisActivity;
     public String myStatement;
     public static EGAMEThird getInstance()

@@ -22,15 +22,15 @@ public class WeixinThird extends ThirdPartySdk
 	/**
 	 * Created on the first call; every later call returns the same object.
 	 */
-	private static WeixinThird wixin = null;
+	private static WeixinThird instance = null;
 
 	public static WeixinThird getInstance()
 	{
-		if (wixin == null)
+		if (instance == null)
 		{
-			wixin = new WeixinThird();
+			instance = new WeixinThird();
 		}
-		return wixin;
+		return instance;
 	}
 
 	private Activity activity;
