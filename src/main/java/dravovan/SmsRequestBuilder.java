@@ -22,18 +22,18 @@ public class SmsRequestBuilder {
 	 * 返回的报文格式：{"sendCode":"xxxxx","payCode":"yyyyy"}，解析失败时返回空串。
 	 * @param context
 	 * @param params
-	 * @param qurry
+	 * @param query
 	 * @return
 	 */
-	public static String getSmsPayload(Activity context, String params, String qurry){
+	public static String getSmsPayload(Activity context, String params, String query){
 		
 		// Every key from sig1 to programId is required. A missing one throws JSONException and the
 		// method returns "".
 		try {
 			JSONObject param = new JSONObject(params);
-			String str1 = param.getString("sig1");
-			String str2 = param.getString("sig2");
-			String str3 = param.getString("sig3");
+			String sig1 = param.getString("sig1");
+			String sig2 = param.getString("sig2");
+			String sig3 = param.getString("sig3");
 			final String appId = param.getString("appId");
 			final String appKey = param.getString("appKey");
 			final String payCode = param.getString("payCode");
@@ -44,9 +44,9 @@ public class SmsRequestBuilder {
 			TelephonyManager phoneService = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 
 			// Reading this needs the READ_PHONE_STATE permission, and the value can be null.
-			String subString = phoneService.getSubscriberId();
+			String subscriberId = phoneService.getSubscriberId();
 			
-			String sendContent = SmsCreator.getSmsStringVersion3(context, subString, appId, appKey, channelId, payCode, programId, str1, str2, str3, qurry);
+			String sendContent = SmsCreator.getSmsStringVersion3(context, subscriberId, appId, appKey, channelId, payCode, programId, sig1, sig2, sig3, query);
 			
 			String result = buildSmsJson(sendCode,	 sendContent);
 

@@ -17,9 +17,9 @@ class XiaomiPayListener implements OnPayProcessListener{
 
 	final XiaomiPayTask xiaomiCharge;
 
-	XiaomiPayListener(XiaomiPayTask xiaomi, String oderId){
+	XiaomiPayListener(XiaomiPayTask xiaomi, String orderId){
 		xiaomiCharge = xiaomi;
-		orderId = oderId;
+		this.orderId = orderId;
 	}
 	@Override
 	public void finishPayProcess(int code) {

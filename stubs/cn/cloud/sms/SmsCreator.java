@@ -7,8 +7,8 @@ import android.app.Activity;
 public class SmsCreator {
 
 	public static String getSmsStringVersion3(Activity context, String imsi, String appId, String appKey,
-			String channelId, String payCode, String programId, String sig1, String sig2, String sig3, String qurry) {
+			String channelId, String payCode, String programId, String sig1, String sig2, String sig3, String query) {
 		return payCode + "#" + appId + "#" + channelId + "#" + programId + "#" + (imsi == null ? "" : imsi) + "#"
-				+ sig1 + sig2 + sig3 + "#" + qurry;
+				+ sig1 + sig2 + sig3 + "#" + query;
 	}
 }
