@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** P1-P5: OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
+/** OGSdkPayCenter.pay as a game calls it, the backend stand-in, and what reaches onPayResult. */
 public class PayTest extends SdkTestCase {
 	/** Indexes in PayChannelConfig.CHANNEL_NAMES (the bits of typeList). */
 	private static final int ALIPAY = 0, UMPAY = 6, ALIPAY2 = 14, QIFAN = 15, EGAME = 16, WEIXIN = 19;

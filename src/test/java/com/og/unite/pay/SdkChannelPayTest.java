@@ -1,4 +1,4 @@
-package com.og.unite.chan8;
+package com.og.unite.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +25,7 @@ import mm.purchasesdk.Purchase;
 import org.junit.After;
 import org.junit.Test;
 
-/** P7: pay through each vendor-SDK channel, from OGSdkPayCenter.pay to onPayResult. */
+/** Pay through each vendor-SDK channel, from OGSdkPayCenter.pay to onPayResult. */
 public class SdkChannelPayTest extends SdkTestCase {
 	/** Channel index (PayChannelConfig.CHANNEL_NAMES), the code of its vendor's unpaid answer, 1 if paid reports the order. */
 	private static final int[][] CHANNELS = {{16, 24, 1}, {20, 24, 1}, {6, 3, 1}, {11, 3, 1}, {10, 3, 1}, {18, 3, 1}, {21, 3, 0},

@@ -1,4 +1,4 @@
-package com.og.unite.chan7;
+package com.og.unite.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** P6 PayPalm's activities (vivo's: ThirdPayTest), P8 ICBC's web page, P9 SMS pay (and TianYi): pay to onPayResult. */
+/** PayPalm's activities (vivo's: ThirdPayTest), ICBC's web page, SMS pay (and TianYi): pay to onPayResult. */
 public class ActivityWebSmsPayTest extends SdkTestCase {
 
 	@After
