@@ -143,7 +143,7 @@ public class YdmmUniteThird extends ThirdPartySdk implements OnPurchaseListener{
 		OGSdkPub.printLog("YdmmUniteThird onInitFinish code == "+code);
 		if(code == 100){
 			String result = Purchase.getReason(code);
-			Toast.makeText(myActivity, result, 0).show(); 
+			Toast.makeText(myActivity, result, Toast.LENGTH_SHORT).show(); 
 			OGSdkPub.printLog("YdmmUniteThird onInitFinish code == "+code+"//result == "+result);
 
 			
