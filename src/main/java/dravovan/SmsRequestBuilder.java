@@ -48,9 +48,7 @@ public class SmsRequestBuilder {
 			
 			String sendContent = SmsCreator.getSmsStringVersion3(context, subscriberId, appId, appKey, channelId, payCode, programId, sig1, sig2, sig3, query);
 			
-			String result = buildSmsJson(sendCode,	 sendContent);
-
-			return result;
+			return buildSmsJson(sendCode,	 sendContent);
 			
 		}catch(JSONException e){
 			

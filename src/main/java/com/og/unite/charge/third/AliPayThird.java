@@ -187,8 +187,7 @@ public class AliPayThird extends ThirdPartySdk
 
     private String getSignType()
     {
-        String getSignType = "sign_type=\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
     }
 
     private void signAndPay(String pStatement)

@@ -169,8 +169,7 @@ public class AliPayThird2 extends ThirdPartySdk
 
     private String getSignType()
     {
-        String getSignType = "sign_type=\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
 
     }
 
