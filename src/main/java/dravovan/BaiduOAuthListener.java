@@ -18,9 +18,9 @@ public class BaiduOAuthListener implements BaiduOAuth.OAuthListener {
 		OGSdkPub.logInfo("[OGSdkBaidu].onComplete...userName=" + response.getUserName());
 		OGSdkUser.getInstance().init();
 		OGSdkUser.getInstance().setThirdDigitalName(response.getAccessToken());
-		OGSdkUser.getInstance().setCheck(!baidu.isVerifyEnabled());
+		OGSdkUser.getInstance().setCheck(!baidu.isSkipVerify());
 		OGSdkUser.getInstance().setLoginType(baidu.mLoginType);
-		OGSdkBaidu.startBindLorlaRel(baidu);
+		OGSdkBaidu.startBindLorlarel(baidu);
 		// 登录后同步百度云存档标记
 		OGSdkBaidu.startCloudSync(response.getAccessToken());
 	}

@@ -30,7 +30,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
     
     private Activity                activity;
     private static OGSdkIUCenter    loginCallback = null;
-    private boolean                 verifyEnabled;
+    private boolean                 skipVerify;
     private String                  loginUrl;
     private List                    scopes = null;
     
@@ -58,7 +58,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             mLogin      = (cfg.getString("login").compareTo("yes") == 0) ? true : false;
             mPay        = (cfg.getString("pay").compareTo("yes") == 0) ? true : false;
             loginUrl    = cfg.getString("loginUrl");
-            verifyEnabled = (cfg.getString("verify").compareTo("no") == 0) ? true : false;
+            skipVerify = (cfg.getString("verify").compareTo("no") == 0) ? true : false;
             mLoginType  = cfg.getInt("loginType");        
         } catch (JSONException e) {
             OGSdkPub.logInfo("[OGSdkBaidu].init.err = " + e.toString());
@@ -72,8 +72,8 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
     }
     
     
-    public boolean isVerifyEnabled() {
-        return verifyEnabled;
+    public boolean isSkipVerify() {
+        return skipVerify;
     }
 
 
@@ -96,7 +96,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         }
     }
 
-    private void bindLorlaRel() {
+    private void bindLorlarel() {
         OGSdkPub.logInfo("[OGSdkBaidu].bindLorlarel()...");
         List<String> dataList = new ArrayList<String>();
         
@@ -108,7 +108,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             jsonData.put("thirdKey", user.getThirdkey());
             jsonData.put("secureId", SdkConfig2.getInstance().getSecureId());
             jsonData.put("channel", SdkConfig2.getInstance().getChannel());
-            jsonData.put("isLianzhongGame", !this.isVerifyEnabled());
+            jsonData.put("isLianzhongGame", !this.isSkipVerify());
             jsonData.put("thirdAppId", null);
             jsonData.put("loginType", mLoginType);
             jsonData.put("serverType", user.getServerType());
@@ -232,8 +232,8 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         syncCloud(accessToken);
     }
     
-    public static void startBindLorlaRel(OGSdkBaidu self){
-        self.bindLorlaRel();
+    public static void startBindLorlarel(OGSdkBaidu self){
+        self.bindLorlarel();
     }
     
     public static void startBackup(String accessToken){
