@@ -21,7 +21,7 @@ public class YdbaseDetailedLoginCallback implements cn.cmgame.billing.api.GameIn
 			YdbaseThird.sdkName = msg;
 			OGSdkUser.getInstance().init();
 			OGSdkUser.getInstance().setThirdDigitalName(YdbaseThird.sdkName);
-			OGSdkUser.getInstance().setCheck(!YdbaseThird.isVerifyRequired(third));
+			OGSdkUser.getInstance().setCheck(!YdbaseThird.isSkipVerify(third));
 			OGSdkUser.getInstance().setLoginType(third.mLoginType);
 			YdbaseThird.startBind(third);
 		} else if (22 == resultCode) {

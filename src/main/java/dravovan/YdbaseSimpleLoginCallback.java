@@ -19,7 +19,7 @@ public class YdbaseSimpleLoginCallback implements cn.cmgame.billing.api.GameInte
 		if(2 == resultCode) {
 			OGSdkUser.getInstance().init();
 			OGSdkUser.getInstance().setThirdDigitalName(msg);
-			OGSdkUser.getInstance().setCheck(!YdbaseThird.isVerifyRequired(third));
+			OGSdkUser.getInstance().setCheck(!YdbaseThird.isSkipVerify(third));
 			OGSdkUser.getInstance().setLoginType(third.mLoginType);
 			YdbaseThird.startBind(third);
 		}

@@ -30,7 +30,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 	private String loginUrl;
 
-	private boolean verifyRequired;
+	private boolean skipVerify;
 
 	private static int serverType = 2;
 
@@ -81,7 +81,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 			loginUrl = obj.getString("loginUrl");
 
-			verifyRequired = obj.getString("verify").compareTo("no") == 0;
+			skipVerify = obj.getString("verify").compareTo("no") == 0;
 
 			this.mLoginType = obj.getInt("loginType");
 			
@@ -158,8 +158,8 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 	/**
 	 * @return true when the "verify" setting is "no"
 	 */
-	public boolean isVerify() {
-		return verifyRequired;
+	public boolean isSkipVerify() {
+		return skipVerify;
 	}
 
 	/**
@@ -230,19 +230,19 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 			JSONObject _json = new JSONObject(json);
 			
 			this.statement = _json.getString("statement");			
-			final String mPaycode = _json.getString("sendCode");
-			final String mOrder = _json.getString("payCode");
+			final String sendCode = _json.getString("sendCode");
+			final String payCode = _json.getString("payCode");
 			
 			if (this.statement != null) {
 				Message msg = new Message();
 				msg.what = 80001;
-				msg.getData().putString("PayCode", mOrder);
+				msg.getData().putString("PayCode", payCode);
 				msg.getData().putString("Statement", statement);
 				mhandler.sendMessage(msg);
 				
 				OGSdkPub.logInfo("SendSMSThird.1.mStatement =null ="
 						+ (this.statement == null) + "//mSendCode == "
-						+ mPaycode + "//mPayCode = " + mOrder);
+						+ sendCode + "//mPayCode = " + payCode);
 			} else {
 				OGSdkPub
 						.logInfo("SendSMSThird.2.mStatement =null ="
@@ -292,7 +292,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 			_json.put("channel", SdkConfig2.getInstance().getChannel());
 
-			_json.put("isLianzhongGame", !this.isVerify());
+			_json.put("isLianzhongGame", !this.isSkipVerify());
 
 			_json.put("thirdAppId", null);
 
@@ -350,8 +350,8 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 		return loginCallback;
 	}
 
-	public static boolean isVerifyRequired(YdbaseThird ydbaseThird) {
-		return ydbaseThird.verifyRequired;
+	public static boolean isSkipVerify(YdbaseThird ydbaseThird) {
+		return ydbaseThird.skipVerify;
 	}
 
 	public static void startBind(YdbaseThird ydbaseThird) {
