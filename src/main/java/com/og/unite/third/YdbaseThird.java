@@ -17,7 +17,7 @@ import java.util.List;
 
 import dravovan.SdkConfig2;
 import dravovan.ThirdPartySdk;
-import dravovan.YdbaseLoginCallback2;
+import dravovan.YdbaseInitLoginCallback;
 import dravovan.YdbaseSimpleLoginCallback;
 import dravovan.YdbaseDetailedLoginCallback;
 
@@ -42,7 +42,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 	public static String sdkName;
 
-	GameInterface.ILoginCallback loginListener = new YdbaseLoginCallback2(this);
+	GameInterface.ILoginCallback loginListener = new YdbaseInitLoginCallback(this);
 
 	GameInterface.ILoginCallback simpleLoginListener = new YdbaseSimpleLoginCallback(this);
 
