@@ -18,20 +18,20 @@ public class YdbaseDetailedLoginCallback implements cn.cmgame.billing.api.GameIn
 				+ msg);
 		if (2 == resultCode) {
 			OGSdkPub.logInfo("init   登陆成功 ======================" + msg);
-			YdbaseThird.sdkName = msg;
+			YdbaseThird.userId = msg;
 			OGSdkUser.getInstance().init();
-			OGSdkUser.getInstance().setThirdDigitalName(YdbaseThird.sdkName);
+			OGSdkUser.getInstance().setThirdDigitalName(YdbaseThird.userId);
 			OGSdkUser.getInstance().setCheck(!YdbaseThird.isSkipVerify(third));
 			OGSdkUser.getInstance().setLoginType(third.mLoginType);
 			YdbaseThird.startBind(third);
 		} else if (22 == resultCode) {
-			YdbaseThird.sdkName = msg;
+			YdbaseThird.userId = msg;
 
 			OGSdkPub.logInfo("登陆失败 ================userid====" + msg);
 			YdbaseThird.getLoginCallback().onError(30);
 		} else {
 			OGSdkPub.logInfo("登陆取消 ==================userid====" + msg);
-			YdbaseThird.sdkName = msg;
+			YdbaseThird.userId = msg;
 
 			YdbaseThird.getLoginCallback().onError(21);
 		}

@@ -18,14 +18,14 @@ public class YdbaseInitLoginCallback implements GameInterface.ILoginCallback {
 		OGSdkPub.logInfo("resultCode ======================" + resultCode);
 		if (2 == resultCode) {
 			OGSdkPub.logInfo("init   登陆成功 ======================" + msg);
-			YdbaseThird.sdkName = msg;
+			YdbaseThird.userId = msg;
 		} else if (22 == resultCode) {
 			YdbaseThird.getLoginCallback().onError(30);
 			OGSdkPub.logInfo("登陆失败 ======================");
 		} else {
 			YdbaseThird.getLoginCallback().onError(21);
 			OGSdkPub.logInfo("登陆取消 ======================");
-			YdbaseThird.sdkName = msg;
+			YdbaseThird.userId = msg;
 		}
 	}
 }

@@ -40,7 +40,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 
 	private String statement = "";
 
-	public static String sdkName;
+	public static String userId;
 
 	GameInterface.ILoginCallback loginListener = new YdbaseInitLoginCallback(this);
 
