@@ -27,7 +27,7 @@ public class OppoUserInfoCallback implements ApiCallback {
 			OGSdkUser.getInstance().setThirdDigitalName(thirdDigitalName);
 			OGSdkUser.getInstance().setCheck(!OGSdkOppo.checkVerifyEnabled(oppoSdk));
 			OGSdkUser.getInstance().setLoginType(oppoSdk.mLoginType);
-			oppoSdk.bindLorlarel2();
+			oppoSdk.bindLorlarel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

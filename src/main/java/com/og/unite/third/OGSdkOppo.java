@@ -213,7 +213,7 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
      * Builds the login JSON, signs it, and posts it to loginUrl. If building the JSON throws, the
      * method returns without notifying loginCallback.
      */
-    public void bindLorlarel2() {
+    public void bindLorlarel() {
         OGSdkPub.logInfo("[OGSdkOppo].bindLorlarel()...");
 
         //取得userId，userName，token等信息

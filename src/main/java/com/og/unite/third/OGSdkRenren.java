@@ -159,7 +159,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
         OGSdkPub.logInfo("[OGSdkRenren].addLoginView()...");
         // Authorization uses OGSdkThran.mApp, not activity, and reports through
         // RenrenAuthCallback.
-        if (loginInit2()) {
+        if (loginInit()) {
             RenrenAuthCallback authListener = new RenrenAuthCallback(this);
             renren.authorize(OGSdkThran.mApp, authListener);
         }
@@ -170,7 +170,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
      * 初始化<br>
      * 说明：三方登录初始化，及判断是否能登陆游戏
      */
-    private boolean loginInit2() {
+    private boolean loginInit() {
         // When login is disabled, onError(23) is called without a null check, so loginCallback
         // must already be set.
         OGSdkPub.logInfo("[OGSdkRenren].loginInit()...");
@@ -207,7 +207,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
     public void addLoginView(OGSdkUser user) {
         OGSdkPub.logInfo("[OGSdkRenren].addLoginView(用户名密码方式登录)...");
 
-        if (!loginInit2()) {
+        if (!loginInit()) {
             return;
         }
 
@@ -219,11 +219,11 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
         passwordFlowRequestParam.setApiKey(mAppKey);
         passwordFlowRequestParam.setSecretKey(mSecretKey);
         try {
-            // bindLorlarel3 is inside the try, so anything it throws is also reported as 20.
+            // bindLorlarel is inside the try, so anything it throws is also reported as 20.
             if (renren.authorize(passwordFlowRequestParam) == null) {
                 loginCallback.onError(22);
             } else {
-                bindLorlarel3();
+                bindLorlarel();
             }
         } catch (RenrenException e) {
             loginCallback.onError(20);
@@ -239,7 +239,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
     /**
      * 绑定联众账号
      */
-    private void bindLorlarel3() {
+    private void bindLorlarel() {
         OGSdkPub.logInfo("[OGSdkRenren].bindLorlarel()...");
         OGSdkPub.showMessageDialog("登录中", 15000L, this);
 
@@ -336,11 +336,11 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
 
     public static Renren getRenren(OGSdkRenren sdk) {
         // These static accessors give code outside the class access to the private renren field
-        // and bindLorlarel3.
+        // and bindLorlarel.
         return sdk.renren;
     }
     public static void startBind(OGSdkRenren sdk) {
-        sdk.bindLorlarel3();
+        sdk.bindLorlarel();
     }
     public static OGSdkIUCenter getLoginCallback() {
         return loginCallback;
