@@ -6,17 +6,17 @@ import com.og.unite.third.OGSdkLianZhong;
 
 public class OgLoginRunnable implements Runnable {
 	
-	final OGSdkLianZhong dravoVan;
+	final OGSdkLianZhong sdk;
 	
-	public OgLoginRunnable(OGSdkLianZhong dravoVan){
-		this.dravoVan=dravoVan;
+	public OgLoginRunnable(OGSdkLianZhong sdk){
+		this.sdk=sdk;
 	}
 
 	@Override
 	public void run() {
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("login_url");
-		OGSdkPub.showUiMessage(OGSdkLianZhong.getLoginUrl(dravoVan), SdkConfig.LOGIN_URL);
-		OGSdkLianZhong.startLogin(dravoVan, SdkConfig.LOGIN_URL);
+		OGSdkPub.showUiMessage(OGSdkLianZhong.getLoginUrl(sdk), SdkConfig.LOGIN_URL);
+		OGSdkLianZhong.startLogin(sdk, SdkConfig.LOGIN_URL);
 	}
 
 }

@@ -5,15 +5,15 @@ import com.og.unite.serverInfo.OGSdkServerInfoCenter;
 import com.og.unite.third.OGSdkLianZhong;
 
 public class OgRegRunnable implements Runnable {
-	final OGSdkLianZhong dravoVan;
-	public OgRegRunnable(OGSdkLianZhong dravoVan){
-		this.dravoVan=dravoVan;
+	final OGSdkLianZhong sdk;
+	public OgRegRunnable(OGSdkLianZhong sdk){
+		this.sdk=sdk;
 	}
 
 	@Override
 	public void run() {
 		OGSdkServerInfoCenter.getInstanceSdk().readUrl("reg_url");
-		OGSdkPub.showUiMessage(dravoVan.regUrl, SdkConfig.REG_URL);
-		dravoVan.reg(SdkConfig.REG_URL);
+		OGSdkPub.showUiMessage(sdk.regUrl, SdkConfig.REG_URL);
+		sdk.reg(SdkConfig.REG_URL);
 	}
 }
