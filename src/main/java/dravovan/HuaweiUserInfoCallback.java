@@ -8,12 +8,8 @@ public class HuaweiUserInfoCallback implements IHwIDCallBack {
 
 	final OGSdkHuaWei huaweiSdk;
 
-	private HuaweiUserInfoCallback(OGSdkHuaWei huaweiSdk) {
+	public HuaweiUserInfoCallback(OGSdkHuaWei huaweiSdk) {
 		this.huaweiSdk = huaweiSdk;
-	}
-
-	public HuaweiUserInfoCallback(OGSdkHuaWei huaweiSdk, HuaweiUserInfoCallback ignored) {
-		this(huaweiSdk);
 	}
 
 	@Override

@@ -103,7 +103,7 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 	@Override
 	public void addLoginView() {
 		Bundle params = new Bundle();
-		OpenHwID.setLoginProxy(activity, "YOUR_HUAWEI_APP_ID", new HuaweiUserInfoCallback(this, null),params);
+		OpenHwID.setLoginProxy(activity, "YOUR_HUAWEI_APP_ID", new HuaweiUserInfoCallback(this),params);
 		OpenHwID.login(new Bundle());
 	}
 
