@@ -20,13 +20,13 @@ class HuaweiUserInfoHandler implements UserInfo {
 		if (userInfo == null
 				|| !"1".equals((String) userInfo.get("loginStatus")))
 			return;
-		OGSdkHuaWei.setStatement(userInfoCallback.huaweiSdk, (String) userInfo
+		OGSdkHuaWei.setAccessToken(userInfoCallback.huaweiSdk, (String) userInfo
 				.get("accesstoken"));
 		OGSdkUser.getInstance().init();
 		// 判断是否认证
 		OGSdkUser.getInstance().setCheck(!OGSdkHuaWei.isVerifyOf(userInfoCallback.huaweiSdk));
 		OGSdkUser.getInstance().setLoginType(userInfoCallback.huaweiSdk.mLoginType);
-		OGSdkUser.getInstance().setThirdDigitalName(OGSdkHuaWei.getStatement(userInfoCallback.huaweiSdk));
+		OGSdkUser.getInstance().setThirdDigitalName(OGSdkHuaWei.getAccessToken(userInfoCallback.huaweiSdk));
 		userInfoCallback.huaweiSdk.bindAccount();
 	}
 }

@@ -48,7 +48,7 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 	private static int serverType = 2;
 	private IPayHandler payHandler = new HuaweiPayHandler(this);
 	private Activity activity;
-	private String statement;
+	private String accessToken;
 	public static IBuoyOpenSDK buoySdk = null;
 	public static boolean showUpdateDialog = true;
 	@Override
@@ -297,14 +297,14 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 
 	public void onValidFail() {
 	}
-	public static void setStatement(OGSdkHuaWei huawei, String huawei1) {
-		huawei.statement = huawei1;
+	public static void setAccessToken(OGSdkHuaWei huawei, String accessToken) {
+		huawei.accessToken = accessToken;
 	}
 	public static boolean isVerifyOf(OGSdkHuaWei huawei) {
 		return huawei.verify;
 	}
-	public static String getStatement(OGSdkHuaWei huawei) {
-		return huawei.statement;
+	public static String getAccessToken(OGSdkHuaWei huawei) {
+		return huawei.accessToken;
 	}
 	public static Activity getActivity(OGSdkHuaWei huawei) {
 		return huawei.activity;
