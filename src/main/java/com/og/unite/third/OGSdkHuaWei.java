@@ -208,7 +208,7 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 		try {
 			// 定义游戏参数
 			json.put("appId",SdkConfig2.getInstance().getAppId());
-			json.put("thirdDigitalName",OGSdkPub.encryptWithKey(userInfo.getThirdDigitalName(),(byte[]) null));
+			json.put("thirdDigitalName",OGSdkPub.encryptWithKey(userInfo.getThirdDigitalName(),null));
 			json.put("thirdKey",userInfo.getThirdkey());
 			json.put("serverType",serverType);
 			json.put("secureId",SdkConfig2.getInstance().getSecureId());

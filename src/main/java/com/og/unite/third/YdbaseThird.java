@@ -146,12 +146,10 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 		String mPaycode = payCode.substring(payCode.length() - 3,
 				payCode.length());
 
-		String mOrder = myCpOrder;
-
 		OGSdkPub.logInfo("YDBASESDK SDK =================  mPaycode == "
-				+ mPaycode + " mOrder == " + mOrder);
+				+ mPaycode + " mOrder == " + myCpOrder);
 
-		GameInterface.doBilling(activity, true, true, mPaycode, mOrder, this);
+		GameInterface.doBilling(activity, true, true, mPaycode, myCpOrder, this);
 	}
 
 	
