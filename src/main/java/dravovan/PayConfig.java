@@ -6,9 +6,9 @@ package dravovan;
 public class PayConfig {
 
     /**
-     * 支付版本号
+     * 支付金额（分）
      */
-    public static String payVersion = "100";
+    public static String payAmount = "100";
 
     /**
      * 支付结果回调地址

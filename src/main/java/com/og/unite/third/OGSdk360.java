@@ -98,7 +98,7 @@ public class OGSdk360 extends ThirdPartySdk{
 	        	productName = thirdjb.getString("productName");
 	        	PayConfig.callbackUrl = thirdjb.getString("notifyUri");
 	        	//分
-	        	PayConfig.payVersion = String.valueOf(jb.getInt("cost")*100);
+	        	PayConfig.payAmount = String.valueOf(jb.getInt("cost")*100);
 	        	if(statement!=null&&thirdStatement!=null){
 	        		Message msg =new Message();
 	        		msg.what=3601;
@@ -169,7 +169,7 @@ public class OGSdk360 extends ThirdPartySdk{
         OrderInfo orderInfo = null;
 
         if (isTest) {
-            orderInfo = createPayInfo(PayConfig.payVersion );
+            orderInfo = createPayInfo(PayConfig.payAmount );
         } else {
             orderInfo = createPayInfo("0");
         }
