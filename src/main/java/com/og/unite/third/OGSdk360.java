@@ -131,20 +131,20 @@ public class OGSdk360 extends ThirdPartySdk{
        
     }
    
-	protected void launchPayActivity(boolean isLandscape, boolean isTest) {
+	protected void launchPayActivity(boolean isLandscape, boolean isFixedAmount) {
         if (!tokenValid) {
             Toast.makeText(activity, "AccessToken已失效，请重新登录", Toast.LENGTH_SHORT).show();
         }else{
-            Intent target = buildPayIntent(isLandscape, isTest);
+            Intent target = buildPayIntent(isLandscape, isFixedAmount);
             target.putExtra("function_code", 1025 );
             target.putExtra("ui_background_pictrue", "");
             Matrix.invokeActivity(activity, target, callback );
         }
     }
 	
-    protected Intent buildPayIntent(boolean isLandscape, boolean isTest) {
+    protected Intent buildPayIntent(boolean isLandscape, boolean isFixedAmount) {
         Bundle bundle = new Bundle();
-        OrderInfo orderInfo = getPayInfo(isTest);
+        OrderInfo orderInfo = getPayInfo(isFixedAmount);
         bundle.putBoolean("screen_orientation", isLandscape);
         bundle.putString("access_token", orderInfo.getAppId());
         bundle.putString("qihoo_user_id", orderInfo.getOrderId() );
@@ -165,10 +165,10 @@ public class OGSdk360 extends ThirdPartySdk{
         return target;
     }
 
-    protected OrderInfo getPayInfo(boolean isTest) {
+    protected OrderInfo getPayInfo(boolean isFixedAmount) {
         OrderInfo orderInfo = null;
 
-        if (isTest) {
+        if (isFixedAmount) {
             orderInfo = createPayInfo(PayConfig.payAmount );
         } else {
             orderInfo = createPayInfo("0");
