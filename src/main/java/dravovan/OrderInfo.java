@@ -1,43 +1,72 @@
 package dravovan;
 
 /**
- * Plain holder for one order. Every field, price included, is a String that starts null and is
+ * Plain holder for one order. Every field, amount included, is a String that starts null and is
  * stored as given. Nothing here parses, checks or converts a value, so format and units are
  * whatever the caller sets.
  */
 public  class OrderInfo {
 
-    private String orderId ;
-    private String productName;
-    private String extraInfo;
-    private String appId;
-    /**
-     * Stored as given; nothing here computes or verifies it against the other fields.
-     */
-    private String sign ;
-    private String signType ;
-    private String price ;
-    private String currency ;
+    private String qihooUserId ;
+    private String amount;
+    private String appName;
+    private String accessToken;
+    private String appUserName ;
+    private String appUserId ;
+    private String productName ;
+    private String productId ;
     private String notifyUrl ;
-    private String productDesc ;
-    private String payType ;
-private String channel ;
-private String remark ;
+    private String rate ;
+    private String appExt1 ;
+private String appExt2 ;
+private String appOrderId ;
 
-    public String getAppId() {
-        return appId;
+    public String getAccessToken() {
+        return accessToken;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
     }
 
-    public String getOrderId() {
-        return orderId;
+    public String getQihooUserId() {
+        return qihooUserId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setQihooUserId(String qihooUserId) {
+        this.qihooUserId = qihooUserId;
+    }
+
+    public String getAmount() {
+        return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getAppUserName() {
+        return appUserName;
+    }
+
+    public void setAppUserName(String appUserName) {
+        this.appUserName = appUserName;
+    }
+
+    public String getAppUserId() {
+        return appUserId;
+    }
+
+    public void setAppUserId(String appUserId) {
+        this.appUserId = appUserId;
     }
 
     public String getProductName() {
@@ -48,44 +77,12 @@ private String remark ;
         this.productName = productName;
     }
 
-    public String getExtraInfo() {
-        return extraInfo;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setExtraInfo(String extraInfo) {
-        this.extraInfo = extraInfo;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public String getSignType() {
-        return signType;
-    }
-
-    public void setSignType(String signType) {
-        this.signType = signType;
-    }
-
-    public String getPrice() {
-        return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 
     public String getNotifyUrl() {
@@ -96,35 +93,35 @@ private String remark ;
         this.notifyUrl = notifyUrl;
     }
 
-    public String getProductDesc() {
-        return productDesc;
+    public String getRate() {
+        return rate;
     }
 
-    public void setProductDesc(String productDesc) {
-        this.productDesc = productDesc;
+    public void setRate(String rate) {
+        this.rate = rate;
     }
 
-    public String getPayType() {
-        return payType;
+    public String getAppExt1() {
+        return appExt1;
     }
 
-    public void setPayType(String payType) {
-        this.payType = payType;
+    public void setAppExt1(String appExt1) {
+        this.appExt1 = appExt1;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getAppExt2() {
+        return appExt2;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setAppExt2(String appExt2) {
+        this.appExt2 = appExt2;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getAppOrderId() {
+        return appOrderId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setAppOrderId(String appOrderId) {
+        this.appOrderId = appOrderId;
     }
 }

@@ -146,19 +146,19 @@ public class OGSdk360 extends ThirdPartySdk{
         Bundle bundle = new Bundle();
         OrderInfo orderInfo = getPayInfo(isFixedAmount);
         bundle.putBoolean("screen_orientation", isLandscape);
-        bundle.putString("access_token", orderInfo.getAppId());
-        bundle.putString("qihoo_user_id", orderInfo.getOrderId() );
-        bundle.putString("amount", orderInfo.getProductName() );
-        bundle.putString("rate", orderInfo.getProductDesc() );
-        bundle.putString("product_name", orderInfo.getPrice() );
-        bundle.putString("product_id", orderInfo.getCurrency() );
+        bundle.putString("access_token", orderInfo.getAccessToken());
+        bundle.putString("qihoo_user_id", orderInfo.getQihooUserId() );
+        bundle.putString("amount", orderInfo.getAmount() );
+        bundle.putString("rate", orderInfo.getRate() );
+        bundle.putString("product_name", orderInfo.getProductName() );
+        bundle.putString("product_id", orderInfo.getProductId() );
         bundle.putString("notify_uri", orderInfo.getNotifyUrl() );
-        bundle.putString("app_name", orderInfo.getExtraInfo() );
-        bundle.putString("app_user_name", orderInfo.getSign() );
-        bundle.putString("app_user_id",orderInfo.getSignType() );
-        bundle.putString("app_ext_1", orderInfo.getPayType());
-        bundle.putString("app_ext_2", orderInfo.getChannel());
-        bundle.putString("app_order_id", orderInfo.getRemark() );
+        bundle.putString("app_name", orderInfo.getAppName() );
+        bundle.putString("app_user_name", orderInfo.getAppUserName() );
+        bundle.putString("app_user_id",orderInfo.getAppUserId() );
+        bundle.putString("app_ext_1", orderInfo.getAppExt1());
+        bundle.putString("app_ext_2", orderInfo.getAppExt2());
+        bundle.putString("app_order_id", orderInfo.getAppOrderId() );
 
         Intent target = new Intent(activity, ContainerActivity.class );
         target.putExtras(bundle);
@@ -189,21 +189,21 @@ public class OGSdk360 extends ThirdPartySdk{
         				"  productName ===== "+ productName+
         				" statement === "+statement
         		);
-        orderInfo.setAppId(getAccessToken());        
-        orderInfo.setOrderId(getUserId());
+        orderInfo.setAccessToken(getAccessToken());        
+        orderInfo.setQihooUserId(getUserId());
         
-        orderInfo.setProductName(amount);//360充值金额（实际支付金额）
-        orderInfo.setProductDesc("1");
-        orderInfo.setPrice(productName);
-        orderInfo.setCurrency(OGSdkChargeControl.getInstance(activity).getProductId());//游戏商品ID
+        orderInfo.setAmount(amount);//360充值金额（实际支付金额）
+        orderInfo.setRate("1");
+        orderInfo.setProductName(productName);
+        orderInfo.setProductId(OGSdkChargeControl.getInstance(activity).getProductId());//游戏商品ID
         orderInfo.setNotifyUrl(PayConfig.callbackUrl);
         
-        orderInfo.setExtraInfo("应用（游戏）名称");//应用（游戏）名称
-        orderInfo.setSign("应用内用户名称");//应用内用户名称
-        orderInfo.setSignType(this.getUserId());
-        orderInfo.setPayType("extern1");//透传参数
-        orderInfo.setChannel("extern2");//透传参数
-        orderInfo.setRemark(statement);
+        orderInfo.setAppName("应用（游戏）名称");//应用（游戏）名称
+        orderInfo.setAppUserName("应用内用户名称");//应用内用户名称
+        orderInfo.setAppUserId(this.getUserId());
+        orderInfo.setAppExt1("extern1");//透传参数
+        orderInfo.setAppExt2("extern2");//透传参数
+        orderInfo.setAppOrderId(statement);
 
         return orderInfo;
     }
