@@ -5,8 +5,8 @@ import com.og.unite.third.OGSdkOppo;
 
 public class OppoGameSettings extends GameCenterSettings {
 	final OGSdkOppo oppoSdk;
-	public OppoGameSettings(OGSdkOppo oppoSdk,String str1, String str2) {
-		super(str1, str2);
+	public OppoGameSettings(OGSdkOppo oppoSdk,String appKey, String appSecret) {
+		super(appKey, appSecret);
 		this.oppoSdk=oppoSdk;
 	}
 
