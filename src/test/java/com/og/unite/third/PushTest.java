@@ -11,7 +11,7 @@ import com.og.unite.getui.OGSdkGeTui;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** T5: push through the config's open "getui" entry, the manifest's OGPushReceiver and OGSdkGeTui's calls. */
+/** Push through the config's open "getui" entry, the manifest's OGPushReceiver and OGSdkGeTui's calls. */
 public class PushTest extends SdkTestCase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** T1 vendor login, T2 Renren login without UI, T3 Baidu cloud save marker, T4 Huawei update prompt. */
+/** Vendor login, Renren login without UI, Baidu cloud save marker, Huawei update prompt. */
 public class ThirdLoginTest extends SdkTestCase {
 
 	/** The game's login callback: keeps what reached it. */

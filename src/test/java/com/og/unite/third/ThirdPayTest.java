@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P7 pay through the vendor platforms: 360, Huawei, OPPO, China Mobile game base (ydbase), and vivo's activity. */
+/** Pay through the vendor platforms: 360, Huawei, OPPO, China Mobile game base (ydbase), and vivo's activity. */
 public class ThirdPayTest extends SdkTestCase {
 
 	@Before
