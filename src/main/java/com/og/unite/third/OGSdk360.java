@@ -28,7 +28,7 @@ public class OGSdk360 extends ThirdPartySdk{
     private Activity                activity = null;
     private static OGSdk360         instance = null;
     private static OGSdkIUCenter    loginCallback = null;
-    private List                    functions = null;
+    private List                    loginContentKey = null;
     public static  boolean          tokenValid = true;
     public static  String           accessToken = "";
     public static  String           userId = "";                
@@ -62,10 +62,10 @@ public class OGSdk360 extends ThirdPartySdk{
             OGSdkPub.logInfo("[OGSdk360].init.err = " + e.toString());
         }
         
-        if(functions == null){
-            functions = new ArrayList();
-            functions.add("login");
-            functions.add("sign");
+        if(loginContentKey == null){
+            loginContentKey = new ArrayList();
+            loginContentKey.add("login");
+            loginContentKey.add("sign");
         }
     }
     

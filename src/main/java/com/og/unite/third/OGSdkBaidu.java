@@ -32,7 +32,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
     private static OGSdkIUCenter    loginCallback = null;
     private boolean                 skipVerify;
     private String                  loginUrl;
-    private List                    scopes = null;
+    private List                    loginContentKey = null;
     
     public OGSdkBaidu(Activity activity) {
         super(activity);
@@ -64,10 +64,10 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             OGSdkPub.logInfo("[OGSdkBaidu].init.err = " + e.toString());
         }
         
-        if(scopes == null){
-            scopes = new ArrayList();
-            scopes.add("login");
-            scopes.add("sign");
+        if(loginContentKey == null){
+            loginContentKey = new ArrayList();
+            loginContentKey.add("login");
+            loginContentKey.add("sign");
         }
     }
     
@@ -147,7 +147,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             OGSdkPub.logInfo("[checkThird].createJson.err = " + e.toString());
         }
         
-        OGSdkUCenter.getInstance().verifyThird2(loginCallback, loginUrl, null, scopes, dataList);
+        OGSdkUCenter.getInstance().verifyThird2(loginCallback, loginUrl, null, loginContentKey, dataList);
     }
     
     private static void syncCloud(final String str) {
