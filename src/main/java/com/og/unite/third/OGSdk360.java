@@ -28,7 +28,7 @@ public class OGSdk360 extends ThirdPartySdk{
     private Activity                activity = null;
     private static OGSdk360         instance = null;
     private static OGSdkIUCenter    loginCallback = null;
-    private List                    functions = null;
+    private List                    loginContentKey = null;
     public static  boolean          tokenValid = true;
     public static  String           accessToken = "";
     public static  String           userId = "";                
@@ -62,10 +62,10 @@ public class OGSdk360 extends ThirdPartySdk{
             OGSdkPub.logInfo("[OGSdk360].init.err = " + e.toString());
         }
         
-        if(functions == null){
-            functions = new ArrayList();
-            functions.add("login");
-            functions.add("sign");
+        if(loginContentKey == null){
+            loginContentKey = new ArrayList();
+            loginContentKey.add("login");
+            loginContentKey.add("sign");
         }
     }
     
@@ -98,7 +98,7 @@ public class OGSdk360 extends ThirdPartySdk{
 	        	productName = thirdjb.getString("productName");
 	        	PayConfig.callbackUrl = thirdjb.getString("notifyUri");
 	        	//分
-	        	PayConfig.payVersion = String.valueOf(jb.getInt("cost")*100);
+	        	PayConfig.payAmount = String.valueOf(jb.getInt("cost")*100);
 	        	if(statement!=null&&thirdStatement!=null){
 	        		Message msg =new Message();
 	        		msg.what=3601;
@@ -131,45 +131,45 @@ public class OGSdk360 extends ThirdPartySdk{
        
     }
    
-	protected void launchPayActivity(boolean isLandscape, boolean isTest) {
+	protected void launchPayActivity(boolean isLandscape, boolean isFixedAmount) {
         if (!tokenValid) {
             Toast.makeText(activity, "AccessToken已失效，请重新登录", Toast.LENGTH_SHORT).show();
         }else{
-            Intent target = buildPayIntent(isLandscape, isTest);
+            Intent target = buildPayIntent(isLandscape, isFixedAmount);
             target.putExtra("function_code", 1025 );
             target.putExtra("ui_background_pictrue", "");
             Matrix.invokeActivity(activity, target, callback );
         }
     }
 	
-    protected Intent buildPayIntent(boolean isLandscape, boolean isTest) {
+    protected Intent buildPayIntent(boolean isLandscape, boolean isFixedAmount) {
         Bundle bundle = new Bundle();
-        OrderInfo orderInfo = getPayInfo(isTest);
+        OrderInfo orderInfo = getPayInfo(isFixedAmount);
         bundle.putBoolean("screen_orientation", isLandscape);
-        bundle.putString("access_token", orderInfo.getAppId());
-        bundle.putString("qihoo_user_id", orderInfo.getOrderId() );
-        bundle.putString("amount", orderInfo.getProductName() );
-        bundle.putString("rate", orderInfo.getProductDesc() );
-        bundle.putString("product_name", orderInfo.getPrice() );
-        bundle.putString("product_id", orderInfo.getCurrency() );
+        bundle.putString("access_token", orderInfo.getAccessToken());
+        bundle.putString("qihoo_user_id", orderInfo.getQihooUserId() );
+        bundle.putString("amount", orderInfo.getAmount() );
+        bundle.putString("rate", orderInfo.getRate() );
+        bundle.putString("product_name", orderInfo.getProductName() );
+        bundle.putString("product_id", orderInfo.getProductId() );
         bundle.putString("notify_uri", orderInfo.getNotifyUrl() );
-        bundle.putString("app_name", orderInfo.getExtraInfo() );
-        bundle.putString("app_user_name", orderInfo.getSign() );
-        bundle.putString("app_user_id",orderInfo.getSignType() );
-        bundle.putString("app_ext_1", orderInfo.getPayType());
-        bundle.putString("app_ext_2", orderInfo.getChannel());
-        bundle.putString("app_order_id", orderInfo.getRemark() );
+        bundle.putString("app_name", orderInfo.getAppName() );
+        bundle.putString("app_user_name", orderInfo.getAppUserName() );
+        bundle.putString("app_user_id",orderInfo.getAppUserId() );
+        bundle.putString("app_ext_1", orderInfo.getAppExt1());
+        bundle.putString("app_ext_2", orderInfo.getAppExt2());
+        bundle.putString("app_order_id", orderInfo.getAppOrderId() );
 
         Intent target = new Intent(activity, ContainerActivity.class );
         target.putExtras(bundle);
         return target;
     }
 
-    protected OrderInfo getPayInfo(boolean isTest) {
+    protected OrderInfo getPayInfo(boolean isFixedAmount) {
         OrderInfo orderInfo = null;
 
-        if (isTest) {
-            orderInfo = createPayInfo(PayConfig.payVersion );
+        if (isFixedAmount) {
+            orderInfo = createPayInfo(PayConfig.payAmount );
         } else {
             orderInfo = createPayInfo("0");
         }
@@ -189,21 +189,21 @@ public class OGSdk360 extends ThirdPartySdk{
         				"  productName ===== "+ productName+
         				" statement === "+statement
         		);
-        orderInfo.setAppId(getAccessToken());        
-        orderInfo.setOrderId(getUserId());
+        orderInfo.setAccessToken(getAccessToken());        
+        orderInfo.setQihooUserId(getUserId());
         
-        orderInfo.setProductName(amount);//360充值金额（实际支付金额）
-        orderInfo.setProductDesc("1");
-        orderInfo.setPrice(productName);
-        orderInfo.setCurrency(OGSdkChargeControl.getInstance(activity).getProductId());//游戏商品ID
+        orderInfo.setAmount(amount);//360充值金额（实际支付金额）
+        orderInfo.setRate("1");
+        orderInfo.setProductName(productName);
+        orderInfo.setProductId(OGSdkChargeControl.getInstance(activity).getProductId());//游戏商品ID
         orderInfo.setNotifyUrl(PayConfig.callbackUrl);
         
-        orderInfo.setExtraInfo("应用（游戏）名称");//应用（游戏）名称
-        orderInfo.setSign("应用内用户名称");//应用内用户名称
-        orderInfo.setSignType(this.getUserId());
-        orderInfo.setPayType("extern1");//透传参数
-        orderInfo.setChannel("extern2");//透传参数
-        orderInfo.setRemark(statement);
+        orderInfo.setAppName("应用（游戏）名称");//应用（游戏）名称
+        orderInfo.setAppUserName("应用内用户名称");//应用内用户名称
+        orderInfo.setAppUserId(this.getUserId());
+        orderInfo.setAppExt1("extern1");//透传参数
+        orderInfo.setAppExt2("extern2");//透传参数
+        orderInfo.setAppOrderId(statement);
 
         return orderInfo;
     }
