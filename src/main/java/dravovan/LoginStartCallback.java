@@ -16,7 +16,7 @@ public class LoginStartCallback implements ResultCallback {
 
 	@Override
 	public void onResult(String result) {
-		SdkConfig2.getInstance().setLoginResult(result);
+		AppConfig.getInstance().setLoginResult(result);
 
 		OGSdkThran.mApp.runOnUiThread(new LoginActivityLauncher(this, activity));
 	}

@@ -24,7 +24,7 @@ public class UpdateInfo
 
 	public String getAppName()
 	{
-		return SdkConfig2.getInstance().getAppName();
+		return AppConfig.getInstance().getAppName();
 	}
 
 	public String getVersionName()

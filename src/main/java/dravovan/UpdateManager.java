@@ -100,7 +100,7 @@ public class UpdateManager implements HttpResponseListener {
 				packageId = SdkConfig.channelType;
 				OGSdkPub.logInfo("packageId："+packageId);
 			}else{
-				packageId = SdkConfig2.getInstance().getPackageId()+"-"+OGSdkPub.getMetaData("THRAN_APPID");
+				packageId = AppConfig.getInstance().getPackageId()+"-"+OGSdkPub.getMetaData("THRAN_APPID");
 				OGSdkPub.logInfo("packageId2："+packageId);
 			}					
 		} catch (Exception e) {
@@ -170,7 +170,7 @@ public class UpdateManager implements HttpResponseListener {
 				sourceParams.add(groupIndex);
 				OGSdkPub.logInfo("who："+who+"--version:"+groupIndex);
 			}else{
-				String who = SdkConfig2.getInstance().getPackageId()+ "-"+OGSdkPub.getMetaData("THRAN_APPID");
+				String who = AppConfig.getInstance().getPackageId()+ "-"+OGSdkPub.getMetaData("THRAN_APPID");
 				sourceParams.add(who);
 				sourceParams.add(groupIndex);
 			}	

@@ -9,7 +9,7 @@ import backend.BackendServer;
 import com.og.unite.main.OGSDKActivity;
 
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdInstanceFactory;
 
 import org.junit.Test;
@@ -34,7 +34,7 @@ public class SdkLauncher {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		System.out.println("[host] initialized=" + SdkConfig2.getInstance().isInitialized()
+		System.out.println("[host] initialized=" + AppConfig.getInstance().isInitialized()
 				+ " modules=" + ThirdInstanceFactory.instances.keySet() + " payKeys=" + SdkConfig.sdkPackageKeys);
 	}
 }

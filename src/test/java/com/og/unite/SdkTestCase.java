@@ -18,7 +18,7 @@ import com.og.unite.main.OGSdkThran;
 import dravovan.KeyValueStore;
 import dravovan.PayChooseView;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdInstanceFactory;
 
 import java.lang.reflect.Field;
@@ -52,7 +52,7 @@ public abstract class SdkTestCase {
 		forget(OGSdkChargeControl.class, "instance");
 		forget(PayChooseView.class, "instance");
 		forget(KeyValueStore.class, "instance", "dbHelper");
-		SdkConfig2.getInstance().setInitialized(false);
+		AppConfig.getInstance().setInitialized(false);
 		CoreRoutes.unanswered.clear();
 		SdkConfig.sdkPackageKeys = "";
 		ThirdInstanceFactory.instances.clear();

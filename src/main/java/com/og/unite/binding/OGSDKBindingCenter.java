@@ -15,7 +15,7 @@ import dravovan.BindingHandler;
 import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -123,10 +123,10 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		List<String> values = new ArrayList<String>();
 		JSONObject constructJson = new JSONObject();
 		try{
-			constructJson.put("appId", SdkConfig2.getInstance().getAppId());
+			constructJson.put("appId", AppConfig.getInstance().getAppId());
 			constructJson.put("username", username);
 			constructJson.put("password", password);
-			constructJson.put("secureId", SdkConfig2.getInstance().getSecureId());
+			constructJson.put("secureId", AppConfig.getInstance().getSecureId());
 			constructJson.put("guestName", GuestName);
 			constructJson.put("imei", OGSdkPub.getImei(activity));
 			constructJson.put("imsi", OGSdkPub.getImsi(activity));
@@ -154,7 +154,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		}
 		 sb = new StringBuffer();
 		 try {
-			 sb.append(constructJson.toString()).append(SdkConfig2.getInstance().getSignKey());
+			 sb.append(constructJson.toString()).append(AppConfig.getInstance().getSignKey());
 			values.add(OGSdkPub.getMd5(sb.toString().getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			values.clear();
@@ -175,17 +175,17 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		List<String> values = new ArrayList<String>();
 		JSONObject constructJson = new JSONObject();
 		try{
-			constructJson.put("appId", SdkConfig2.getInstance().getAppId());
+			constructJson.put("appId", AppConfig.getInstance().getAppId());
 			constructJson.put("username", username);
 			constructJson.put("password", password);
-			constructJson.put("secureId", SdkConfig2.getInstance().getSecureId());
+			constructJson.put("secureId", AppConfig.getInstance().getSecureId());
 			constructJson.put("phone", phone);
 			constructJson.put("validateMess", validateMess);
 			constructJson.put("serverType", serverType);
 			constructJson.put("imei", OGSdkPub.getImei(activity));
 			constructJson.put("imsi", OGSdkPub.getImsi(activity));				
 			constructJson.put("smsCenter", "");
-			constructJson.put("channel", SdkConfig2.getInstance().getChannel());
+			constructJson.put("channel", AppConfig.getInstance().getChannel());
 			constructJson.put("iccid", OGSdkPub.getIccid(activity));
 			constructJson.put("packageId", OGSdkPub.getPackageName(activity));			 					 				
 			constructJson.put("versionName", OGSdkPub.getVersionName(activity));
@@ -209,7 +209,7 @@ public class OGSDKBindingCenter extends BaseMessenger implements HttpResponseLis
 		}
 		sb = new StringBuffer();
 		try {
-			sb.append(constructJson.toString()).append(SdkConfig2.getInstance().getSignKey());
+			sb.append(constructJson.toString()).append(AppConfig.getInstance().getSignKey());
 			values.add(OGSdkPub.getMd5(sb.toString().getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			values.clear();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.og.unite.common.OGSdkPub;
 
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 /**
  * WiFi 状态变化时取设备唯一标识。
@@ -14,8 +14,8 @@ import dravovan.SdkConfig2;
 public class OGSdkNetworkState extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if (SdkConfig2.getInstance().getUniqueId() == null) {
-			SdkConfig2.getInstance().setUniqueId(OGSdkPub.getUniqueID(1));
+		if (AppConfig.getInstance().getUniqueId() == null) {
+			AppConfig.getInstance().setUniqueId(OGSdkPub.getUniqueID(1));
 		}
 	}
 }

@@ -37,7 +37,7 @@ import javax.crypto.spec.DESKeySpec;
 
 import dravovan.DialogAction;
 import dravovan.HttpRequester;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SdkEventListener;
 
 /**
@@ -107,18 +107,18 @@ public class OGSdkPub {
 
 	public static void getAppId(Activity activity) {
 		if (getMetaData("THRAN_APPID") != null) {
-			SdkConfig2.getInstance().setAppId(getMetaData("THRAN_APPID"));
+			AppConfig.getInstance().setAppId(getMetaData("THRAN_APPID"));
 		}
 	}
 
 	public static void getChannel(Activity activity) {
 		if (getMetaData("THRAN_APPCHANNEL") != null) {
-			SdkConfig2.getInstance().setAppChannel(getMetaData("THRAN_APPCHANNEL"));
+			AppConfig.getInstance().setAppChannel(getMetaData("THRAN_APPCHANNEL"));
 		}
 	}
 
 	public static String getAppKey(Activity activity) {
-		return SdkConfig2.getInstance().getAppKey();
+		return AppConfig.getInstance().getAppKey();
 	}
 
 	public static String getPackageName(Activity activity) {

@@ -6,7 +6,7 @@ import com.og.unite.main.OGSdkThran;
 import dravovan.DownloadStarter;
 import dravovan.HttpResponseListener;
 import dravovan.HttpRequester;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.UpdateInfo;
 
 import org.json.JSONException;
@@ -50,7 +50,7 @@ public class OGSdkDownload implements HttpResponseListener{
     	}
     	mCallback = listener;
     	
-    	if(!SdkConfig2.getInstance().hasFreeSpace()){
+    	if(!AppConfig.getInstance().hasFreeSpace()){
     		listener.onError(ERR_CODE_NO_SPACE);
     	}else{
     		// 查询地址可由 meta-data THRAN_UPDATE_URL 指定，默认 URL_UPDATE
@@ -84,7 +84,7 @@ public class OGSdkDownload implements HttpResponseListener{
 				int version = json.getInt("verCode");
 				String info = json.getString("updateInfo");
 				boolean force = json.getBoolean("force");
-				if(version > SdkConfig2.getInstance().getVersionCode()){
+				if(version > AppConfig.getInstance().getVersionCode()){
 					UpdateInfo.getInstance().setUpdate(String.valueOf(version), json.optString("downloadUrl"));
 					updateWnd(force, info);
 				} else {

@@ -19,7 +19,7 @@ import dravovan.DownloadCallback;
 import dravovan.DownloadHandler;
 import dravovan.DownloadProgressListener;
 import dravovan.DownloadThread;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 public class OGSdkDownloadServer extends Service {
 
@@ -54,7 +54,7 @@ public class OGSdkDownloadServer extends Service {
         	storageMode = 1;
     		File dir = new File(Environment.getExternalStorageDirectory().getPath() + downloadDir);
 			if(dir.exists()){ //判断下载目录是否存在
-				File apkResource = new File(dir.getPath()+"/"+SdkConfig2.getInstance().getVersionName() + apkSuffix);
+				File apkResource = new File(dir.getPath()+"/"+AppConfig.getInstance().getVersionName() + apkSuffix);
 				if(apkResource.exists() && (apkResource.isFile())){ //判断与服务端同一版本的APK是否存在			
 					if(this.checkApkFile(apkResource.getPath())==1){ //校验APK文件，当通过时
 						installApk(apkResource);
@@ -67,7 +67,7 @@ public class OGSdkDownloadServer extends Service {
 			}			
 		}else{ //没有安装存储卡 把文件保存到内存
 			
-			File sdir = OGSdkPub.getInternalFile(SdkConfig2.getInstance().getVersionName() + apkSuffix);
+			File sdir = OGSdkPub.getInternalFile(AppConfig.getInstance().getVersionName() + apkSuffix);
 			
 			if(sdir == null){				
 				
@@ -115,7 +115,7 @@ public class OGSdkDownloadServer extends Service {
 			
 			PackageInfo info = this.getPackageManager().getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
 			if(info != null){	
-				if(SdkConfig2.getInstance().getVersionCode() < info.versionCode ){
+				if(AppConfig.getInstance().getVersionCode() < info.versionCode ){
 					result = 1;
 				}else {
 					result = 2;

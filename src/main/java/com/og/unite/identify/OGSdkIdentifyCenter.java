@@ -17,7 +17,7 @@ import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
 import dravovan.IdentifyHandler;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -152,12 +152,12 @@ public class OGSdkIdentifyCenter extends BaseMessenger implements HttpResponseLi
 			msg.put("serverType", serverType);
 			if (OGSdkPub.getUniqueID(9).equalsIgnoreCase("")) {
 				String mac = "";
-				if(SdkConfig2.getInstance().getMac().equalsIgnoreCase("")){
+				if(AppConfig.getInstance().getMac().equalsIgnoreCase("")){
 					mac = randomMac();
-					SdkConfig2.getInstance().setMac(mac);
+					AppConfig.getInstance().setMac(mac);
 					msg.put("mac", mac);
 				}else{
-					msg.put("mac", SdkConfig2.getInstance().getMac());
+					msg.put("mac", AppConfig.getInstance().getMac());
 				}
 			}else{
 				msg.put("mac", OGSdkPub.getUniqueID(9));

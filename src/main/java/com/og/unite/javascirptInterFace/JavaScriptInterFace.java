@@ -27,7 +27,7 @@ import dravovan.PhoneLoginCallback;
 import dravovan.PhoneRegCallback;
 import dravovan.QuickRegCallback;
 import dravovan.RegCountDownTimer;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SqliteUtil;
 
 import org.json.JSONArray;
@@ -49,7 +49,7 @@ public class JavaScriptInterFace {
 
 	@JavascriptInterface
 	public String getH5Reg() {
-		SdkConfig2 config = SdkConfig2.getInstance();
+		AppConfig config = AppConfig.getInstance();
 		return config.getH5RegConfig();
 	}
 
@@ -108,7 +108,7 @@ public class JavaScriptInterFace {
 		OGSdkPub.showLoading(mActivity, "注册中，请稍后...");
 		if (getMoblieNum().equalsIgnoreCase("") || getMoblieNum().equalsIgnoreCase("00000000000") || !isMobileNO(getMoblieNum())) {
 			try {
-				JSONObject jsonMo = new JSONObject(SdkConfig2.getInstance().getH5RegConfig());
+				JSONObject jsonMo = new JSONObject(AppConfig.getInstance().getH5RegConfig());
 				int sec = jsonMo.getInt("moWaitTime");
 				if (sec == 0) {
 					phoneUpReg(callback);
@@ -261,11 +261,11 @@ public class JavaScriptInterFace {
 		
 		JSONObject json = new JSONObject();
 		try {
-			json.put("appId", SdkConfig2.getInstance().getAppId());
-			json.put("channel",SdkConfig2.getInstance().getChannel());
+			json.put("appId", AppConfig.getInstance().getAppId());
+			json.put("channel",AppConfig.getInstance().getChannel());
 			json.put("versionName", OGSdkPub.getVersionName(mActivity));
 			json.put("versionCode", OGSdkPub.getVersionCode(mActivity));
-			json.put("appname", SdkConfig2.getInstance().getAppName());
+			json.put("appname", AppConfig.getInstance().getAppName());
 			} catch (Exception e) {
 				
 			}

@@ -15,7 +15,7 @@ import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
 import dravovan.LoginStartCallback;
 import dravovan.PhoneBindViewLauncher;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SdkEventListener;
 import dravovan.ThirdInstanceFactory;
 import dravovan.ThirdPartySdk;
@@ -279,7 +279,7 @@ public class OGSdkUCenter implements SdkEventListener, HttpResponseListener {
 		}else{
 			LoginActivity.setLoginFinished(true);
 			OGSdkPub.showLoading(OGSdkThran.mApp, "切换账号中...");
-			OGSdkUserSettingCenter.getInstance().getPhoneReg(SdkConfig2.getInstance().getAppId(), new LoginStartCallback(this,activity));
+			OGSdkUserSettingCenter.getInstance().getPhoneReg(AppConfig.getInstance().getAppId(), new LoginStartCallback(this,activity));
 		}
 	}
 

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import dravovan.LoginClickListener;
 import dravovan.LoginWebChromeClient;
 import dravovan.LoginWebViewClient;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 public class LoginActivity extends Activity {
 	private static boolean loginFinished = false;
@@ -49,7 +49,7 @@ public class LoginActivity extends Activity {
 	{
 		super.onCreate(savedInstanceState);
 
-		SdkConfig2.getInstance().setLoginResult("");
+		AppConfig.getInstance().setLoginResult("");
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		int ori = activity.getRequestedOrientation();
 		if( ori != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)

@@ -19,7 +19,7 @@ import java.util.Map;
 
 import dravovan.HttpResponseListener;
 import dravovan.RenrenLoginCallback;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SdkEventListener;
 import dravovan.ThirdInstanceFactory;
 import dravovan.ThirdPartySdk;
@@ -47,8 +47,8 @@ public class OGSDKActivity extends Activity implements OGSdkIUCenter,
     }
 
     public boolean initSDK(Activity activity, boolean debug) {
-        OGSdkPub.logInfo("[initSDK]..." + SdkConfig2.getInstance().isInitialized());
-        if (SdkConfig2.getInstance().isInitialized()) return true;
+        OGSdkPub.logInfo("[initSDK]..." + AppConfig.getInstance().isInitialized());
+        if (AppConfig.getInstance().isInitialized()) return true;
         currentActivity = activity;
         if (currentActivity == null) {
             OGSdkPub.logInfo("[initSDK].mApp is null.");
@@ -58,7 +58,7 @@ public class OGSDKActivity extends Activity implements OGSdkIUCenter,
             OGSdkPub.logInfo("[initSDK].ACCESS_NETWORK_STATE is forbidden.");
             return false;
         }
-        if (SdkConfig2.getInstance().getUniqueId() == null) {
+        if (AppConfig.getInstance().getUniqueId() == null) {
             OGSdkPub.logInfo("[initSDK]...没有唯一标识");
             if ((currentActivity.checkCallingOrSelfPermission(android.Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED)
                     && (currentActivity
@@ -71,29 +71,29 @@ public class OGSDKActivity extends Activity implements OGSdkIUCenter,
             }
             String uuid = OGSdkPub.getUniqueID(2);
             if (uuid != null) {
-                SdkConfig2.getInstance().setUniqueId(uuid);
+                AppConfig.getInstance().setUniqueId(uuid);
                 if (networkReceiver != null)
                     currentActivity.unregisterReceiver(networkReceiver);
                 OGSdkPub.logInfo("[initSDK]...获取到唯一标识");
             }
         }
         if (OGSdkPub.getMetaData("THRAN_APPID") != null) {
-            SdkConfig2.getInstance().setAppId(OGSdkPub.getMetaData("THRAN_APPID"));
+            AppConfig.getInstance().setAppId(OGSdkPub.getMetaData("THRAN_APPID"));
         } else {
             return false;
         }
         if (OGSdkPub.getMetaData("THRAN_APPKEY") != null) {
-            SdkConfig2.getInstance().setAppKey(OGSdkPub.getMetaData("THRAN_APPKEY"));
+            AppConfig.getInstance().setAppKey(OGSdkPub.getMetaData("THRAN_APPKEY"));
         } else {
             return false;
         }
         if (OGSdkPub.getMetaData("THRAN_APPCHANNEL") != null) {
-            SdkConfig2.getInstance().setAppChannel(OGSdkPub.getMetaData("THRAN_APPCHANNEL"));
+            AppConfig.getInstance().setAppChannel(OGSdkPub.getMetaData("THRAN_APPCHANNEL"));
         } else {
             return false;
         }
         boolean bTmp = loadModules();
-        SdkConfig2.getInstance().setInitialized(bTmp);
+        AppConfig.getInstance().setInitialized(bTmp);
         return bTmp;
     }
 

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SqliteUtil;
 import dravovan.ServerInfoCallback;
 import dravovan.ThirdPartySdk;
@@ -50,7 +50,7 @@ public class OGSdkThran{
     	boolean flag = false;
     	try {
 
-    		if(SdkConfig2.getInstance().isInitialized()){
+    		if(AppConfig.getInstance().isInitialized()){
     			return true;
     		}
     		mApp = act;
@@ -76,7 +76,7 @@ public class OGSdkThran{
     			return false;
     		}
     		// 如果没有唯一标识，查找
-    		if (SdkConfig2.getInstance().getUniqueId() == null) {
+    		if (AppConfig.getInstance().getUniqueId() == null) {
     			OGSdkPub.logInfo( "[initSDK]...\u6ca1\u6709\u552f\u4e00\u6807\u8bc6");
     			if (mApp.checkCallingOrSelfPermission("android.permission.ACCESS_WIFI_STATE") != PackageManager.PERMISSION_GRANTED) {
     			} else {
@@ -85,7 +85,7 @@ public class OGSdkThran{
     			}
     			String phoneId = OGSdkPub.getUniqueID(3);
     			if (phoneId != null) {
-    				SdkConfig2.getInstance().setUniqueId(phoneId);
+    				AppConfig.getInstance().setUniqueId(phoneId);
     				if (mWifi != null) {
     					mApp.unregisterReceiver(mWifi);
     				}
@@ -94,7 +94,7 @@ public class OGSdkThran{
     		}
     		OGSdkPub.getAppId(mApp);
     		if (OGSdkPub.getMetaData("THRAN_APPKEY") != null) {
-    			SdkConfig2.getInstance().setAppKey(OGSdkPub.getMetaData("THRAN_APPKEY"));
+    			AppConfig.getInstance().setAppKey(OGSdkPub.getMetaData("THRAN_APPKEY"));
     		}
     		OGSdkPub.getChannel(mApp);
     		update = new Intent(mApp, OGSDKService.class);
@@ -170,8 +170,8 @@ public class OGSdkThran{
     		Log.v("getVersion => ", "3.0.4.1");
 
     		flag = loadModle();
-    		SdkConfig2.getInstance().setInitialized(flag);
-    		OGSdkPub.logInfo( "[initSDK]..." + SdkConfig2.getInstance().isInitialized());
+    		AppConfig.getInstance().setInitialized(flag);
+    		OGSdkPub.logInfo( "[initSDK]..." + AppConfig.getInstance().isInitialized());
     		if(flag && SdkConfig.hasUpdateUrl){
         		OGSdkPub.logInfo(  "\u521d\u59cb\u5316\u6210\u529f\uff0c\u8fdb\u884c\u66f4\u65b0\u67e5\u8be2.............");
                 try {

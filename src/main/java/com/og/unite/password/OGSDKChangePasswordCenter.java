@@ -10,7 +10,7 @@ import java.util.List;
 import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class OGSDKChangePasswordCenter implements HttpResponseListener {
 		this.callback = callback;
 		JSONObject json = new JSONObject();
 		try {
-			json.put("appId", SdkConfig2.getInstance().getAppId());
+			json.put("appId", AppConfig.getInstance().getAppId());
 			json.put("phoneNum", phoneNum);
 			json.put("password", passWord);
 			json.put("newPassword", newPassWord);
@@ -62,7 +62,7 @@ public class OGSDKChangePasswordCenter implements HttpResponseListener {
 		}
 		contentValue = new ArrayList();
 		contentValue.add(json.toString());
-		contentValue.add(OGSdkPub.getMd5((json.toString() + SdkConfig2.getInstance().getSignKey()).getBytes()));
+		contentValue.add(OGSdkPub.getMd5((json.toString() + AppConfig.getInstance().getSignKey()).getBytes()));
 		if (contentKey == null) {
 			contentKey = new ArrayList();
 			contentKey.add("info");

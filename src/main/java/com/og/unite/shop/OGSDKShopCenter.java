@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.BaseMessenger;
 import dravovan.HttpRequester;
 import dravovan.HttpResponseListener;
@@ -258,9 +258,9 @@ public class OGSDKShopCenter extends BaseMessenger implements
 		mShopContent.add("iszip");
 		List mShopContentValue = new ArrayList();
 
-		mShopContentValue.add(SdkConfig2.getInstance().getAppId());
+		mShopContentValue.add(AppConfig.getInstance().getAppId());
 		mShopContentValue.add(userId);
-		mShopContentValue.add(SdkConfig2.getInstance().getChannelId());
+		mShopContentValue.add(AppConfig.getInstance().getChannelId());
 		mShopContentValue.add(OGSdkPub.getVersionName(mActivity));
 		mShopContentValue.add(OGSdkPub.getPackageName(mActivity));
 		mShopContentValue.add(SdkConfig.sdkPackageKeys);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dravovan.BaiduOAuthListener;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.CloudSyncTask;
 import dravovan.UploadCallback;
 import dravovan.SdkEventListener;
@@ -103,11 +103,11 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         OGSdkUser user = OGSdkUser.getInstance();
         JSONObject jsonData = new JSONObject();
         try {
-            jsonData.put("appId", SdkConfig2.getInstance().getAppId());
+            jsonData.put("appId", AppConfig.getInstance().getAppId());
             jsonData.put("thirdDigitalName", OGSdkPub.encryptWithKey(user.getThirdDigitalName(),null));
             jsonData.put("thirdKey", user.getThirdkey());
-            jsonData.put("secureId", SdkConfig2.getInstance().getSecureId());
-            jsonData.put("channel", SdkConfig2.getInstance().getChannel());
+            jsonData.put("secureId", AppConfig.getInstance().getSecureId());
+            jsonData.put("channel", AppConfig.getInstance().getChannel());
             jsonData.put("isLianzhongGame", !this.isSkipVerify());
             jsonData.put("thirdAppId", null);
             jsonData.put("loginType", mLoginType);
@@ -123,7 +123,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             jsonData.put("versionCode", OGSdkPub.getVersionCode(activity));
             jsonData.put("mac", OGSdkPub.getUniqueID(8));
             jsonData.put("sessionid", user.getmSessionID());
-            jsonData.put("appname", SdkConfig2.getInstance().getAppName());
+            jsonData.put("appname", AppConfig.getInstance().getAppName());
             jsonData.put("language", OGSdkPub.getLanguage(activity));
             jsonData.put("phonetype", OGSdkPub.getModel());
             jsonData.put("phonepixel", OGSdkPub.getScreenResolution(activity));
@@ -140,7 +140,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         dataList.add(jsonData.toString());
         
         try {
-            byte[] bytes = (jsonData.toString() + SdkConfig2.getInstance().getSignKey()).getBytes("UTF-8");
+            byte[] bytes = (jsonData.toString() + AppConfig.getInstance().getSignKey()).getBytes("UTF-8");
             dataList.add(OGSdkPub.getMd5(bytes));
         } catch (UnsupportedEncodingException e) {
             dataList.clear();
@@ -154,7 +154,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         BaiduPCSClient mPcsClient = new BaiduPCSClient();
         mPcsClient.setAccessToken(str);
         // 获取该appid下的文件列表
-        mPcsClient.list("/apps/" + SdkConfig2.getInstance().getAppId(), "name", "asc");
+        mPcsClient.list("/apps/" + AppConfig.getInstance().getAppId(), "name", "asc");
         new Thread(new CloudSyncTask(str)).start();
     }
     
@@ -171,12 +171,12 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
             dlDir.mkdir();
         }
         
-        File gameDir = new File(sPath + "/download/" + SdkConfig2.getInstance().getAppId());
+        File gameDir = new File(sPath + "/download/" + AppConfig.getInstance().getAppId());
         if (!gameDir.exists()) {
             gameDir.mkdir();
         }
         
-        File cloudFile = new File(sPath + "/download/" + SdkConfig2.getInstance().getAppId(), "baidu.txt");
+        File cloudFile = new File(sPath + "/download/" + AppConfig.getInstance().getAppId(), "baidu.txt");
         if (!cloudFile.exists()) {
             gameDir.mkdir();
         } else {
@@ -185,7 +185,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         
         try {
             localFileOutputStream = new FileOutputStream(cloudFile);
-            String securestr = OGSdkPub.DESEncrypt(SdkConfig2.getInstance().getAppId() + ";;" + System.currentTimeMillis());
+            String securestr = OGSdkPub.DESEncrypt(AppConfig.getInstance().getAppId() + ";;" + System.currentTimeMillis());
             if (securestr != null) {
                 localFileOutputStream.write(securestr.getBytes());
             }
@@ -208,7 +208,7 @@ public class OGSdkBaidu extends ThirdPartySdk implements SdkEventListener{
         String mUploadSourcePath = cloudFile.getAbsolutePath();
         BaiduPCSClient mPcsClient = new BaiduPCSClient();
         mPcsClient.setAccessToken(str);
-        mPcsClient.uploadFile(mUploadSourcePath, "/apps/" + SdkConfig2.getInstance().getAppId() + "/" + SdkConfig2.getInstance().getAppId() + ".dat", new UploadCallback());
+        mPcsClient.uploadFile(mUploadSourcePath, "/apps/" + AppConfig.getInstance().getAppId() + "/" + AppConfig.getInstance().getAppId() + ".dat", new UploadCallback());
     }
 
     public void onTimeOut() {

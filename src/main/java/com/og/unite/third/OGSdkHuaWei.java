@@ -33,7 +33,7 @@ import dravovan.HuaweiCancelClickListener;
 import dravovan.HuaweiPayHandler;
 import dravovan.HuaweiUpdateClickListener;
 import dravovan.HuaweiUserInfoCallback;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdPartySdk;
 
 import org.json.JSONException;
@@ -207,12 +207,12 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 		json = new JSONObject();
 		try {
 			// 定义游戏参数
-			json.put("appId",SdkConfig2.getInstance().getAppId());
+			json.put("appId",AppConfig.getInstance().getAppId());
 			json.put("thirdDigitalName",OGSdkPub.encryptWithKey(userInfo.getThirdDigitalName(),null));
 			json.put("thirdKey",userInfo.getThirdkey());
 			json.put("serverType",serverType);
-			json.put("secureId",SdkConfig2.getInstance().getSecureId());
-			json.put("channel",SdkConfig2.getInstance().getChannel());
+			json.put("secureId",AppConfig.getInstance().getSecureId());
+			json.put("channel",AppConfig.getInstance().getChannel());
 			json.put("isLianzhongGame",isVerify());
 			json.put("thirdAppId",null);
 			json.put("loginType",mLoginType);
@@ -228,7 +228,7 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 			json.put("versionCode", OGSdkPub.getVersionCode(activity));
 			json.put("mac", OGSdkPub.getUniqueID(13));
 			json.put("sessionid",userInfo.getmSessionID());
-			json.put("appname",SdkConfig2.getInstance().getAppName());
+			json.put("appname",AppConfig.getInstance().getAppName());
 			json.put("language",OGSdkPub.getLanguage(activity));
 			json.put("phonetype",OGSdkPub.getModel());
 			json.put("phonepixel",OGSdkPub.getScreenResolution(activity));
@@ -244,7 +244,7 @@ public class OGSdkHuaWei extends ThirdPartySdk implements IGameCallBack {
 		objItems.add(json.toString());
 
 		try {
-			objItems.add(OGSdkPub.digest((json.toString()+SdkConfig2.getInstance().getSignKey()).getBytes("UTF-8")));
+			objItems.add(OGSdkPub.digest((json.toString()+AppConfig.getInstance().getSignKey()).getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			objItems.clear();
 			OGSdkPub.logInfo("[checkThird].createJson.err = "+e.toString());		

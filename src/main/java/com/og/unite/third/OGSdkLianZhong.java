@@ -16,7 +16,7 @@ import dravovan.HttpResponseListener;
 import dravovan.OgLoginRunnable;
 import dravovan.OgRegRunnable;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdInstanceFactory;
 import dravovan.ThirdPartySdk;
 
@@ -112,8 +112,8 @@ public class OGSdkLianZhong extends ThirdPartySdk implements HttpResponseListene
 		Activity act = OGSdkThran.mApp;
 		try {
 			JSONObject js = new JSONObject();
-			js.put("appId", SdkConfig2.getInstance().getAppId());
-			js.put("channel", SdkConfig2.getInstance().getChannel());
+			js.put("appId", AppConfig.getInstance().getAppId());
+			js.put("channel", AppConfig.getInstance().getChannel());
 			js.put("serverType", user.getServerType());
 			js.put("extendData", user.getExtendData());
 			js.put("imei", OGSdkPub.getImei(act));
@@ -144,7 +144,7 @@ public class OGSdkLianZhong extends ThirdPartySdk implements HttpResponseListene
 		keys.add("sign");
 		List values = new ArrayList();
 		values.add(info.toString());
-		values.add(OGSdkPub.getMd5((info.toString() + SdkConfig2.getInstance().getSignKey()).getBytes()));
+		values.add(OGSdkPub.getMd5((info.toString() + AppConfig.getInstance().getSignKey()).getBytes()));
 		new HttpRequester(this, id).postData(OGSdkThran.mApp, url, null, keys, values, 15000, 15000);
 		return 1;
 	}

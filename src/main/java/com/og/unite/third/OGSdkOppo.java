@@ -20,7 +20,7 @@ import dravovan.OppoGameSettings;
 import dravovan.OppoLoginCallback;
 import dravovan.OppoPayCallback;
 import dravovan.OppoUserInfoCallback;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SdkEventListener;
 import dravovan.ThirdPartySdk;
 
@@ -223,12 +223,12 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
         JSONObject js = new JSONObject();
         try {
             js.put("username", user.getUid());
-            js.put("appId", SdkConfig2.getInstance().getAppId());
+            js.put("appId", AppConfig.getInstance().getAppId());
             // Unlike the Renren path, this value goes through encryptWithKey before it is sent.
             js.put("thirdDigitalName", OGSdkPub.encryptWithKey(user.getThirdDigitalName(), null));
             js.put("thirdKey", user.getThirdkey());
-            js.put("secureId", SdkConfig2.getInstance().getSecureId());
-            js.put("channel", SdkConfig2.getInstance().getChannel());
+            js.put("secureId", AppConfig.getInstance().getSecureId());
+            js.put("channel", AppConfig.getInstance().getChannel());
             // True when the config's "verify" was "yes".
             js.put("isLianzhongGame", (isVerify()));
             // org.json's put with a null value removes the key, so "thirdAppId" is absent from the
@@ -250,7 +250,7 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
 
             js.put("mac", OGSdkPub.getUniqueID(11));
             js.put("sessionid", user.getmSessionID());
-            js.put("appname", SdkConfig2.getInstance().getAppName());
+            js.put("appname", AppConfig.getInstance().getAppName());
             js.put("language", OGSdkPub.getLanguage(activity));
             js.put("phonetype", OGSdkPub.getModel());
             js.put("phonepixel", OGSdkPub.getScreenResolution(activity));
@@ -269,7 +269,7 @@ public class OGSdkOppo extends ThirdPartySdk implements SdkEventListener {
             // The signature covers exactly the string stored in data first. js must not change
             // between the two toString calls, or the string and its signature would no longer
             // match.
-            sign = OGSdkPub.createSign((js.toString() + SdkConfig2.getInstance().getSignKey()).getBytes("UTF-8"));
+            sign = OGSdkPub.createSign((js.toString() + AppConfig.getInstance().getSignKey()).getBytes("UTF-8"));
             data.add(sign);
         } catch (UnsupportedEncodingException e) {
             // On encoding failure the list is emptied, so verifyThird2 receives no data rather

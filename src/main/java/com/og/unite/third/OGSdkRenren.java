@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dravovan.RenrenAuthCallback;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.SdkEventListener;
 import dravovan.ThirdPartySdk;
 
@@ -258,12 +258,12 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
 
         JSONObject js = new JSONObject();
         try {
-            js.put("appId", SdkConfig2.getInstance().getAppId());
+            js.put("appId", AppConfig.getInstance().getAppId());
             // The session key is sent as is, without encryptWithKey.
             js.put("thirdDigitalName", user.getThirdDigitalName());
             js.put("thirdKey", user.getThirdkey());
-            js.put("secureId", SdkConfig2.getInstance().getSecureId());
-            js.put("channel", SdkConfig2.getInstance().getChannel());
+            js.put("secureId", AppConfig.getInstance().getSecureId());
+            js.put("channel", AppConfig.getInstance().getChannel());
             // The check flag: true for "verify" "yes" (anything but "no"), as in OGSdkOppo and OGSdkVivo.
             js.put("isLianzhongGame", (!isSkipVerify()));
             js.put("thirdAppId", user.getThirdAppId());
@@ -283,7 +283,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
 
             js.put("mac", OGSdkPub.getUniqueID(12));
             js.put("sessionid", user.getmSessionID());
-            js.put("appname", SdkConfig2.getInstance().getAppName());
+            js.put("appname", AppConfig.getInstance().getAppName());
             js.put("language", OGSdkPub.getLanguage(activity));
             js.put("phonetype", OGSdkPub.getModel());
             js.put("phonepixel", OGSdkPub.getScreenResolution(activity));
@@ -304,7 +304,7 @@ public class OGSdkRenren extends ThirdPartySdk implements SdkEventListener {
         String sign = null;
         try {
             // The signature covers the exact string stored in data; js must not change in between.
-            sign = OGSdkPub.createSign((js.toString() + SdkConfig2.getInstance().getSignKey())
+            sign = OGSdkPub.createSign((js.toString() + AppConfig.getInstance().getSignKey())
                     .getBytes("UTF-8"));
             data.add(sign);
         } catch (java.io.UnsupportedEncodingException e) {

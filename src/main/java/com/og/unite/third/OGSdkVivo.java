@@ -19,7 +19,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdPartySdk;
 import dravovan.VivoAccountListener;
 
@@ -286,11 +286,11 @@ public class OGSdkVivo extends ThirdPartySdk {
 
         JSONObject js = new JSONObject();
         try {
-            js.put("appId", SdkConfig2.getInstance().getAppId());
+            js.put("appId", AppConfig.getInstance().getAppId());
             js.put("thirdDigitalName", OGSdkPub.encryptWithKey(user.getThirdDigitalName(), null));
             js.put("thirdKey", user.getThirdkey());
-            js.put("secureId", SdkConfig2.getInstance().getSecureId());
-            js.put("channel", SdkConfig2.getInstance().getChannel());
+            js.put("secureId", AppConfig.getInstance().getSecureId());
+            js.put("channel", AppConfig.getInstance().getChannel());
             js.put("isLianzhongGame", (getLoginVerify()));
             // A null value removes the key, so "thirdAppId" is not sent.
             js.put("thirdAppId", null);
@@ -310,7 +310,7 @@ public class OGSdkVivo extends ThirdPartySdk {
 
             js.put("mac", OGSdkPub.getUniqueID(13));
             js.put("sessionid", user.getmSessionID());
-            js.put("appname", SdkConfig2.getInstance().getAppName());
+            js.put("appname", AppConfig.getInstance().getAppName());
             js.put("language", OGSdkPub.getLanguage(myActivity));
             js.put("phonetype", OGSdkPub.getModel());
             js.put("phonepixel", OGSdkPub.getScreenResolution(myActivity));
@@ -328,7 +328,7 @@ public class OGSdkVivo extends ThirdPartySdk {
         String sign = null;
         try {
             // The signature covers the exact string stored in data; js must not change in between.
-            sign = OGSdkPub.createSign((js.toString() + SdkConfig2.getInstance().getSignKey()).getBytes("UTF-8"));
+            sign = OGSdkPub.createSign((js.toString() + AppConfig.getInstance().getSignKey()).getBytes("UTF-8"));
             data.add(sign);
         } catch (java.io.UnsupportedEncodingException e) {
             // An empty list is sent when signing fails.

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdPartySdk;
 import dravovan.YdbaseInitLoginCallback;
 import dravovan.YdbaseSimpleLoginCallback;
@@ -275,7 +275,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 		JSONObject _json = new JSONObject();
 
 		try {
-			_json.put("appId", SdkConfig2.getInstance().getAppId());
+			_json.put("appId", AppConfig.getInstance().getAppId());
 
 			// Encrypt user name
 			_json.put(
@@ -286,9 +286,9 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 			_json.put("thirdKey", _user.getThirdkey());
 			_json.put("serverType", serverType);
 
-			_json.put("secureId", SdkConfig2.getInstance().getSecureId());
+			_json.put("secureId", AppConfig.getInstance().getSecureId());
 
-			_json.put("channel", SdkConfig2.getInstance().getChannel());
+			_json.put("channel", AppConfig.getInstance().getChannel());
 
 			_json.put("isLianzhongGame", !this.isSkipVerify());
 
@@ -310,7 +310,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 			_json.put("versionCode", OGSdkPub.getVersionCode(activity));
 			_json.put("mac", OGSdkPub.getUniqueID(13));
 			_json.put("sessionid", _user.getmSessionID());
-			_json.put("appname", SdkConfig2.getInstance().getAppName());
+			_json.put("appname", AppConfig.getInstance().getAppName());
 			_json.put("language", OGSdkPub.getLanguage(activity));
 			_json.put("phonetype", OGSdkPub.getModel());
 			_json.put("phonepixel", OGSdkPub.getScreenResolution(activity));
@@ -331,7 +331,7 @@ public class YdbaseThird extends ThirdPartySdk implements GameInterface.IPayCall
 		_data.add(_json.toString());
 
 		try {
-			_data.add(OGSdkPub.getMd5((_json + SdkConfig2.getInstance().getAppKey())
+			_data.add(OGSdkPub.getMd5((_json + AppConfig.getInstance().getAppKey())
 					.getBytes("UTF-8")));
 		} catch (UnsupportedEncodingException e) {
 			_data.clear();

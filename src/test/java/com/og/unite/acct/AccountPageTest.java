@@ -13,7 +13,7 @@ import com.og.unite.javascirptInterFace.JavaScriptInterFace;
 import com.og.unite.login.OGSdkUCenter;
 import com.og.unite.loginAcitvity.LoginActivity;
 
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,7 +86,7 @@ public class AccountPageTest extends AcctTestCase {
 		OGSdkUCenter.callbackPending = false;
 		bridge.login("baidu", "c8");
 		assertTrue(script("c8").startsWith("javascript:onOGhttpResult('success',{"));
-		assertEquals(SdkConfig2.getInstance().getAppId(), new JSONObject(bridge.getAppInfo()).getString("appId"));
+		assertEquals(AppConfig.getInstance().getAppId(), new JSONObject(bridge.getAppInfo()).getString("appId"));
 		bridge.saveTabState(2);
 		assertEquals(2, bridge.getTabState());
 		bridge.closeMe("{\"userName\":\"erin\"}", 100);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.og.unite.SdkTestCase;
 
 import dravovan.KeyValueStore;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdInstanceFactory;
 
 import org.junit.Test;
@@ -27,8 +27,8 @@ public class StartTest extends SdkTestCase {
 	public void launcherOpensInitsAndAsksBaiduLogin() throws Exception {
 		OGSDKActivity launcher = Robolectric.buildActivity(OGSDKActivity.class).setup().get();
 		assertEquals(1, ((ViewGroup) launcher.findViewById(android.R.id.content)).getChildCount());
-		assertTrue(SdkConfig2.getInstance().isInitialized());
-		assertEquals("10001", SdkConfig2.getInstance().getAppId());
+		assertTrue(AppConfig.getInstance().isInitialized());
+		assertEquals("10001", AppConfig.getInstance().getAppId());
 		assertNotNull(ThirdInstanceFactory.instances.get("baidu"));
 	}
 
@@ -48,6 +48,6 @@ public class StartTest extends SdkTestCase {
 	public void initSdkRefusesWithoutNetworkStatePermission() {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
 		assertFalse(initSdk());
-		assertFalse(SdkConfig2.getInstance().isInitialized());
+		assertFalse(AppConfig.getInstance().isInitialized());
 	}
 }

@@ -24,7 +24,7 @@ import com.og.unite.main.OGSDKService;
 
 import dravovan.DownloadLogDao;
 import dravovan.SdkConfig;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 import dravovan.ThirdInstanceFactory;
 import dravovan.UpdateInfo;
 import dravovan.UpdateManager;
@@ -124,7 +124,7 @@ public class UpdateTest extends SdkTestCase {
 
 	/** A game start: initSDK on Wi-Fi, then the update query, download and unzip it may start. */
 	private void start(String expectedPayName) throws Exception {
-		SdkConfig2.getInstance().setInitialized(false);
+		AppConfig.getInstance().setInitialized(false);
 		SdkConfig.sdkPackageKeys = "";
 		assertTrue(initSdk());
 		installed(expectedPayName);

@@ -19,7 +19,7 @@ import dravovan.HttpRequester;
 import dravovan.SdkConfig;
 import dravovan.PayChannelConfig;
 import dravovan.PayChooseView;
-import dravovan.SdkConfig2;
+import dravovan.AppConfig;
 
 import org.json.JSONObject;
 
@@ -148,13 +148,13 @@ public class OGSdkChargeControl {
 		JSONObject param = new JSONObject();
 		try {
 			
-			param.put("appId", SdkConfig2.getInstance().getAppId());
+			param.put("appId", AppConfig.getInstance().getAppId());
 			param.put("roleName", roleName);
 			param.put("orderId", orderId);
 			param.put("productid", productId);
 			param.put("payType", payType.toUpperCase());
 			param.put("extendData", extendData);
-			param.put("channel", SdkConfig2.getInstance().getChannel());			
+			param.put("channel", AppConfig.getInstance().getChannel());			
 			param.put("imei", OGSdkPub.getImei(activity));
 			param.put("imsi", OGSdkPub.getImsi(activity));				
 			param.put("phone", OGSdkPub.getPhoneNumber(activity));
@@ -165,7 +165,7 @@ public class OGSdkChargeControl {
 			param.put("versionCode",  OGSdkPub.getVersionCode(activity));
 			param.put("mac", OGSdkPub.getUniqueID(1));
 			param.put("sessionid", OGSdkUser.getInstance().getmSessionID());
-			param.put("appname", SdkConfig2.getInstance().getAppName());
+			param.put("appname", AppConfig.getInstance().getAppName());
 			param.put("language", OGSdkPub.getLanguage(activity));
 			
 			
@@ -195,7 +195,7 @@ public class OGSdkChargeControl {
 		try {
 			// The signature is the MD5 of the JSON text followed by the sign key, in UTF-8 bytes,
 			// so it covers exactly the string that is posted.
-			String md5 = OGSdkPub.getMd5((param.toString() + SdkConfig2.getInstance().getSignKey()).getBytes("UTF-8"));
+			String md5 = OGSdkPub.getMd5((param.toString() + AppConfig.getInstance().getSignKey()).getBytes("UTF-8"));
 			list.add(md5);
 		} catch (UnsupportedEncodingException e) {
 			list.clear();

@@ -6,8 +6,8 @@ import com.og.unite.main.OGSdkThran;
 /**
  * 应用级配置：manifest 中的 THRAN_APPID/THRAN_APPKEY/THRAN_APPCHANNEL、设备标识与初始化状态。
  */
-public class SdkConfig2 {
-	private static SdkConfig2 instance;
+public class AppConfig {
+	private static AppConfig instance;
 	private boolean initialized;
 	private String uniqueId;
 	private String appId;
@@ -16,9 +16,9 @@ public class SdkConfig2 {
 	private String mac = "";
 	private String h5RegConfig = "";
 
-	public static SdkConfig2 getInstance() {
+	public static AppConfig getInstance() {
 		if (instance == null) {
-			instance = new SdkConfig2();
+			instance = new AppConfig();
 		}
 		return instance;
 	}
