@@ -169,7 +169,7 @@ public class OGSdkThran{
 
     		Log.v("getVersion => ", "3.0.4.1");
 
-    		flag = loadModle();
+    		flag = loadModules();
     		AppConfig.getInstance().setInitialized(flag);
     		OGSdkPub.logInfo( "[initSDK]..." + AppConfig.getInstance().isInitialized());
     		if(flag && SdkConfig.hasUpdateUrl){
@@ -209,7 +209,7 @@ public class OGSdkThran{
         return flag ;
     }
 
-    private static boolean loadModle() {
+    private static boolean loadModules() {
         OGSdkPub.logInfo( "[loadModle]...");
         try {
 	        String ini = OGSdkPub.readStream(mApp.getApplicationContext().getClassLoader().getResourceAsStream(INI_FILE));
@@ -220,89 +220,89 @@ public class OGSdkThran{
 	        mTypeConfig.clear();
 			OGSdkPub.logInfo( "[loadModle]ini=" + ini);
 
-			JSONArray josn = new JSONObject(ini).getJSONArray("modle");
+			JSONArray modules = new JSONObject(ini).getJSONArray("modle");
             // 如果存在
-            if (josn.length() > 0) {
-                for (int i = 0; i < josn.length(); i++) {
-                    mTypeConfig.put(josn.getJSONObject(i).getString("name"), josn.getJSONObject(i).getString("package"));
-                	if (josn.getJSONObject(i).getString("name").equals("chargeUrl")){
-                		SdkConfig.CHARGE_URL = josn.getJSONObject(i).getString("chargeUrl");
+            if (modules.length() > 0) {
+                for (int i = 0; i < modules.length(); i++) {
+                    mTypeConfig.put(modules.getJSONObject(i).getString("name"), modules.getJSONObject(i).getString("package"));
+                	if (modules.getJSONObject(i).getString("name").equals("chargeUrl")){
+                		SdkConfig.CHARGE_URL = modules.getJSONObject(i).getString("chargeUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("orderUrl")){
-                		SdkConfig.orderUrl = josn.getJSONObject(i).getString("orderUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("orderUrl")){
+                		SdkConfig.orderUrl = modules.getJSONObject(i).getString("orderUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("changePasswordUrl")){
-                		SdkConfig.changePasswordUrl = josn.getJSONObject(i).getString("changePasswordUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("changePasswordUrl")){
+                		SdkConfig.changePasswordUrl = modules.getJSONObject(i).getString("changePasswordUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("bindingUrl")){
-                		SdkConfig.bindingUrl = josn.getJSONObject(i).getString("bindingUrl");
-                		SdkConfig.unbindingUrl = josn.getJSONObject(i).getString("unbindingUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("bindingUrl")){
+                		SdkConfig.bindingUrl = modules.getJSONObject(i).getString("bindingUrl");
+                		SdkConfig.unbindingUrl = modules.getJSONObject(i).getString("unbindingUrl");
                 		OGSdkPub.logWarn("dev", OGSdkThran.class," OGSdkConstant.UNBINDINGURL = "+SdkConfig.unbindingUrl);
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("payListUrl")){
-                		SdkConfig.payDetailUrl = josn.getJSONObject(i).getString("payListUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("payListUrl")){
+                		SdkConfig.payDetailUrl = modules.getJSONObject(i).getString("payListUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("getShopListUrl")){
-                		SdkConfig.shopListUrl = josn.getJSONObject(i).getString("getShopListUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("getShopListUrl")){
+                		SdkConfig.shopListUrl = modules.getJSONObject(i).getString("getShopListUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("getPayTypeLisUrl")){
-                		SdkConfig.payTypeListUrl = josn.getJSONObject(i).getString("getPayTypeLisUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("getPayTypeLisUrl")){
+                		SdkConfig.payTypeListUrl = modules.getJSONObject(i).getString("getPayTypeLisUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("serverInfoUrl")){
-                		SdkConfig.serverInfoUrl = josn.getJSONObject(i).getString("serverInfoUrl");
-                		SdkConfig.SERVER_BACK_URL = josn.getJSONObject(i).getString("serverInfo_Url");
+                	if (modules.getJSONObject(i).getString("name").equals("serverInfoUrl")){
+                		SdkConfig.serverInfoUrl = modules.getJSONObject(i).getString("serverInfoUrl");
+                		SdkConfig.SERVER_BACK_URL = modules.getJSONObject(i).getString("serverInfo_Url");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("displayNameUrl")){
-                		SdkConfig.displayNameUrl = josn.getJSONObject(i).getString("displayNameUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("displayNameUrl")){
+                		SdkConfig.displayNameUrl = modules.getJSONObject(i).getString("displayNameUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("authBindUrl")){
-                		SdkConfig.userBindUrl = josn.getJSONObject(i).getString("userBindUrl");
-                		SdkConfig.authUrl = josn.getJSONObject(i).getString("authUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("authBindUrl")){
+                		SdkConfig.userBindUrl = modules.getJSONObject(i).getString("userBindUrl");
+                		SdkConfig.authUrl = modules.getJSONObject(i).getString("authUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("identfiyUrl")){
-                		SdkConfig.identifyUrl = josn.getJSONObject(i).getString("identfiyUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("identfiyUrl")){
+                		SdkConfig.identifyUrl = modules.getJSONObject(i).getString("identfiyUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("getProductListUrl")){
-                		SdkConfig.productListUrl = josn.getJSONObject(i).getString("getProductListUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("getProductListUrl")){
+                		SdkConfig.productListUrl = modules.getJSONObject(i).getString("getProductListUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("getFilterKeyUrl")){
-                		SdkConfig.filterKeyUrl = josn.getJSONObject(i).getString("getFilterKeyUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("getFilterKeyUrl")){
+                		SdkConfig.filterKeyUrl = modules.getJSONObject(i).getString("getFilterKeyUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("sendsms")){
-                		SdkConfig.sendSmsUrl = josn.getJSONObject(i).getString("sendUrl");
-                		SdkConfig.bubUrl = josn.getJSONObject(i).getString("bubUrl");
-                		SdkConfig.sendBubUrl = josn.getJSONObject(i).getString("sendBubUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("sendsms")){
+                		SdkConfig.sendSmsUrl = modules.getJSONObject(i).getString("sendUrl");
+                		SdkConfig.bubUrl = modules.getJSONObject(i).getString("bubUrl");
+                		SdkConfig.sendBubUrl = modules.getJSONObject(i).getString("sendBubUrl");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("updateUrl")){
-                		SdkConfig.channelType = josn.getJSONObject(i).getString("channelType");
-                		SdkConfig.updateUrl = josn.getJSONObject(i).getString("updateUrl");
-                		SdkConfig.isDelUrl = josn.getJSONObject(i).getString("isDelUrl");
+                	if (modules.getJSONObject(i).getString("name").equals("updateUrl")){
+                		SdkConfig.channelType = modules.getJSONObject(i).getString("channelType");
+                		SdkConfig.updateUrl = modules.getJSONObject(i).getString("updateUrl");
+                		SdkConfig.isDelUrl = modules.getJSONObject(i).getString("isDelUrl");
                 		KeyValueStore keyValueStore = KeyValueStore.getInstance(mApp);
                 		keyValueStore.putValue("channelType", SdkConfig.channelType);
                 		SdkConfig.hasUpdateUrl = true;
 						FileUtils.saveFileTimestamp(SdkConfig.updateDbPath);
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("getui")){
-                		SdkConfig.getuiOpen = josn.getJSONObject(i).getBoolean("isopen");
+                	if (modules.getJSONObject(i).getString("name").equals("getui")){
+                		SdkConfig.getuiOpen = modules.getJSONObject(i).getBoolean("isopen");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("mashang")){
-                		SdkConfig.mashangOpen = josn.getJSONObject(i).getBoolean("isopen");
+                	if (modules.getJSONObject(i).getString("name").equals("mashang")){
+                		SdkConfig.mashangOpen = modules.getJSONObject(i).getBoolean("isopen");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("majiang")){
-                		SdkConfig.majiangOpen = josn.getJSONObject(i).getBoolean("isopen");
+                	if (modules.getJSONObject(i).getString("name").equals("majiang")){
+                		SdkConfig.majiangOpen = modules.getJSONObject(i).getBoolean("isopen");
     				}
-                	if (josn.getJSONObject(i).getString("name").equals("tiantian")){
-                		SdkConfig.tiantianOpen = josn.getJSONObject(i).getBoolean("isopen");
+                	if (modules.getJSONObject(i).getString("name").equals("tiantian")){
+                		SdkConfig.tiantianOpen = modules.getJSONObject(i).getBoolean("isopen");
     				}
-                	if (josn.getJSONObject(i).getString("package").startsWith("com")) {
-                		if (josn.getJSONObject(i).getString("pay").equals("yes")) {
-	    					SdkConfig.sdkPackageKeys += josn.getJSONObject(i).getString("name").toUpperCase() + "|";
+                	if (modules.getJSONObject(i).getString("package").startsWith("com")) {
+                		if (modules.getJSONObject(i).getString("pay").equals("yes")) {
+	    					SdkConfig.sdkPackageKeys += modules.getJSONObject(i).getString("name").toUpperCase() + "|";
 	    				}
 
 	    				ThirdPartySdk third = ThirdInstanceFactory.getThirdInstance(mApp,
-	    						josn.getJSONObject(i).getString("name"));
+	    						modules.getJSONObject(i).getString("name"));
 						if (third != null) {
-							third.init(josn.get(i).toString());
+							third.init(modules.get(i).toString());
 						}
 	    				
 	    			}

@@ -60,7 +60,7 @@ public class ThirdLoginTest extends SdkTestCase {
 		return r;
 	}
 
-	/** A module's config entry as a game writes it, given to the module as loadModle does. */
+	/** A module's config entry as a game writes it, given to the module as loadModules does. */
 	private void config(String name, String entry) {
 		ThirdInstanceFactory.getThirdInstance(activity, name).init(entry);
 	}
